@@ -1,0 +1,41 @@
+package com.ixvavex.pm.portfoliomanagement.templetmanagement.dao;
+
+import com.hibernate.mapping.ProjectTable;
+import com.ixvavex.pm.portfoliomanagement.projectmanagement.dto.EpsForPortDto;
+import com.ixvavex.pm.portfoliomanagement.templetmanagement.dto.ProjectTemplateDto;
+import com.ixvavex.pm.projectplan.plan.dto.ProjectForXmlDto;
+
+import java.sql.Connection;
+import java.util.List;
+
+/**
+ * Data access for project templates and the EPS list.
+ */
+public interface TempletManageDao {
+
+	List<ProjectTemplateDto> getProjectTemplet(String projectId);
+	/**
+	 * 获取未导出计划的项目
+	 */
+	List<ProjectTemplateDto> getNullProjectTemplet();
+
+	int addProjectTemplet(String projectId, String templetName,
+			String xmlPath);
+
+	int deleteTemplate(List<ProjectTemplateDto> deleteList);
+
+	/**
+	 * Uses the caller's connection, and the caller handles commit and close.
+	 */
+	void insertTaskList(ProjectTable p, ProjectForXmlDto pro,Connection conn) throws Exception;
+
+	List<EpsForPortDto> getAllEps();
+	List<EpsForPortDto> getAllEps(String id);
+
+	int updateTem(ProjectTemplateDto dto);
+
+	/**
+	 * Unlike insertTaskList, this takes no connection from the caller.
+	 */
+	void insertImportPlan(ProjectTable project, ProjectForXmlDto pro);
+}

@@ -1,0 +1,6 @@
+package com.ixvavex.qtpreport.io;
+
+public enum QtpOperate {
+
+	instance
+}

@@ -1,0 +1,6 @@
+package com.ixvavex.service;
+
+public interface IProcessExtendFormService {
+	String loadInfo(String processKey);
+	void deleteExtendForm(String formId);
+}

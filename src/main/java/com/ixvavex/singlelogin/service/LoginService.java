@@ -1,0 +1,9 @@
+package com.ixvavex.singlelogin.service;
+
+public interface LoginService {
+
+	public String loadFlexInfo();
+
+	public String setSummary();
+
+}
