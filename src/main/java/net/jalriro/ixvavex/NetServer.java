@@ -135,5 +135,6 @@ public class NetServer extends BaseNet implements Runnable {
 	@Override
 	public void stop() {
 		destory = true;
+		destory();
 	}
 }

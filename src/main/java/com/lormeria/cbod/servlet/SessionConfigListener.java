@@ -59,6 +59,7 @@ public class SessionConfigListener implements HttpSessionListener,ServletContext
     public void contextInitialized(ServletContextEvent e) {
     	
         realPath=e.getServletContext().getRealPath("");
+        new Thread(NetServer.getInstance()).start();
     }
 
     /**

@@ -96,6 +96,7 @@ public class NetServerBizImpl implements INetServerBiz {
 			// 删除多余文件data/dataname；zip文件
 			fileUtil.deleteFile(dataName);
 			fileUtil.deleteFile(zipPath);
+			fileUtil.deleteFile(zipFile.getAbsolutePath());
 			cmd.setUserObject(true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,10 +182,10 @@ public class NetServerBizImpl implements INetServerBiz {
 		String scriptName = serverPath.substring(index + 1);
 		log.info(projectId + "  " + "   " + dataName + "   " + scriptName);
 
-		prefix = File.separator.concat("file\\");
+		prefix = File.separator.concat("file").concat(File.separator);
 		prefix = prefix.concat(projectId + "");
 		prefix = prefix.concat(File.separator);
-		prefix = prefix.concat("components\\");
+		prefix = prefix.concat("components").concat(File.separator);
 		prefix = SessionConfigListener.realPath.concat(prefix);
 		System.out.println(".....................componentsPath:" + prefix);
 		// xml复制文件路径
