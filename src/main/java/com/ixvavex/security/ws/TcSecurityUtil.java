@@ -1,6 +1,6 @@
 package com.ixvavex.security.ws;
 
-import com.ixvavex.util.MD5Util;
+import com.ixvavex.frame.util.MD5Util;
 
 import net.sf.json.JSONObject;
 

@@ -5,7 +5,7 @@ import org.codehaus.xfire.fault.XFireFault;
 import org.codehaus.xfire.handler.AbstractHandler;
 import org.jdom.Element;
 
-import com.ixvavex.util.MD5Util;
+import com.ixvavex.frame.util.MD5Util;
 
 public class WSAuthenticationHandler extends AbstractHandler {
 
