@@ -3,6 +3,7 @@ package com.ixvavex.pm.admin.resource.dao;
 import com.ixvavex.pm.admin.resource.dto.PmDepartmentDto;
 import com.ixvavex.pm.admin.resource.dto.PmResourceDto;
 
+import java.sql.Connection;
 import java.util.List;
 
 public interface IPmDepartmentDao {
@@ -97,5 +98,20 @@ public interface IPmDepartmentDao {
      * @return boolean
      */
     public boolean checkDepartCode(String Code);
+
+    /**
+     * 功能描述:查询资源的最新单价和生效日期
+     */
+    public PmResourceDto queryPriceAndDate(Connection conn, String resourceId);
+
+    /**
+     * 功能描述:把资源标记为已分配部门
+     */
+    public boolean updateResourceSelected(Connection conn, List<PmResourceDto> list);
+
+    /**
+     * 功能描述:把资源标记为未分配部门
+     */
+    public boolean updateResourceSelect(Connection conn, List<PmResourceDto> list);
 
 }

@@ -1,6 +1,6 @@
 package com.ixvavex.pm.admin.taskcode.dao.imp;
 
-import com.mysql.jdbc.exceptions.MySQLIntegrityConstraintViolationException;
+import com.mysql.jdbc.exceptions.jdbc4.MySQLIntegrityConstraintViolationException;
 import com.ixvavex.frame.util.LoginSession;
 import com.ixvavex.frame.util.UUUid;
 import com.ixvavex.pm.admin.taskcode.dao.IPmTaskCodeGroupDao;
