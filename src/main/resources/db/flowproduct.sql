@@ -9,3 +9,7 @@ CREATE TABLE IF NOT EXISTS user (
 	status varchar(10),
 	PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- The flow-product user mirroring PM's seeded tenant admin (sys_user id '1', login admin).
+INSERT IGNORE INTO user (id, userName, email, nickName, password, status)
+VALUES ('1', 'admin', NULL, '管理员', 'f6fdffe48c908deb0f4c3bd36c032e72', '0');

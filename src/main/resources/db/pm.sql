@@ -38,6 +38,30 @@ CREATE TABLE IF NOT EXISTS pm_calendar (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
+-- Week days (week_day 0 = Sunday .. 6 = Saturday) of a calendar and their working hours.
+CREATE TABLE IF NOT EXISTS pm_calendar_week (
+  id varchar(64) NOT NULL,
+  calendar_id varchar(64),
+  week_day int,
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_calendar_day (
+  id varchar(64) NOT NULL,
+  week_id varchar(64),
+  hours decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Exception days of a calendar.
+CREATE TABLE IF NOT EXISTS pm_except_work (
+  id varchar(64) NOT NULL,
+  calendar_id varchar(64),
+  work_day datetime,
+  hours decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
 CREATE TABLE IF NOT EXISTS pm_currency (
   id varchar(64) NOT NULL,
   code varchar(255),
@@ -86,6 +110,26 @@ CREATE TABLE IF NOT EXISTS pm_frequency_define (
   tenant_id varchar(64),
   is_plan varchar(255),
   original_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Category types, looked up by name (文档类别, 其他费用类别, 目标类型, 计量单位, 风险类型) or by fixed id (pct_000, pct_007).
+CREATE TABLE IF NOT EXISTS pm_category_type (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_category (
+  id varchar(64) NOT NULL,
+  code varchar(255),
+  name varchar(255),
+  description varchar(1000),
+  sequence int,
+  type_id varchar(64),
+  can_delete varchar(64),
+  category_detail varchar(1000),
+  tenant_id varchar(64),
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
@@ -166,7 +210,9 @@ CREATE TABLE IF NOT EXISTS pm_eps (
   actual_duration decimal(18,4),
   description varchar(1000),
   templetId varchar(64),
-  PRIMARY KEY (id)
+  PRIMARY KEY (id),
+  -- deleteCurrencyType: a currency a project uses is "in use"
+  CONSTRAINT fk_pm_eps_pm_currency_id FOREIGN KEY (pm_currency_id) REFERENCES pm_currency (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
 CREATE TABLE IF NOT EXISTS pm_wbs (
@@ -353,7 +399,11 @@ CREATE TABLE IF NOT EXISTS pm_resource (
   create_time datetime,
   milestone_parent_id varchar(64),
   selected int DEFAULT 0,
-  PRIMARY KEY (id)
+  PRIMARY KEY (id),
+  -- deleteMeasurementUnit: a unit (pm_category, type pct_007) that a resource uses is "in use" (canDelete)
+  CONSTRAINT fk_pm_resource_resource_unit FOREIGN KEY (resource_unit) REFERENCES pm_category (id),
+  -- deleteCurrencyType
+  CONSTRAINT fk_pm_resource_currency_id FOREIGN KEY (currency_id) REFERENCES pm_currency (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
 CREATE TABLE IF NOT EXISTS pm_obs_users (
@@ -395,15 +445,6 @@ CREATE TABLE IF NOT EXISTS pm_timesheets (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
-CREATE TABLE IF NOT EXISTS pm_project_info (
-  id varchar(64) NOT NULL,
-  project_id varchar(64),
-  timereportway varchar(10),
-  mailreportway varchar(10),
-  taskcodedefine_id varchar(64),
-  PRIMARY KEY (id)
-) ENGINE=InnoDB DEFAULT CHARSET=utf8;
-
 CREATE TABLE IF NOT EXISTS sys_role (
   id varchar(64) NOT NULL,
   code varchar(100),
@@ -438,6 +479,13 @@ CREATE TABLE IF NOT EXISTS sys_role_menu (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
+CREATE TABLE IF NOT EXISTS sys_role_permission (
+  id varchar(64) NOT NULL,
+  role_id varchar(64),
+  permission_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
 CREATE TABLE IF NOT EXISTS pm_task_codes_define (
   id varchar(64) NOT NULL,
   define_type varchar(20),
@@ -461,6 +509,480 @@ CREATE TABLE IF NOT EXISTS pm_task_codes (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
+CREATE TABLE IF NOT EXISTS pm_project_info (
+  id varchar(64) NOT NULL,
+  project_id varchar(64),
+  timereportway varchar(10),
+  mailreportway varchar(10),
+  taskcodedefine_id varchar(64),
+  calendar_id varchar(64),
+  PRIMARY KEY (id),
+  -- deletePmTaskCodeGroup: a task-code group a project uses is "in use"
+  CONSTRAINT fk_pm_project_info_taskcodedefine_id FOREIGN KEY (taskcodedefine_id) REFERENCES pm_task_codes_define (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Task codes assigned to tasks (plan and released copies).
+CREATE TABLE IF NOT EXISTS pm_task_codes_ref (
+  id varchar(64) NOT NULL,
+  code_id varchar(64),
+  task_id varchar(64),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id),
+  -- deletePmTaskCode: a code assigned to a task is "in use"
+  CONSTRAINT fk_pm_task_codes_ref_code_id FOREIGN KEY (code_id) REFERENCES pm_task_codes (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_task_codes_ref_plan (
+  id varchar(64) NOT NULL,
+  code_id varchar(64),
+  task_id varchar(64),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id),
+  -- deletePmTaskCode
+  CONSTRAINT fk_pm_task_codes_ref_plan_code_id FOREIGN KEY (code_id) REFERENCES pm_task_codes (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Project code types (PmCategoryAction.selectProjectCode / saveList).
+CREATE TABLE IF NOT EXISTS pm_projectcode (
+  id varchar(64) NOT NULL,
+  project_type varchar(255),
+  project_code varchar(255),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Partner companies and the company of each (non-admin) user.
+CREATE TABLE IF NOT EXISTS pm_company (
+  id varchar(64) NOT NULL,
+  code varchar(255),
+  name varchar(255),
+  linkman varchar(255),
+  phone varchar(255),
+  email varchar(255),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- No foreign key on company_id: user add/edit write the client's JSON companyId (getString, so '' and never NULL
+-- when no company is chosen), which a key to pm_company would refuse; deleteCompanyById's "in use" answer is not reached.
+CREATE TABLE IF NOT EXISTS sys_user_company (
+  id varchar(64) NOT NULL,
+  user_id varchar(64),
+  company_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_eps_user (
+  id varchar(64) NOT NULL,
+  pm_eps_id varchar(64),
+  pm_user_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Resource departments and the resources in each.
+CREATE TABLE IF NOT EXISTS pm_resource_department (
+  id varchar(64) NOT NULL,
+  code varchar(255),
+  departName varchar(255),
+  parentId varchar(64),
+  fax varchar(255),
+  address varchar(255),
+  workPhone varchar(255),
+  comment varchar(1000),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_depart_ref_resouce (
+  id varchar(64) NOT NULL,
+  resource_id varchar(64),
+  depart_id varchar(64),
+  PRIMARY KEY (id),
+  -- deletePmDepartment: a department that still has resources is "in use"
+  CONSTRAINT fk_pm_depart_ref_resouce_depart_id FOREIGN KEY (depart_id) REFERENCES pm_resource_department (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Prices of a resource (effective_date is written and read as a 'yyyy-MM-dd' string).
+CREATE TABLE IF NOT EXISTS pm_res_quantity_price (
+  id varchar(64) NOT NULL,
+  resource_id varchar(64),
+  frequency_info_id varchar(64),
+  effective_date varchar(64),
+  max_unit_time_num varchar(64),
+  price_unit varchar(64),
+  tenant_id varchar(64),
+  is_plan varchar(255),
+  original_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Resource roles, grouped by role defines; role price limits; roles of a resource.
+CREATE TABLE IF NOT EXISTS pm_resource_roles_define (
+  id varchar(64) NOT NULL,
+  code varchar(255),
+  name varchar(255),
+  description varchar(1000),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_resource_roles (
+  id varchar(64) NOT NULL,
+  code varchar(255),
+  name varchar(255),
+  description varchar(1000),
+  parent_id varchar(64),
+  currency_id varchar(64),
+  is_plan varchar(255),
+  tenant_id varchar(64),
+  original_id varchar(64),
+  defineId varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_resource_ref_role (
+  id varchar(64) NOT NULL,
+  resource_id varchar(64),
+  role_id varchar(64),
+  skill_level varchar(255),
+  PRIMARY KEY (id),
+  -- deleteResourceRoles: a role that resources have is "in use"
+  CONSTRAINT fk_pm_resource_ref_role_role_id FOREIGN KEY (role_id) REFERENCES pm_resource_roles (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_role_limit (
+  id varchar(64) NOT NULL,
+  effective_ate varchar(64),
+  unit_time_maximum varchar(64),
+  role_id varchar(64),
+  tenant_id varchar(64),
+  is_plan varchar(255),
+  original_id varchar(64),
+  price_unit varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Resource codes, their defines, and the codes of a resource.
+CREATE TABLE IF NOT EXISTS pm_resource_codes_define (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  max_length varchar(64),
+  is_confidential varchar(64),
+  sequence varchar(64),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_resource_codes (
+  id varchar(64) NOT NULL,
+  code varchar(255),
+  description varchar(1000),
+  define_id varchar(64),
+  parent_id varchar(64),
+  tenant_id varchar(64),
+  sqlStatement varchar(1000),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_resource_code_ref (
+  id varchar(64) NOT NULL,
+  resource_id varchar(64),
+  resource_code_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_resource_notes (
+  id varchar(64) NOT NULL,
+  description varchar(1000),
+  resourcetime datetime,
+  resourceId varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Resources planned on tasks (judgePmResource reads resource_id).
+CREATE TABLE IF NOT EXISTS pm_task_resources_plan (
+  id varchar(64) NOT NULL,
+  res_type varchar(255),
+  resource_id varchar(64),
+  task_id varchar(64),
+  main_resource varchar(255),
+  budget_number decimal(18,4),
+  project_id varchar(64),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Risks of a project (risk_type is a pm_category of type 风险类型).
+CREATE TABLE IF NOT EXISTS pm_risk (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  description varchar(1000),
+  control_plan varchar(1000),
+  project_id varchar(64),
+  wbs_id varchar(64),
+  rbs_id varchar(64),
+  responsible varchar(255),
+  risk_type varchar(64),
+  status varchar(255),
+  priority varchar(255),
+  definition_date varchar(64),
+  effect_date varchar(64),
+  effect_probability decimal(18,4),
+  effect_hours decimal(18,4),
+  effect_nonlabor decimal(18,4),
+  effect_material decimal(18,4),
+  effect_other_fee decimal(18,4),
+  tenant_id varchar(64),
+  is_plan varchar(255),
+  original_id varchar(64),
+  PRIMARY KEY (id),
+  -- deleteRiskCategory: a risk type that risks use is "in use" (canDeleteRisk, judgeRisk)
+  CONSTRAINT fk_pm_risk_risk_type FOREIGN KEY (risk_type) REFERENCES pm_category (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Project goals (plan_type is a pm_category of type 目标类型).
+CREATE TABLE IF NOT EXISTS project_goal (
+  id varchar(64) NOT NULL,
+  title varchar(255),
+  title_rand varchar(255),
+  url varchar(1000),
+  original_projectId varchar(64),
+  goal_sequence varchar(64),
+  update_date datetime,
+  plan_type varchar(64),
+  PRIMARY KEY (id),
+  -- deleteTargetType: a goal type that goals use is "in use" (canDeleteAim)
+  CONSTRAINT fk_project_goal_plan_type FOREIGN KEY (plan_type) REFERENCES pm_category (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Other fees of a project (expense_type is a pm_category of type 其他费用类别).
+CREATE TABLE IF NOT EXISTS pm_eps_other_fee (
+  id varchar(64) NOT NULL,
+  eps_id varchar(64),
+  expense_account_id varchar(64),
+  description varchar(1000),
+  expense_type varchar(64),
+  distribution_type varchar(255),
+  budget_num decimal(18,4),
+  price decimal(18,4),
+  budget_expense decimal(18,4),
+  actual_expense decimal(18,4),
+  still_need_expense decimal(18,4),
+  units varchar(255),
+  auto_calculate_actual varchar(255),
+  original_budget decimal(18,4),
+  calculate_units varchar(255),
+  complete_percent decimal(18,4),
+  still_need_num decimal(18,4),
+  actual_num decimal(18,4),
+  complete_num decimal(18,4),
+  complete_expense decimal(18,4),
+  doc_code varchar(255),
+  tenant_id varchar(64),
+  is_plan varchar(255),
+  original_id varchar(64),
+  PRIMARY KEY (id),
+  -- deleteMoney: an other-fee type that fees use is "in use" (canDeleteOtherFee)
+  CONSTRAINT fk_pm_eps_other_fee_expense_type FOREIGN KEY (expense_type) REFERENCES pm_category (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Named only by IUserAccountDAOImpl.deleteTCUser (unused).
+CREATE TABLE IF NOT EXISTS user_table (
+  id int NOT NULL,
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
 -- Tenant 1: its administrator (access_level 7) logs in as admin / admin; password = MD5(password + login_id).
 INSERT IGNORE INTO sys_user (id, login_id, password, user_name, is_enabled, access_level, date_created, max_user_count, use_begin, use_end, maxProjectcountNum, currentproject_id, tenant_id)
 VALUES ('1', 'admin', 'f6fdffe48c908deb0f4c3bd36c032e72', '管理员', '1', 7, '2026-01-01 00:00:00', 50, '2026-01-01 00:00:00', '2036-12-31 23:59:59', 50, '-1', '1');
+
+-- Currency '001' is the fixed currency the code writes into pm_resource.currency_id (new users) and pm_eps.pm_currency_id (new projects).
+INSERT IGNORE INTO pm_currency (id, code, name, symbol, exchange_rate, decimal_point, decimal_places, separators, positive_format, negative_format, tenant_id, is_default)
+VALUES ('001', 'CNY', '人民币', '¥', '1', '.', 2, ',', '¥1.1', '-¥1.1', '0', 'YES');
+
+-- Category types: PmCategoryDao finds them by name, MaintainDaoImpl by id pct_000 (goal types), PmResourceDao by id pct_007 (resource units).
+INSERT IGNORE INTO pm_category_type (id, name) VALUES
+  ('pct_000', '目标类型'),
+  ('pct_001', '文档类别'),
+  ('pct_002', '其他费用类别'),
+  ('pct_003', '风险类型'),
+  ('pct_007', '计量单位');
+
+-- Menus that roles are given (sys_role_menu); roots have parent_id NULL.
+INSERT IGNORE INTO sys_menu (id, code, name, parent_id) VALUES
+  ('m01', 'portfolio', '项目组合', NULL),
+  ('m0101', 'projectManage', '项目管理', 'm01'),
+  ('m0102', 'dashboard', '仪表盘', 'm01'),
+  ('m02', 'projectPlan', '项目计划', NULL),
+  ('m0201', 'plan', '进度计划', 'm02'),
+  ('m0202', 'risk', '风险管理', 'm02'),
+  ('m0203', 'document', '项目文档', 'm02'),
+  ('m03', 'personspace', '个人空间', NULL),
+  ('m0301', 'taskReport', '任务汇报', 'm03'),
+  ('m04', 'admin', '系统管理', NULL),
+  ('m0401', 'role', '角色权限', 'm04'),
+  ('m0402', 'resource', '资源管理', 'm04'),
+  ('m0403', 'calendar', '日历管理', 'm04'),
+  ('m0404', 'category', '类别设置', 'm04'),
+  ('m0405', 'eps', 'EPS管理', 'm04');
+
+-- Template rows of tenant '0': SingleAddUserDaoImpl copies them into every new tenant when a tenant admin is created.
+-- Roles: isManager 1 = project manager (ProjectManageDaoImpl.getManagerId), 2 = observer (UserRightDaoImpl.getObserverId), 0 = other.
+INSERT IGNORE INTO sys_role (id, code, name, description, can_delete, isManager, tenant_id) VALUES
+  ('r0-manager', 'PM', '项目经理', '项目经理角色', '0', 1, '0'),
+  ('r0-observer', 'OBSERVER', '观察者', '只读查看项目', '0', 2, '0'),
+  ('r0-member', 'MEMBER', '项目成员', '项目组成员', '1', 0, '0');
+
+INSERT IGNORE INTO sys_role_menu (id, role_id, menu_id) VALUES
+  ('rm0-manager-m01', 'r0-manager', 'm01'),
+  ('rm0-manager-m0101', 'r0-manager', 'm0101'),
+  ('rm0-manager-m0102', 'r0-manager', 'm0102'),
+  ('rm0-manager-m02', 'r0-manager', 'm02'),
+  ('rm0-manager-m0201', 'r0-manager', 'm0201'),
+  ('rm0-manager-m0202', 'r0-manager', 'm0202'),
+  ('rm0-manager-m0203', 'r0-manager', 'm0203'),
+  ('rm0-manager-m03', 'r0-manager', 'm03'),
+  ('rm0-manager-m0301', 'r0-manager', 'm0301'),
+  ('rm0-observer-m01', 'r0-observer', 'm01'),
+  ('rm0-observer-m0102', 'r0-observer', 'm0102'),
+  ('rm0-member-m02', 'r0-member', 'm02'),
+  ('rm0-member-m0201', 'r0-member', 'm0201'),
+  ('rm0-member-m03', 'r0-member', 'm03'),
+  ('rm0-member-m0301', 'r0-member', 'm0301');
+
+INSERT IGNORE INTO pm_calendar (id, calendar_type, name, is_default, Inherit_calendar, tenant_id) VALUES
+  ('cal0-std', 'GLOBALCALENDAR', '标准日历', 'YES', NULL, '0');
+
+INSERT IGNORE INTO pm_calendar_week (id, calendar_id, week_day) VALUES
+  ('cal0-std-w0', 'cal0-std', 0),
+  ('cal0-std-w1', 'cal0-std', 1),
+  ('cal0-std-w2', 'cal0-std', 2),
+  ('cal0-std-w3', 'cal0-std', 3),
+  ('cal0-std-w4', 'cal0-std', 4),
+  ('cal0-std-w5', 'cal0-std', 5),
+  ('cal0-std-w6', 'cal0-std', 6);
+
+INSERT IGNORE INTO pm_calendar_day (id, week_id, hours) VALUES
+  ('cal0-std-d0', 'cal0-std-w0', 0),
+  ('cal0-std-d1', 'cal0-std-w1', 8),
+  ('cal0-std-d2', 'cal0-std-w2', 8),
+  ('cal0-std-d3', 'cal0-std-w3', 8),
+  ('cal0-std-d4', 'cal0-std-w4', 8),
+  ('cal0-std-d5', 'cal0-std-w5', 8),
+  ('cal0-std-d6', 'cal0-std-w6', 0);
+
+INSERT IGNORE INTO pm_company (id, code, name, linkman, phone, email, tenant_id) VALUES
+  ('com0-own', 'OWN', '本公司', NULL, NULL, NULL, '0');
+
+INSERT IGNORE INTO pm_task_codes_define (id, define_type, name, max_length, is_confidential, eps_or_project_id, sequence, tenant_id) VALUES
+  ('tcd0-phase', 'GLOBAL', '项目阶段', '10', 'NO', NULL, '1', '0');
+
+INSERT IGNORE INTO pm_task_codes (id, code, description, define_id, sequence, sqlStatement, tenant_id) VALUES
+  ('tc0-phase-01', '01', '需求', 'tcd0-phase', '1', NULL, '0'),
+  ('tc0-phase-02', '02', '开发', 'tcd0-phase', '2', NULL, '0'),
+  ('tc0-phase-03', '03', '测试', 'tcd0-phase', '3', NULL, '0');
+
+INSERT IGNORE INTO pm_resource_department (id, code, departName, parentId, fax, address, workPhone, comment, tenant_id) VALUES
+  ('dep0-head', '01', '总部', NULL, NULL, NULL, NULL, NULL, '0'),
+  ('dep0-dev', '0101', '研发部', 'dep0-head', NULL, NULL, NULL, NULL, '0');
+
+INSERT IGNORE INTO pm_category (id, code, name, description, sequence, type_id, can_delete, category_detail, tenant_id) VALUES
+  ('cat0-goal-time', '01', '进度目标', NULL, 1, 'pct_000', '1', NULL, '0'),
+  ('cat0-goal-cost', '02', '成本目标', NULL, 2, 'pct_000', '1', NULL, '0'),
+  ('cat0-doc-req', '01', '需求文档', NULL, 1, 'pct_001', '1', NULL, '0'),
+  ('cat0-doc-design', '02', '设计文档', NULL, 2, 'pct_001', '1', NULL, '0'),
+  ('cat0-fee-travel', '01', '差旅费', NULL, 1, 'pct_002', '1', NULL, '0'),
+  ('cat0-fee-office', '02', '办公费', NULL, 2, 'pct_002', '1', NULL, '0'),
+  ('cat0-risk-tech', '01', '技术风险', NULL, 1, 'pct_003', '1', NULL, '0'),
+  ('cat0-risk-time', '02', '进度风险', NULL, 2, 'pct_003', '1', NULL, '0'),
+  ('cat0-unit-hour', 'h', '小时', NULL, 1, 'pct_007', '1', NULL, '0'),
+  ('cat0-unit-day', 'd', '天', NULL, 2, 'pct_007', '1', NULL, '0');
+
+INSERT IGNORE INTO pm_expense_account (id, parent_id, code, name, description, sequence, tenant_id) VALUES
+  ('ea0-root', NULL, '01', '项目费用', NULL, 1, '0'),
+  ('ea0-labor', 'ea0-root', '0101', '人工费', NULL, 1, '0'),
+  ('ea0-other', 'ea0-root', '0102', '其他费用', NULL, 2, '0');
+
+INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUES
+  ('eps0-root', 'EPS', 'EPS', '企业项目结构', NULL, '0');
+
+-- Tenant 1 (the seeded admin above): the same starting rows a new tenant gets from the template.
+INSERT IGNORE INTO sys_role (id, code, name, description, can_delete, isManager, tenant_id) VALUES
+  ('r1-manager', NULL, '项目经理', '项目经理角色', '0', 1, '1'),
+  ('r1-observer', NULL, '观察者', '只读查看项目', '0', 2, '1'),
+  ('r1-member', NULL, '项目成员', '项目组成员', '1', 0, '1');
+
+INSERT IGNORE INTO sys_role_menu (id, role_id, menu_id) VALUES
+  ('rm1-manager-m01', 'r1-manager', 'm01'),
+  ('rm1-manager-m0101', 'r1-manager', 'm0101'),
+  ('rm1-manager-m0102', 'r1-manager', 'm0102'),
+  ('rm1-manager-m02', 'r1-manager', 'm02'),
+  ('rm1-manager-m0201', 'r1-manager', 'm0201'),
+  ('rm1-manager-m0202', 'r1-manager', 'm0202'),
+  ('rm1-manager-m0203', 'r1-manager', 'm0203'),
+  ('rm1-manager-m03', 'r1-manager', 'm03'),
+  ('rm1-manager-m0301', 'r1-manager', 'm0301'),
+  ('rm1-observer-m01', 'r1-observer', 'm01'),
+  ('rm1-observer-m0102', 'r1-observer', 'm0102'),
+  ('rm1-member-m02', 'r1-member', 'm02'),
+  ('rm1-member-m0201', 'r1-member', 'm0201'),
+  ('rm1-member-m03', 'r1-member', 'm03'),
+  ('rm1-member-m0301', 'r1-member', 'm0301');
+
+INSERT IGNORE INTO pm_calendar (id, calendar_type, name, is_default, Inherit_calendar, tenant_id) VALUES
+  ('cal1-std', 'GLOBALCALENDAR', '标准日历', 'YES', NULL, '1');
+
+INSERT IGNORE INTO pm_calendar_week (id, calendar_id, week_day) VALUES
+  ('cal1-std-w0', 'cal1-std', 0),
+  ('cal1-std-w1', 'cal1-std', 1),
+  ('cal1-std-w2', 'cal1-std', 2),
+  ('cal1-std-w3', 'cal1-std', 3),
+  ('cal1-std-w4', 'cal1-std', 4),
+  ('cal1-std-w5', 'cal1-std', 5),
+  ('cal1-std-w6', 'cal1-std', 6);
+
+INSERT IGNORE INTO pm_calendar_day (id, week_id, hours) VALUES
+  ('cal1-std-d0', 'cal1-std-w0', 0),
+  ('cal1-std-d1', 'cal1-std-w1', 8),
+  ('cal1-std-d2', 'cal1-std-w2', 8),
+  ('cal1-std-d3', 'cal1-std-w3', 8),
+  ('cal1-std-d4', 'cal1-std-w4', 8),
+  ('cal1-std-d5', 'cal1-std-w5', 8),
+  ('cal1-std-d6', 'cal1-std-w6', 0);
+
+INSERT IGNORE INTO pm_company (id, code, name, linkman, phone, email, tenant_id) VALUES
+  ('com1-own', 'OWN', '本公司', NULL, NULL, NULL, '1');
+
+INSERT IGNORE INTO pm_task_codes_define (id, define_type, name, max_length, is_confidential, eps_or_project_id, sequence, tenant_id) VALUES
+  ('tcd1-phase', 'GLOBAL', '项目阶段', '10', 'NO', NULL, '1', '1');
+
+INSERT IGNORE INTO pm_task_codes (id, code, description, define_id, sequence, sqlStatement, tenant_id) VALUES
+  ('tc1-phase-01', '01', '需求', 'tcd1-phase', '1', NULL, '1'),
+  ('tc1-phase-02', '02', '开发', 'tcd1-phase', '2', NULL, '1'),
+  ('tc1-phase-03', '03', '测试', 'tcd1-phase', '3', NULL, '1');
+
+INSERT IGNORE INTO pm_resource_department (id, code, departName, parentId, fax, address, workPhone, comment, tenant_id) VALUES
+  ('dep1-head', '01', '总部', NULL, NULL, NULL, NULL, NULL, '1'),
+  ('dep1-dev', '0101', '研发部', 'dep1-head', NULL, NULL, NULL, NULL, '1');
+
+INSERT IGNORE INTO pm_category (id, code, name, description, sequence, type_id, can_delete, category_detail, tenant_id) VALUES
+  ('cat1-goal-time', '01', '进度目标', NULL, 1, 'pct_000', '1', NULL, '1'),
+  ('cat1-goal-cost', '02', '成本目标', NULL, 2, 'pct_000', '1', NULL, '1'),
+  ('cat1-doc-req', '01', '需求文档', NULL, 1, 'pct_001', '1', NULL, '1'),
+  ('cat1-doc-design', '02', '设计文档', NULL, 2, 'pct_001', '1', NULL, '1'),
+  ('cat1-fee-travel', '01', '差旅费', NULL, 1, 'pct_002', '1', NULL, '1'),
+  ('cat1-fee-office', '02', '办公费', NULL, 2, 'pct_002', '1', NULL, '1'),
+  ('cat1-risk-tech', '01', '技术风险', NULL, 1, 'pct_003', '1', NULL, '1'),
+  ('cat1-risk-time', '02', '进度风险', NULL, 2, 'pct_003', '1', NULL, '1'),
+  ('cat1-unit-hour', 'h', '小时', NULL, 1, 'pct_007', '1', NULL, '1'),
+  ('cat1-unit-day', 'd', '天', NULL, 2, 'pct_007', '1', NULL, '1');
+
+INSERT IGNORE INTO pm_expense_account (id, parent_id, code, name, description, sequence, tenant_id) VALUES
+  ('ea1-root', NULL, '01', '项目费用', NULL, 1, '1'),
+  ('ea1-labor', 'ea1-root', '0101', '人工费', NULL, 1, '1'),
+  ('ea1-other', 'ea1-root', '0102', '其他费用', NULL, 2, '1');
+
+INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUES
+  ('eps1-root', 'EPS', 'EPS', '企业项目结构', NULL, '1');
