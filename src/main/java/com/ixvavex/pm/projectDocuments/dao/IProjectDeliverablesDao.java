@@ -53,4 +53,7 @@ public interface IProjectDeliverablesDao {
 	List<ResourceDto> getResourceByTaskId(final String taskId);
 
 	List<AssignDocDto> getAllassignByDocstructId(final String DocstructId);
+
+	public List<ProjectDto> getTasksByProjectId(String project);
+
 }

@@ -1,11 +1,14 @@
 package com.ixvavex.pm.admin.role.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 菜单
  */
-public class SysMenuDto {
+public class SysMenuDto implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String id;
 	private String name;

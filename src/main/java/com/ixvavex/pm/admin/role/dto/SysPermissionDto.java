@@ -1,11 +1,14 @@
 package com.ixvavex.pm.admin.role.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 权限
  */
-public class SysPermissionDto {
+public class SysPermissionDto implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String id;
 	private String name;

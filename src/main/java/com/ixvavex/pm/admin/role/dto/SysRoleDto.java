@@ -1,9 +1,13 @@
 package com.ixvavex.pm.admin.role.dto;
 
+import java.io.Serializable;
+
 /**
  * 角色
  */
-public class SysRoleDto {
+public class SysRoleDto implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String id;
 	private String code;

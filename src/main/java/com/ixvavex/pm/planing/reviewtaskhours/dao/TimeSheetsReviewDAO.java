@@ -2,6 +2,7 @@ package com.ixvavex.pm.planing.reviewtaskhours.dao;
 
 import com.ixvavex.pm.planing.reviewtaskhours.dto.FilterReturnObjectDto;
 import com.ixvavex.pm.planing.reviewtaskhours.dto.TimesheetsHistoryDto;
+import com.ixvavex.pm.domain.SysUser;
 
 import java.util.List;
 
@@ -27,4 +28,9 @@ public interface TimeSheetsReviewDAO {
 	@SuppressWarnings("unchecked")
 	public List<TimesheetsHistoryDto> getTimesheetsHistory(FilterReturnObjectDto filterReturnObjectDto, String projectId);
 	public Boolean deleteTimesheetsByBatchId(String batchid);
+
+	public SysUser getSysUser();
+
+	public SysUser getUser(String id);
+
 }

@@ -36,4 +36,8 @@ public interface TaskApprovalDAO {
 	
 	public List<NoTaskUserTreeDto> queryAllUserInProject(Connection conn, String projectId);
 
+	public Boolean updateTaskById(List<SubmitTimesheetsDto> submitList);
+
+	public Boolean updateTaskStatus(String taskid, Date lastDate, int count, Integer completePercent);
+
 }

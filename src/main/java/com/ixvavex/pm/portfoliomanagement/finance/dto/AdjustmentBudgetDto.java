@@ -1,5 +1,6 @@
 package com.ixvavex.pm.portfoliomanagement.finance.dto;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +33,15 @@ public class AdjustmentBudgetDto  {
 	/** 实际预算 */
 	private String resourceRealityBudget;
     
+	// 资源、其他、风险费用（预算、实际）及其合计
+	private BigDecimal resourceBudgetFee;
+	private BigDecimal resourceRealityFee;
+	private BigDecimal otherBudgetFee;
+	private BigDecimal otherRealityFee;
+	private BigDecimal riskBudgetFee;
+	private BigDecimal riskRealityFee;
+	private BigDecimal budgetFee;
+	private BigDecimal realityFee;
     private String eps_type;//节点类型
  
     private List<AdjustmentBudgetDto> children = new ArrayList<AdjustmentBudgetDto>();
@@ -132,4 +142,67 @@ public class AdjustmentBudgetDto  {
         }
         children.add(node);
     }      
+	public BigDecimal getResourceBudgetFee() {
+		return resourceBudgetFee;
+	}
+
+	public void setResourceBudgetFee(BigDecimal resourceBudgetFee) {
+		this.resourceBudgetFee = resourceBudgetFee;
+	}
+
+	public BigDecimal getResourceRealityFee() {
+		return resourceRealityFee;
+	}
+
+	public void setResourceRealityFee(BigDecimal resourceRealityFee) {
+		this.resourceRealityFee = resourceRealityFee;
+	}
+
+	public BigDecimal getOtherBudgetFee() {
+		return otherBudgetFee;
+	}
+
+	public void setOtherBudgetFee(BigDecimal otherBudgetFee) {
+		this.otherBudgetFee = otherBudgetFee;
+	}
+
+	public BigDecimal getOtherRealityFee() {
+		return otherRealityFee;
+	}
+
+	public void setOtherRealityFee(BigDecimal otherRealityFee) {
+		this.otherRealityFee = otherRealityFee;
+	}
+
+	public BigDecimal getRiskBudgetFee() {
+		return riskBudgetFee;
+	}
+
+	public void setRiskBudgetFee(BigDecimal riskBudgetFee) {
+		this.riskBudgetFee = riskBudgetFee;
+	}
+
+	public BigDecimal getRiskRealityFee() {
+		return riskRealityFee;
+	}
+
+	public void setRiskRealityFee(BigDecimal riskRealityFee) {
+		this.riskRealityFee = riskRealityFee;
+	}
+
+	public BigDecimal getBudgetFee() {
+		return budgetFee;
+	}
+
+	public void setBudgetFee(BigDecimal budgetFee) {
+		this.budgetFee = budgetFee;
+	}
+
+	public BigDecimal getRealityFee() {
+		return realityFee;
+	}
+
+	public void setRealityFee(BigDecimal realityFee) {
+		this.realityFee = realityFee;
+	}
 }

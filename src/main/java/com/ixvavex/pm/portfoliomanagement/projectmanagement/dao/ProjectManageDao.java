@@ -63,4 +63,15 @@ public interface ProjectManageDao {
 	public Map<String, EpsForPortDto> getProjectAct(Connection conn);
 	
 	public Map<String, EpsForPortDto> getProjectExp(Connection conn);
+
+	public List<EpsForPortDto> getMilestoneList(String projectId);
+
+	public int updateProjectNum(Connection conn);
+
+	public Integer getProjectId(Connection conn);
+
+	public boolean judgeProjectCode(Connection conn, String code);
+
+	public String getManagerId(Connection conn);
+
 }

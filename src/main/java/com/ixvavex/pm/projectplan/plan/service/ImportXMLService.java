@@ -1,6 +1,7 @@
 package com.ixvavex.pm.projectplan.plan.service;
 
 import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
+import com.ixvavex.pm.projectplan.plan.dto.ProjectForXmlDto;
 
 import java.util.List;
 
@@ -10,4 +11,7 @@ public interface ImportXMLService {
      * Takes only the project id. No XML content is passed in.
      */
     List<TaskDto> importXML(String projectId);
+
+	public ProjectForXmlDto xmlToProject(String path);
+
 }

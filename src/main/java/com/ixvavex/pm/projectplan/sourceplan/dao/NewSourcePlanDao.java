@@ -62,4 +62,7 @@ public interface NewSourcePlanDao {
 	
 	//原资源计划 所有资源
 	public List<PmResourceDto> getAllResourceDtos(String projectId);
+
+	public String calenderId();
+
 }

@@ -162,7 +162,7 @@ public class ExportProjectToXml {
 				c2.set(Calendar.SECOND, 0);
 				task.setFinish(c2.getTime());
 				
-				task.setDuration(net.sf.mpxj.Duration.getInstance(t.getOriginalDuration(), net.sf.mpxj.TimeUnit.DAYS));
+				task.setDuration(net.sf.mpxj.Duration.getInstance(t.getOriginalDuration().doubleValue(), net.sf.mpxj.TimeUnit.DAYS));
 				// Notes carry each task's uID as the key used to match predecessor links below.
 				// The root's notes stay empty.
 				if(j == 0){

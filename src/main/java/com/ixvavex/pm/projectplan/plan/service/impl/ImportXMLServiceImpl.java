@@ -153,11 +153,11 @@ public class ImportXMLServiceImpl implements ImportXMLService {
             // 统一路径分隔符
             path = path.replaceAll("\\\\","/").replaceAll("//","/");
             ProjectFile project = xmlReader.read(new File(path));
-            List<Task> tasks = project.getAllTasks();
+            List<Task> tasks = project.getTasks();
             // 第一个任务为项目本身，其余为项目下的任务
             int index=0;
             for (Task task : tasks) {
-                // The first task from getAllTasks is taken as the project itself and gets no
+                // The first task from getTasks is taken as the project itself and gets no
                 // TaskDto. Its notes are never replaced, so its direct children get its original
                 // notes as parentId, or null when those are blank.
                 if(index==0){

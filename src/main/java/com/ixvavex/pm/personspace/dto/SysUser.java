@@ -1,0 +1,35 @@
+package com.ixvavex.pm.personspace.dto;
+
+/**
+ * 用户（邮件）
+ */
+public class SysUser {
+
+	private String id;
+	private String name;
+	private String email;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+}

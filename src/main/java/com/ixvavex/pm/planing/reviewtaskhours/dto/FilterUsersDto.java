@@ -1,0 +1,26 @@
+package com.ixvavex.pm.planing.reviewtaskhours.dto;
+
+/**
+ * 筛选用户
+ */
+public class FilterUsersDto {
+
+	private String userId;
+	private String userName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixvavex.pm.projectplan.planandcompare.maintainplan.dto;
+
+/**
+ * 计划类型
+ */
+public class PmCategoryDto {
+
+	private String id;
+	private String code;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,31 @@
+package com.ixvavex.pm.projectplan.sourceplan.dto;
+
+import java.math.BigDecimal;
+
+/**
+ * 按状态汇总的任务工期（计划、实际）
+ */
+public class TaskSummaryDto {
+
+	private String label;
+	private BigDecimal planned;
+	private BigDecimal actual;
+
+	public TaskSummaryDto(String label, BigDecimal planned, BigDecimal actual) {
+		this.label = label;
+		this.planned = planned;
+		this.actual = actual;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public BigDecimal getPlanned() {
+		return planned;
+	}
+
+	public BigDecimal getActual() {
+		return actual;
+	}
+}
