@@ -6,6 +6,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.servlet.http.HttpSession;
@@ -100,17 +101,45 @@ public final class PmTestSupport {
 		FlexContext.clearThreadLocalObjects();
 	}
 
-	/** Runs one statement on DB pm, for a test's own rows. */
+	/** Runs one statement on DB pm, for a test's own rows; tried again when a test running in parallel deadlocks it. */
 	public static int sql(String statement, Object... values) throws SQLException {
-		Connection conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/pm?useUnicode=true&characterEncoding=UTF-8&useSSL=false", "app", "app");
-		try {
-			PreparedStatement stmt = conn.prepareStatement(statement);
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
+		for (int attempt = 1;; attempt++) {
+			Connection conn = connect();
+			try {
+				return prepare(conn, statement, values).executeUpdate();
+			} catch (SQLException e) {
+				if (!"40001".equals(e.getSQLState()) || attempt == 5) {
+					throw e;
+				}
+			} finally {
+				conn.close();
 			}
-			return stmt.executeUpdate();
+		}
+	}
+
+	/** The first column of the first row a query on DB pm answers (null when no row), to check what a job wrote. */
+	public static String sqlValue(String query, Object... values) throws SQLException {
+		Connection conn = connect();
+		try {
+			ResultSet rs = prepare(conn, query, values).executeQuery();
+			return rs.next() ? rs.getString(1) : null;
 		} finally {
 			conn.close();
 		}
+	}
+
+	/** Read committed: a test's clean-up locks only the rows it removes, not those of tests running beside it. */
+	private static Connection connect() throws SQLException {
+		Connection conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/pm?useUnicode=true&characterEncoding=UTF-8&useSSL=false", "app", "app");
+		conn.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+		return conn;
+	}
+
+	private static PreparedStatement prepare(Connection conn, String statement, Object... values) throws SQLException {
+		PreparedStatement stmt = conn.prepareStatement(statement);
+		for (int i = 0; i < values.length; i++) {
+			stmt.setObject(i + 1, values[i]);
+		}
+		return stmt;
 	}
 }

@@ -201,7 +201,7 @@ public class SysEpsDaoImpl extends BaseDAO implements SysEpsDao {
     @SuppressWarnings("unused")
     private List<SysUserDto> getEpsUserList(String epsId, Connection conn) {
         PreparedStatement ps = null;
-        String sql = "SELECT su.id,su.user_name from sys_user su INNER JOIN sys_user_role sur on su.id=sur.user_id where " +
+        String sql = "SELECT su.id,su.login_id from sys_user su INNER JOIN sys_user_role sur on su.id=sur.user_id where " +
                 "sur.project_id=? GROUP BY su.id,su.login_id";
         List<SysUserDto> returnList = new ArrayList<SysUserDto>();
         ResultSet rs = null;

@@ -265,7 +265,8 @@ public class PmResourceRolesDao extends BaseDAO implements IPmResourceRolesDao {
 			int[] length =  stmt.executeBatch();
 			if (length.length==dto.size()) {
 				if (list.size()>0) {
-						if(deleteRoleParticular(conn, list)){
+						flag = deleteRoleParticular(conn, list);
+						if(flag){
 							conn.commit();
 						}
 				}else {
@@ -273,6 +274,7 @@ public class PmResourceRolesDao extends BaseDAO implements IPmResourceRolesDao {
 				}
 			}
 		}catch(SQLException e){
+			flag = false;
 			this.connRollBack(e,conn,null);
 			e.printStackTrace();
 		}finally{

@@ -34,7 +34,7 @@ public class PmTaskCodeDao extends BaseDAO implements IPmTaskCodeDao{
 		ResultSet rset = null;
 		PmTaskCodeDto codeDto = null;
 		new PmTaskCodeDto();
-		String sql = "select cod.id,cod.code,cod.description,cod.define_id,cod.tenant_id,cod.sequence,cod.sqlStatement from pm_task_codes cod INNER JOIN pm.pm_task_codes_define gro on cod.define_id=gro.id where cod.tenant_id=?";
+		String sql = "select cod.id,cod.code,cod.description,cod.define_id,cod.tenant_id,cod.sequence,cod.sqlStatement from pm_task_codes cod INNER JOIN pm.pm_task_codes_define gro on cod.define_id=gro.id " + condition + " and cod.tenant_id=?";
 		try {
 			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
@@ -47,7 +47,7 @@ public class PmTaskCodeDao extends BaseDAO implements IPmTaskCodeDao{
 				codeDto.setCode(rset.getString("code"));
 				codeDto.setDescription(rset.getString("description"));
 				codeDto.setDefine_id(rset.getString("define_id"));
-				codeDto.setParent_id(rset.getString("tenant_id"));
+				codeDto.setTenant_id(rset.getString("tenant_id"));
 				codeDto.setSequence(rset.getString("sequence"));
 				codeDto.setSqlStatement(rset.getString("sqlStatement"));
 				codeDto.setType("code");

@@ -651,7 +651,7 @@ public class IUserAccountDAOImpl implements PMIUserAccountDAO{
 			stmt = conn.prepareStatement(sql);
 			stmt.setInt(1, id);
 			rset = stmt.executeQuery();
-			while(rset.next()){
+			if(rset.next()){
 				dto = new SysUserDto();
 				dto.setResourceId(rset.getString("resouceId"));
 				dto.setResourceCode(rset.getString("code"));
