@@ -184,7 +184,7 @@ public class DataDictController extends BaseController {
 			pid = Integer.parseInt(request.getParameter("pid"));
 		}
 		String name = null;
-		if (request.getParameter("name") == "") {
+		if (StringUtils.isEmpty(request.getParameter("name"))) {
 			name = "";
 		} else {
 			name = request.getParameter("name").trim();

@@ -1,6 +1,6 @@
 package com.ixvavex.controller;
 
-import com.ixvavex.common.util.StringLoginUtil;
+import com.ixvavex.frame.util.MD5Util;
 import com.ixvavex.common.util.StringUtil;
 import com.ixvavex.model.UserInfoBean;
 import com.ixvavex.model.UserTable;
@@ -307,7 +307,7 @@ public class LoginController extends BaseController {
 			}
 			
 			//密码进行加密
-			password = StringLoginUtil.MD5(password+userInfoBean.getUserName());
+			password = MD5Util.MD5(password+userInfoBean.getUserName());
 			log.info("密码加密完成===");
 			User user = new UserTable();	
 			user.setUserName(usname);

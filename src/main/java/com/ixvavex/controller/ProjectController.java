@@ -332,9 +332,9 @@ public class ProjectController extends BaseController
         }else{
             try{
                 if(StringUtils.isEmpty(projectIdForProject)){
-                    projectService.addProject(parentIdForProject, projectNameForProject, projectNameForProject, typeForProject, statusForProject, managerIdForProject, startTime, endTime,projectType);
+                    projectService.addProject(parentIdForProject, projectCodeForProject, projectNameForProject, typeForProject, statusForProject, managerIdForProject, startTime, endTime,projectType);
                 }else{
-                    projectService.updateProject(projectIdForProject, parentIdForProject, projectNameForProject, projectNameForProject, typeForProject, statusForProject, managerIdForProject, startTime, endTime, projectType);
+                    projectService.updateProject(projectIdForProject, parentIdForProject, projectCodeForProject, projectNameForProject, typeForProject, statusForProject, managerIdForProject, startTime, endTime, projectType);
                 }
                
                 returnObj.put("flag", true);

@@ -148,7 +148,7 @@ public class UserController extends BaseController{
 			json.add(jsb);
 		}
 		returnObj.put("total", users.getCountRows());
-		returnObj.put("rows", users.getData());
+		returnObj.put("rows", json);
 		writeResponse(response, returnObj.toString());
 		return null;
 	}
@@ -304,7 +304,7 @@ public class UserController extends BaseController{
 				returnObj.put("msg", "数据删除成功");
 			}else{
 				returnObj.put("flag", false);
-				returnObj.put("msg", "数据验证成功");
+				returnObj.put("msg", "数据验证失败");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -393,7 +393,7 @@ public class UserController extends BaseController{
 			}	
 		}else{
 			returnObj.put("flag", false);
-			returnObj.put("msg","数据校验成功");
+			returnObj.put("msg","数据校验失败");
 		}
 		writeResponse(response, returnObj.toString());
 		return null;

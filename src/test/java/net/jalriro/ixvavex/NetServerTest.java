@@ -30,6 +30,7 @@ import net.landatra.ServerMain;
 import net.landerix.BaseNet;
 import net.landerix.CommandBean;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -68,6 +69,12 @@ public class NetServerTest {
 		listener.contextDestroyed(contextEvent);
 		Thread.sleep(200);
 		assertFalse("port 11111 is released when the context stops", listening());
+	}
+
+	/** The server forgets a closed client by its address, which all these tests share: let it finish first. */
+	@After
+	public void letServerDropClosedClient() throws InterruptedException {
+		Thread.sleep(300);
 	}
 
 	private static boolean listening() {

@@ -113,10 +113,10 @@ public class DataDictServiceImpl extends AbstractBaseService implements IDataDic
 	public PageInfo<DataDictBean> sortDictItem(int pid, String selType, PageInfo<DataDictBean> pageInfo) {
 		List<DataDictBean> listBean = dataDictDao.sortDictItem(pid, selType, pageInfo.getStart(), pageInfo.getPageSize());
 		long count = 0;
-		if("".equals(selType) && "".equals(pid)) {
+		if("".equals(selType)) {
 			count = dataDictDao.queryRowCount("", pid);
 		}
-		if(!"".equals(selType) && !"".equals(pid)) {
+		if(!"".equals(selType)) {
 			count = dataDictDao.queryRowCount(selType, pid);
 		}
 		if(CollectionUtils.isNotEmpty(listBean)) {

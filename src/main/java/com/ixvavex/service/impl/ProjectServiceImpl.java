@@ -10,7 +10,7 @@ import com.ixvavex.model.ProjectTable;
 import com.ixvavex.model.UserTable;
 import com.ixvavex.outer.service.ProjectService;
 import com.ixvavex.service.AbstractBaseService;
-import com.ixvavex.sync.service.PPMWebService;
+import com.ixvavex.pm.webservice.service.PPMWebService;
 import com.ixvavex.sync.service.SyncProjectService;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.ixvavex.service.impl;
 
 import com.ixvavex.common.PageInfo;
 import com.ixvavex.common.util.LevelUtil;
-import com.ixvavex.common.util.StringLoginUtil;
+import com.ixvavex.frame.util.MD5Util;
 import com.ixvavex.common.util.UUIDUtil;
 import com.ixvavex.dao.IThemeDao;
 import com.ixvavex.dao.IUserSettingDao;
@@ -201,7 +201,7 @@ public class UserTableServiceImpl implements UserService {
 		String userId = UUIDUtil.uuid();
 
 		// md5加密 用户加密方式为 密码+用户名
-		password = StringLoginUtil.MD5(password + userName);
+		password = MD5Util.MD5(password + userName);
 		// 先保存用户的信息
 		userTableDao.addUser(userId, userName, realName, password, email);
 		if (StringUtils.isNotEmpty(departmentIds)) {
@@ -234,7 +234,7 @@ public class UserTableServiceImpl implements UserService {
 	public void upateUser(String userId, String userName, String realName, String password, String email,
 			String departmentIds, String roleIds) {
 		// md5加密 用户加密方式为 密码+用户名
-		password = StringLoginUtil.MD5(password + userName);
+		password = MD5Util.MD5(password + userName);
 		// 先保存用户的信息
 		userTableDao.upateUser(userId, userName, realName, password, email);
 		userTableDao.deleteUserRole(userId);

@@ -21,7 +21,7 @@ import org.activiti.engine.history.HistoricVariableInstance;
  * 根据流程表单属性生成页面表单HTML的工具
  *
  */
-public final class PageUtil2 {
+public final class PageUtil {
 
 
 	/**

@@ -1,0 +1,143 @@
+-- 流程平台（库 workflow）：MyBatis mapper 用到的表与最少的初始数据。可重复执行。
+-- Activiti 的 ACT_* 表由引擎启动时自行创建（databaseSchemaUpdate=true）。
+
+CREATE TABLE IF NOT EXISTS user_table (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	userName varchar(100) NOT NULL,
+	realName varchar(100),
+	password varchar(100),
+	email varchar(200),
+	themeId varchar(64),
+	UNIQUE KEY uk_user_name (userName)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS department_table (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	departmentName varchar(200) NOT NULL,
+	parentId varchar(64) NOT NULL,
+	orderIndex int,
+	depLevel varchar(200)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS role_catalog (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	catalogName varchar(200) NOT NULL,
+	catalogKey varchar(100),
+	status varchar(10) DEFAULT '1',
+	parentId varchar(64) NOT NULL
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS role_table (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	roleName varchar(200) NOT NULL,
+	roleKey varchar(100),
+	status varchar(10) DEFAULT '1',
+	type varchar(10),
+	catalog varchar(64)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS user_role (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	userId varchar(64) NOT NULL,
+	roleId varchar(64) NOT NULL,
+	KEY idx_user_role_user (userId),
+	KEY idx_user_role_role (roleId)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS user_department (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	userId varchar(64) NOT NULL,
+	departmentId varchar(64) NOT NULL,
+	KEY idx_user_dept_user (userId),
+	KEY idx_user_dept_dept (departmentId)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS user_setting (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	messageFlag int
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS theme (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	styleDir varchar(100) NOT NULL
+) DEFAULT CHARSET=utf8;
+
+-- type：5 顶级模块，1 菜单，3 流程菜单；menrestype：1 非项目，2 项目，3 通用
+CREATE TABLE IF NOT EXISTS menu_table (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	displayName varchar(200) NOT NULL,
+	parentId varchar(64) NOT NULL,
+	resource varchar(500),
+	displayIcon varchar(200),
+	depart varchar(64),
+	menu_id_level varchar(200),
+	status smallint,
+	type smallint,
+	menrestype smallint,
+	displayOrder int
+) DEFAULT CHARSET=utf8;
+
+-- parentid 为 0 的行是字典类型，其下各项 sel_type 为类型键
+CREATE TABLE IF NOT EXISTS data_dict (
+	id int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	sel_name varchar(200),
+	sel_value varchar(200),
+	sel_sort varchar(20),
+	sel_type varchar(100),
+	remark varchar(500),
+	parentid int NOT NULL DEFAULT 0,
+	status int NOT NULL DEFAULT 1
+) DEFAULT CHARSET=utf8;
+
+-- type 为 1 的是项目，其余为目录；projectType：0 TC，1 PPM；sourceId 为同步来源中的 id
+CREATE TABLE IF NOT EXISTS project_table (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	parentId varchar(64) NOT NULL DEFAULT '',
+	proCode varchar(100),
+	proName varchar(200),
+	proStatus varchar(10),
+	type varchar(10),
+	projectType varchar(10),
+	managerId varchar(64),
+	startTime date,
+	endTime date,
+	sourceId varchar(64)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS project_user (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	projectId varchar(64) NOT NULL,
+	userId varchar(64) NOT NULL,
+	KEY idx_project_user (projectId, userId)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS project_role_user (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	projectId varchar(64) NOT NULL,
+	roleId varchar(64) NOT NULL,
+	userId varchar(64) NOT NULL,
+	KEY idx_project_role (projectId, roleId)
+) DEFAULT CHARSET=utf8;
+
+-- 初始数据：管理员 admin / admin（口令存 MD5(口令+用户名)），其部门、角色目录、角色、菜单、主题
+INSERT IGNORE INTO department_table (id, departmentName, parentId, orderIndex, depLevel) VALUES
+	('rootDept00000000001', '总部', '0', 1, '0.01');
+INSERT IGNORE INTO user_table (id, userName, realName, password, email, themeId) VALUES
+	('adminUser0000000001', 'admin', '系统管理员', 'f6fdffe48c908deb0f4c3bd36c032e72', 'admin@localhost', 'default');
+INSERT IGNORE INTO user_department (id, userId, departmentId) VALUES
+	('adminUserDept000001', 'adminUser0000000001', 'rootDept00000000001');
+INSERT IGNORE INTO role_catalog (id, catalogName, catalogKey, status, parentId) VALUES
+	('sysCatalog000000001', '系统角色', 'system', '1', 'root');
+INSERT IGNORE INTO role_table (id, roleName, roleKey, status, type, catalog) VALUES
+	('adminRole0000000001', '系统管理员', 'admin', '1', '1', 'sysCatalog000000001');
+INSERT IGNORE INTO user_role (id, userId, roleId) VALUES
+	('adminUserRole000001', 'adminUser0000000001', 'adminRole0000000001');
+INSERT IGNORE INTO theme (id, styleDir) VALUES ('default', 'default'), ('gray', 'gray');
+-- ggNRE6bLiUhL2MkgV0h：流程管理，部署流程时生成的流程菜单挂在其下
+INSERT IGNORE INTO menu_table (id, displayName, parentId, resource, displayIcon, depart, menu_id_level, status, type, menrestype, displayOrder) VALUES
+	('ggNRE6bLiUhL2MkgV0h', '流程管理', '0', '', NULL, '', '0.01', 1, 5, 3, 1),
+	('sysMenu000000000001', '系统管理', '0', '', NULL, '', '0.02', 1, 5, 3, 2),
+	('sysMenu000000000002', '用户管理', 'sysMenu000000000001', '/user/toListUser.do', NULL, '', '0.02.001', 1, 1, 3, 1),
+	('sysMenu000000000003', '角色管理', 'sysMenu000000000001', '/role/toListRole.do', NULL, '', '0.02.002', 1, 1, 3, 2),
+	('sysMenu000000000004', '项目团队', 'sysMenu000000000001', '/project/toListProject.do', NULL, '', '0.02.003', 1, 1, 3, 3),
+	('sysMenu000000000005', '数据字典', 'sysMenu000000000001', '/dict/dataDict.do', NULL, '', '0.02.004', 1, 1, 3, 4);
