@@ -986,3 +986,13 @@ INSERT IGNORE INTO pm_expense_account (id, parent_id, code, name, description, s
 
 INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUES
   ('eps1-root', 'EPS', 'EPS', '企业项目结构', NULL, '1');
+
+-- ---- project plan: gantt, publish, MS Project XML, baselines, templates (issue 8) ----
+
+-- ---- project records: contracts, scope, requirements, risks, resource plans, deliverables (issue 9) ----
+
+-- ---- portfolio: projects, suppliers, rights, finance, dashboards (issue 10) ----
+
+-- ---- hours and personal space (issue 11) ----
+
+-- ---- services between the parts (issue 12) ----
