@@ -63,7 +63,7 @@ public class XmlOperateBiz {
 		Element diter = docEl.element("DIter");
 		Element nodeArgs = diter.element("NodeArgs");
 		DIterationSummaryBean it = new DIterationSummaryBean();
-		it.setName(el.attributeValue("status"));
+		it.setResult(el.attributeValue("status"));
 		rsb.addChildren(it);
 		rsb.setTitle(el.elementText("Disp"));
 		analyzerRunTimeDataTable(f,docEl.element("DT"));
@@ -77,7 +77,7 @@ public class XmlOperateBiz {
 			String title = it.getTitle();
 			it.setTitle(title);
 		}
-		it.setResult(text);
+		it.setName(text);
 		return rsb;
 	}
 	
