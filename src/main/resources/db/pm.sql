@@ -995,4 +995,121 @@ INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUE
 
 -- ---- hours and personal space (issue 11) ----
 
+-- Task reports of the history, approval and review jobs: each submission (batchid) is kept as well.
+CREATE TABLE IF NOT EXISTS pm_timesheets_history LIKE pm_timesheets;
+
+-- Report batches saved through Hibernate (PmTaskReportBatch and the times and statuses saved with it).
+CREATE TABLE IF NOT EXISTS pm_task_report_batch (
+  id varchar(64) NOT NULL,
+  responsible_user varchar(64),
+  check_user varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_task_report_time (
+  id varchar(64) NOT NULL,
+  batch_id varchar(64),
+  task_id varchar(64),
+  user_id varchar(64),
+  report_time datetime,
+  regular_time decimal(18,4),
+  overtime decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_task_report_status (
+  id varchar(64) NOT NULL,
+  batch_id varchar(64),
+  task_id varchar(64),
+  exam_status varchar(255),
+  percentage decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Non-task hours (status 1 reported, 2 approved, 3 rejected) and every save or approval of them.
+CREATE TABLE IF NOT EXISTS pm_notask_timesheet (
+  id varchar(64) NOT NULL,
+  normal_duration decimal(18,4),
+  start_date datetime,
+  end_date datetime,
+  contents varchar(1000),
+  status int,
+  report_user varchar(64),
+  approval_user varchar(64),
+  report_date_time datetime,
+  approval_time datetime,
+  project_id varchar(64),
+  approval_objection varchar(1000),
+  report_summary varchar(1000),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_notask_timesheet_history LIKE pm_notask_timesheet;
+
+-- Personal calendar entries; a meeting's copy for each invitee has parent_id = the owner's cid.
+CREATE TABLE IF NOT EXISTS pm_calendar_new (
+  cid int NOT NULL AUTO_INCREMENT,
+  theme varchar(255),
+  type varchar(64),
+  startDateTime datetime,
+  endDateTime datetime,
+  content varchar(2000),
+  user_id varchar(64),
+  color int,
+  meet_userlist varchar(2000),
+  meet_useridlist varchar(2000),
+  could_edit int,
+  parent_id int,
+  PRIMARY KEY (cid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- The window in which a user shares the calendar with the tenant's other users.
+CREATE TABLE IF NOT EXISTS pm_calendar_share (
+  user_id varchar(64) NOT NULL,
+  start_time datetime,
+  end_time datetime,
+  PRIMARY KEY (user_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- What was done on a task on a day (realityDate as the client sends it).
+CREATE TABLE IF NOT EXISTS pm_taskworkreality (
+  wId int NOT NULL AUTO_INCREMENT,
+  taskId varchar(64),
+  taskWorkReality varchar(2000),
+  user_id varchar(64),
+  realityDate varchar(64),
+  PRIMARY KEY (wId)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Day, week and month reports; their dates are the 'yyyy-MM-dd' (month: the list's) strings the code compares.
+CREATE TABLE IF NOT EXISTS pm_dayReport (
+  dayReportId int NOT NULL AUTO_INCREMENT,
+  dayReportTheme varchar(2000),
+  dayReportContent varchar(4000),
+  dayReportDate varchar(64),
+  dayReportUserId varchar(64),
+  dayReportProjectId varchar(64),
+  PRIMARY KEY (dayReportId)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_weekReport (
+  weekReportId int NOT NULL AUTO_INCREMENT,
+  weekReportTheme varchar(2000),
+  weekReportContent varchar(4000),
+  weekDay varchar(64),
+  weekReportDate varchar(64),
+  weekReportUserId varchar(64),
+  weekReportProjectId varchar(64),
+  PRIMARY KEY (weekReportId)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_monthReport (
+  mId int NOT NULL AUTO_INCREMENT,
+  taskId varchar(64),
+  taskMonthDescripe varchar(4000),
+  user_id varchar(64),
+  inMonthDate varchar(64),
+  PRIMARY KEY (mId)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
 -- ---- services between the parts (issue 12) ----

@@ -351,8 +351,9 @@ import org.hibernate.Session;
 				}else{
 					sql+=" and pts.report_date_time<='2222-01-01 23:59:59'";
 				}
+				sql+="  group by pts.batchid";
 				if(filterReturnObjectDto.getOrderColumen()!=null&&!filterReturnObjectDto.getOrderColumen().equals("")){
-					sql+="  group by pts.batchid order by "+filterReturnObjectDto.getOrderColumen();
+					sql+=" order by "+filterReturnObjectDto.getOrderColumen();
 				}
 			}else{
 				sql+=" group by pts.batchid";

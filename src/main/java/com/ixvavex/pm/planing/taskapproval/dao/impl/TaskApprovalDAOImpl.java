@@ -342,7 +342,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 	/**
 	 * Returns the rows of the most recent approved submission (the largest report_time) in
 	 * pm_timesheets_history for one task. It covers firstDay to lastDay in the session's project.
-	 * Parameter 1 is the logged-in user and parameter 5 is reportUserId. On an SQL error it
+	 * Parameters 1 and 5 are reportUserId. On an SQL error it
 	 * returns null. A ParseException is logged, and the rows gathered so far are returned.
 	 */
 	private List<TimeSheetsDto> getCurrentTimeSheets(Connection conn,Date lastDay,Date firstDay,String reportUserId,String taskId){
@@ -351,7 +351,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 		List<TimeSheetsDto> Mylist=new ArrayList<TimeSheetsDto>();
 		try {
 			PreparedStatement prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
-			prest.setString(1, getSysUserId());
+			prest.setString(1, reportUserId);
 			prest.setString(2, LoginSession.getinstance().getLoginUserSummary().getProjectID().toString());
 			SimpleDateFormat dg=new SimpleDateFormat("yyyy-MM-dd");
 			String time=dg.format(firstDay);
@@ -402,7 +402,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 		List<TimeSheetsDto> Mylist=new ArrayList<TimeSheetsDto>();
 		try {
 			PreparedStatement prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
-			prest.setString(1, getSysUserId());
+			prest.setString(1, reportUserId);
 			prest.setString(2, LoginSession.getinstance().getLoginUserSummary().getProjectID().toString());
 			SimpleDateFormat dg=new SimpleDateFormat("yyyy-MM-dd");
 			String time=dg.format(firstDay);

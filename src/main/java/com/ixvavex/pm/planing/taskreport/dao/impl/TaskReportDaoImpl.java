@@ -278,7 +278,7 @@ public class TaskReportDaoImpl implements TaskReportDao {
 		try {
 			session.beginTransaction();
 			// Marks the task both started and completed by setting both status columns to '1'.
-			String hql = "update PmTask pt set pt.startStatus='1', pt.completeStatus='1' where pt.taskId=:taskId";
+			String hql = "update PmTask pt set pt.startStatus='1', pt.completeStatus='1' where pt.id=:taskId";
 			Query query = session.createQuery(hql);
 			query.setString("taskId", taskId);
 			query.executeUpdate();
