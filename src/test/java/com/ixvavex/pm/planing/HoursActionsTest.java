@@ -3,7 +3,6 @@ package com.ixvavex.pm.planing;
 import static com.ixvavex.pm.PmTestSupport.sql;
 import static com.ixvavex.pm.PmTestSupport.sqlValue;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
@@ -285,6 +284,9 @@ public class HoursActionsTest {
 		}
 		List<NoTaskReportDto> open = noTask.getReportByUserId(byUser);
 		assertEquals(Arrays.asList(1, 2), Arrays.asList(open.size(), open.get(0).getApprovalStatus()));
+		open.get(0).setApprovalObjection(String.format("%1001s", "T11"));
+		assertEquals("an objection longer than its column is refused", 0, noTask.approvalNoTaskReport(noTaskParameter(0, open)));
+		assertEquals(1, noTask.getReportByUserId(byUser).size());
 		open.get(0).setApprovalObjection("T11同意");
 		assertEquals(1, noTask.approvalNoTaskReport(noTaskParameter(0, open)));
 		List<NoTaskReportDto> approvals = noTask.getMyApproval(noTaskParameter(0, null));

@@ -98,7 +98,7 @@ public class CalendarDaoImp implements ICalendarDao {
 		String sql = "insert into pm_calendar_new(theme,type,startDateTime,endDateTime,content,user_id,color,meet_userlist,could_edit,meet_useridlist,parent_id) VALUES(?,?,?,?,?,?,?,?,?,?,?);";
 		try {
 			conn = session.connection();
-			ps = conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS);
 			ps.setString(1, caDto.getTheme());
 			ps.setString(2, caDto.getType());
 			ps.setTimestamp(3, new Timestamp(caDto.getStartDateTime().getTime()));

@@ -333,7 +333,8 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			for(int i=0;i<dateList.size();i++) {
 				String tempTheme="";
 				String tempContent="";
-				pre.setString(1, dateList.get(i).getDate());
+				flag2=true;
+				pre.setString(1, dateList.get(i).getDate().substring(0, 10));
 				rs=pre.executeQuery();
 				WeekReportDto dto=null;
 				//如果数据库有说明填写过  直接取出数据

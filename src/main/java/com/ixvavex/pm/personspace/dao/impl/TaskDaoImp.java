@@ -67,8 +67,9 @@ public class TaskDaoImp implements ITaskDao {
 			stmt.setString(2, LoginSession.getinstance().getLoginUserSummary().getUserID().toString());
 			rs = stmt.executeQuery();
 			while(rs.next()) {
-				// Each row becomes a TaskDto holding code, name, type and the two dates.
+				// Each row becomes a TaskDto holding id, code, name, type and the two dates.
 				taskDtoItem = new TaskDto();
+				taskDtoItem.setId(rs.getString("id"));
 				taskDtoItem.setCode(rs.getString("code"));
 				taskDtoItem.setName(rs.getString("name"));
 				taskDtoItem.setTaskType(rs.getString("task_type"));
