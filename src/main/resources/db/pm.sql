@@ -989,6 +989,143 @@ INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUE
 
 -- ---- project plan: gantt, publish, MS Project XML, baselines, templates (issue 8) ----
 
+-- Plan tasks (task_type 0 = WBS, 2 = milestone, 4 = task), edited in the gantt and copied into pm_task by
+-- publishProjectPlan. cascadeDeleteTaskByTaskId deletes one row: its subtasks, and the links, resources, codes
+-- and documents of all of them, go with it through the ON DELETE CASCADE keys below.
+CREATE TABLE IF NOT EXISTS pm_task_plan (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  task_type varchar(255),
+  parent_id varchar(64),
+  project_id varchar(64),
+  tenant_id varchar(64),
+  responsible_user varchar(64),
+  sequence int,
+  original_duration decimal(18,4),
+  actual_duration decimal(18,4),
+  expect_start_date datetime,
+  expect_complete_date datetime,
+  actual_start_date datetime,
+  actual_complete_date datetime,
+  percent_complete_num int,
+  duration_percent decimal(18,4),
+  complete_status varchar(255),
+  process_percent_complete_num int,
+  PRIMARY KEY (id),
+  CONSTRAINT fk_pm_task_plan_parent_id FOREIGN KEY (parent_id) REFERENCES pm_task_plan (id) ON DELETE CASCADE
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Links between tasks (logic_type FF/FS/SF/SS, delay in working days), plan and published copies.
+CREATE TABLE IF NOT EXISTS pm_task_logic_plan (
+  id varchar(64) NOT NULL,
+  current_task_id varchar(64),
+  pre_task_id varchar(64),
+  logic_type varchar(8),
+  delay decimal(18,4),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id),
+  CONSTRAINT fk_pm_task_logic_plan_current_task_id FOREIGN KEY (current_task_id) REFERENCES pm_task_plan (id) ON DELETE CASCADE,
+  CONSTRAINT fk_pm_task_logic_plan_pre_task_id FOREIGN KEY (pre_task_id) REFERENCES pm_task_plan (id) ON DELETE CASCADE
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_task_logic (
+  id varchar(64) NOT NULL,
+  current_task_id varchar(64),
+  pre_task_id varchar(64),
+  logic_type varchar(8),
+  delay decimal(18,4),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- The resources and codes planned on a task go with it too (the tables come before pm_task_plan).
+ALTER TABLE pm_task_resources_plan ADD CONSTRAINT fk_pm_task_resources_plan_task_id FOREIGN KEY IF NOT EXISTS (task_id) REFERENCES pm_task_plan (id) ON DELETE CASCADE;
+ALTER TABLE pm_task_codes_ref_plan ADD CONSTRAINT fk_pm_task_codes_ref_plan_task_id FOREIGN KEY IF NOT EXISTS (task_id) REFERENCES pm_task_plan (id) ON DELETE CASCADE;
+
+-- Document folders of a project (parentId '0' = root) and their documents.
+CREATE TABLE IF NOT EXISTS pm_projectDocumentStructure (
+  id varchar(64) NOT NULL,
+  nodeName varchar(255),
+  projectId varchar(64),
+  parentId varchar(64),
+  clock varchar(64),
+  authorId varchar(64),
+  strct_type varchar(64),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_projectDocument (
+  id varchar(64) NOT NULL,
+  title varchar(255),
+  titleRand varchar(255),
+  revision_date varchar(64),
+  authorId varchar(64),
+  level varchar(64),
+  description varchar(1000),
+  projectId varchar(64),
+  status varchar(64),
+  isDeliverable varchar(64),
+  isTransfer varchar(64),
+  privateUrl varchar(1000),
+  parentId varchar(64),
+  clock varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Document folders assigned to tasks, plan and published copies.
+CREATE TABLE IF NOT EXISTS pm_docment_assign_plan (
+  id varchar(64) NOT NULL,
+  structure_id varchar(64),
+  task_id varchar(64),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id),
+  CONSTRAINT fk_pm_docment_assign_plan_task_id FOREIGN KEY (task_id) REFERENCES pm_task_plan (id) ON DELETE CASCADE
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_docment_assign (
+  id varchar(64) NOT NULL,
+  structure_id varchar(64),
+  task_id varchar(64),
+  tenant_id varchar(64),
+  project_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Plan status of a project (1 editing, 2 in approval, 3 published); canEditGantt reads it.
+CREATE TABLE IF NOT EXISTS pm_plan_status (
+  id varchar(64) NOT NULL,
+  project_id varchar(64),
+  status varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Plan-attribute change requests (savePlanAttributeUpdate: do_what 'PLAN', is_approve 'NOCOMMIT').
+CREATE TABLE IF NOT EXISTS pm_approve (
+  id varchar(64) NOT NULL,
+  user_id varchar(64),
+  json_string text,
+  do_what varchar(64),
+  is_approve varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Project templates: MS Project XML files under <web root>/projectXML/project_<fileName>. addProjectTemplet
+-- inserts without a column list, so the columns keep this order; createDate is written as 'yyyy-MM-dd HH:mm:ss' text.
+CREATE TABLE IF NOT EXISTS pm_project_templet (
+  id varchar(64) NOT NULL,
+  project_id varchar(64),
+  fileName varchar(255),
+  createDate varchar(64),
+  name varchar(255),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
 -- ---- project records: contracts, scope, requirements, risks, resource plans, deliverables (issue 9) ----
 
 -- ---- portfolio: projects, suppliers, rights, finance, dashboards (issue 10) ----

@@ -2018,6 +2018,10 @@ public class MainServiceImpl extends BaseDAO implements MainService {
 			// written in any order. The task delete runs after the checks are back on, despite
 			// being listed as step 1.
 			mainDao.setFOREIGN_KEY_CHECKS(true, conn);
+			mainDao.logicP2P_delete(logicDeleteList, conn);
+			mainDao.resAssignP2P_delete(resAssignDeleteList, conn);
+			mainDao.codesAssignP2P_delete(codeAssignDeleteList, conn);
+			mainDao.docAssignP2P_delete(docAssignDeleteList, conn);
 			mainDao.taskP2P_delete(taskDeleteList, conn);// 1
 
 			// 项目计划状态变更

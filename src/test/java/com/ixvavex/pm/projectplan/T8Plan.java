@@ -1,0 +1,73 @@
+package com.ixvavex.pm.projectplan;
+
+import static com.ixvavex.pm.PmTestSupport.sql;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockServletContext;
+
+import flex.messaging.FlexContext;
+
+/**
+ * A project of tenant 1 for the plan tests (issue 8): the pm_eps row on the standard calendar with
+ * the phase task codes, one person resource of the R&D department (the admin user, who is its project manager) and two
+ * document folders; and a web root of its own in a temporary folder for the files the jobs write.
+ * Project ids are numeric (81000-81999) because the session keeps the project id as an Integer.
+ */
+public final class T8Plan {
+
+	private T8Plan() {
+	}
+
+	public static void create(int pid) throws Exception {
+		remove(pid);
+		sql("insert into pm_eps (id, eps_type, code, name, parent_id, tenant_id, def_calendar, isDelete, status, expected_start_date, expected_complete_date, original_duration)"
+				+ " values (?, 'PROJECT', ?, ?, 'eps1-root', '1', 'cal1-std', 0, '1', '2026-03-02', '2026-03-31', 22)", "" + pid, "T8-" + pid, "T8 项目 " + pid);
+		sql("insert into pm_project_info (id, project_id, timereportway, mailreportway, taskcodedefine_id, calendar_id) values (?, ?, '2', '1', 'tcd1-phase', 'cal1-std')",
+				"T8-pi-" + pid, "" + pid);
+		sql("insert into pm_resource (id, code, name, resource_type, tenant_id, user_id) values (?, ?, 'T8 人员', 'PERSON', '1', '1')", "T8-res-" + pid, "T8-res-" + pid);
+		sql("insert into pm_depart_ref_resouce (id, resource_id, depart_id) values (?, ?, 'dep1-dev')", "T8-dr-" + pid, "T8-res-" + pid);
+		sql("insert into sys_user_role (id, user_id, role_id, project_id) values (?, '1', 'r1-manager', ?)", "T8-ur-" + pid, "" + pid);
+		sql("insert into pm_projectDocumentStructure (id, nodeName, projectId, parentId, clock, tenant_id, strct_type, project_id) values (?, 'T8 文档', ?, '0', '0', '1', 'project', ?)",
+				"T8-doc-" + pid, "" + pid, "" + pid);
+		sql("insert into pm_projectDocumentStructure (id, nodeName, projectId, parentId, clock, tenant_id, strct_type, project_id) values (?, 'T8 需求', ?, ?, '0', '1', 'other', ?)",
+				"T8-doc2-" + pid, "" + pid, "T8-doc-" + pid, "" + pid);
+	}
+
+	/** Removes everything the project and the jobs on it wrote. */
+	public static void remove(int pid) throws Exception {
+		String p = "" + pid;
+		for (String table : new String[] { "pm_task_logic_plan", "pm_task_resources_plan", "pm_task_codes_ref_plan", "pm_docment_assign_plan", "pm_task_logic",
+				"pm_task_resources", "pm_task_codes_ref", "pm_docment_assign", "pm_plan_status", "pm_project_info", "pm_project_templet", "sys_user_role" }) {
+			sql("delete from " + table + " where project_id=?", p);
+		}
+		sql("delete from pm_task_plan where project_id=? and parent_id is not null", p);
+		sql("delete from pm_task_plan where project_id=?", p);
+		sql("delete from pm_task where project_id=?", p);
+		sql("delete from pm_projectDocumentStructure where projectId=?", p);
+		sql("delete from project_goal where original_projectId=?", p);
+		sql("delete from pm_timesheets where id like ?", "T8-ts-" + pid + "%");
+		sql("delete from pm_depart_ref_resouce where id=?", "T8-dr-" + pid);
+		sql("delete from pm_resource where id=?", "T8-res-" + pid);
+		sql("delete from pm_eps where id=?", p);
+	}
+
+	/** Binds a request of a web root in a new temporary folder, as the AMF endpoint binds the HTTP request. */
+	public static File bindWebRoot() throws Exception {
+		File root = Files.createTempDirectory("t8-webroot").toFile();
+		FlexContext.setThreadLocalHttpRequest(new MockHttpServletRequest(new MockServletContext("file:" + root.getAbsolutePath())));
+		return root;
+	}
+
+	public static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
+	}
+}
