@@ -302,7 +302,7 @@ public class MaintainDaoImpl  implements MaintainDao {
 		
 		String sql = "delete from project_goal where id=?";
 		//删除对应文件
-		String goalDir = FlexContext.getHttpRequest().getRealPath("/")+ "projectGoal";
+		String goalDir = FlexContext.getHttpRequest().getRealPath("/")+ "/projectGoal";
 		String storeDir = goalDir+File.separator
 		+planDto.getOriginalProjectId()+File.separator;
 		String goalFile = storeDir + planDto.getTitleRand();
@@ -412,13 +412,14 @@ public class MaintainDaoImpl  implements MaintainDao {
 		
 		int bak = 0;
 		
-		String sql = "update project_goal set goal_sequence=? where goal_sequence =?";
+		String sql = "update project_goal set goal_sequence=? where goal_sequence =? and original_projectId=?";
 		String sql2 = "update project_goal set goal_sequence=? where id =?";
 		
 		try {
 			pre = conn.prepareStatement(sql);
 			pre.setString(1, "");
 			pre.setString(2, planDto.getGoalSequence());
+			pre.setString(3, project_Id);
 			bak = pre.executeUpdate();
 			
 			pre = conn.prepareStatement(sql2);
@@ -454,7 +455,7 @@ public class MaintainDaoImpl  implements MaintainDao {
 		List list = new ArrayList();
 		TaskDto  currentProject = new TaskDto();
 		TaskDto planProject = new TaskDto();
-		String goalDir = FlexContext.getHttpRequest().getRealPath("/")+ "projectGoal";
+		String goalDir = FlexContext.getHttpRequest().getRealPath("/")+ "/projectGoal";
 		String storeDir = goalDir+File.separator
 		+projectGoalDto.getOriginalProjectId()+File.separator;
 		try {

@@ -89,17 +89,17 @@ public class ProjectToXML {
 	    TaskDto project = getProjectByProjectId(desProjectId, conn);//通过projectID获取项目中所有信息
 	    
 	    //存放文件的路径
-	    File f = new File(FlexContext.getHttpRequest().getRealPath("/")+"projectGoal"+File.separator+projectGoalDto.getOriginalProjectId());
+	    File f = new File(FlexContext.getHttpRequest().getRealPath("/")+"/projectGoal"+File.separator+projectGoalDto.getOriginalProjectId());
 	    // Both paths are canonicalised first, so ".." segments or links in the original project id
 	    // cannot place the folder outside projectGoal; the method then returns 0 with nothing
 	    // written.
-	    if(!isInsideFolder(new File(FlexContext.getHttpRequest().getRealPath("/")+"projectGoal"), f)){
+	    if(!isInsideFolder(new File(FlexContext.getHttpRequest().getRealPath("/")+"/projectGoal"), f)){
 	    	return bak;
 	    }
 	    if(!f.exists()){//父目录不存在，先建父目录
 	    	f.mkdirs();
 	    }
-		String filePath = FlexContext.getHttpRequest().getRealPath("/")+"projectGoal"+File.separator+projectGoalDto.getOriginalProjectId()+File.separator;
+		String filePath = FlexContext.getHttpRequest().getRealPath("/")+"/projectGoal"+File.separator+projectGoalDto.getOriginalProjectId()+File.separator;
 		//以title_rand作为文件名保存到服务器
 		DiskFileItemFactory factory = new DiskFileItemFactory();
 		factory.setRepository(new File(filePath+projectGoalDto.getTitleRand()));
@@ -411,6 +411,7 @@ public class ProjectToXML {
 			// parent_id links must form a tree; a task reachable from itself would make
 			// initProjectStructure recurse without end.
 			if(taskDto.getParentId() ==null){ //开始递归重构树结构
+				taskresources = new ArrayList<ResourceUseDto>();
 				// 给root对象的taskResources,taskDocs赋值
 				for (ResourceUseDto resourceiterator : projectResourceList) {
 					if (resourceiterator.getTaskId().equals(root.getuID())) {
@@ -454,8 +455,8 @@ public class ProjectToXML {
 				if (tempDto.getParentId() !=null && tempDto.getParentId().equals(root.getuID())) {
 					root.getChildren().add(tempDto);
 					for (ResourceUseDto resourceiterator : projectResourceList) {
-						if (resourceiterator.getTaskId().equals(root.getuID())) {
-							root.getTaskresources().add(resourceiterator);
+						if (resourceiterator.getTaskId().equals(tempDto.getuID())) {
+							tempDto.getTaskresources().add(resourceiterator);
 						}
 					}
 					for (AssignDocDto dociterator : projectDocs) {
