@@ -4,9 +4,21 @@ import static com.ixvavex.pm.PmTestSupport.sql;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
+
+import com.ixvavex.frame.util.LoginSession;
+import com.ixvavex.pm.projectplan.plan.action.MainAction;
+import com.ixvavex.pm.projectplan.plan.dto.LinkDto;
+import com.ixvavex.pm.projectplan.plan.dto.ResourceDto;
+import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
 
 import flex.messaging.FlexContext;
 
@@ -52,6 +64,67 @@ public final class T8Plan {
 		sql("delete from pm_depart_ref_resouce where id=?", "T8-dr-" + pid);
 		sql("delete from pm_resource where id=?", "T8-res-" + pid);
 		sql("delete from pm_eps where id=?", p);
+	}
+
+	/**
+	 * Builds 设计(编码) 测试 上线 in the session's project as the gantt does, on 2026-03-02: two tasks,
+	 * a child that makes 设计 a WBS, a milestone, and the link 编码 -> 测试 (FS), which moves 测试 to
+	 * 03-03; with person, the project's resource goes on 编码 and 测试.
+	 */
+	public static void buildPlan(boolean person) throws Exception {
+		TaskDto task = new TaskDto();
+		task.setExpectStart(new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-02"));
+		task.setGanttType("4");
+		new MainAction().addTaskOrMilieStone(task, null);
+		new MainAction().addTaskOrMilieStone(task, null);
+		task.setGanttType("2");
+		new MainAction().addTaskOrMilieStone(task, null);
+		TaskDto first = new MainAction().getProjectPlanGantt().getChildren().get(0);
+		task.setGanttType("4");
+		task.setParentId(first.getuID());
+		task.setParentTask(first);
+		task.setSequence(first.getSequence());
+		new MainAction().addTaskOrMilieStone(task, null);
+		Map<String, TaskDto> named = new HashMap<String, TaskDto>();
+		for (TaskDto added : all(new MainAction().getProjectPlanGantt())) {
+			added.setName(added.getName().replaceAll("^task_1$", "设计").replaceAll("^task_2$", "测试").replaceAll("^task_4$", "编码").replaceAll("^mileStone_3$", "上线"));
+			named.put(added.getName(), new MainAction().updateTaskByDatafield(added, "name"));
+			if (person && added.getName().matches("编码|测试")) {
+				ResourceDto resource = new ResourceDto();
+				resource.setuID("T8-res-" + LoginSession.getinstance().getLoginUserSummary().getProjectID());
+				resource.setType("人工");
+				new MainAction().quickAddResourceToTask(Arrays.asList(resource), added.getuID());
+			}
+		}
+		TaskDto code = named.get("编码"), test = named.get("测试");
+		LinkDto link = new LinkDto();
+		link.setCurrentTaskId(test.getuID());
+		link.setPreTaksId(code.getuID());
+		link.setProjectId(code.getProjectId());
+		link.setPreTaskType(1);
+		link.setExpectStart(code.getExpectStart());
+		link.setExpectFinish(code.getExpectFinish());
+		test.getPredecessorLinks().add(link);
+		new MainAction().linkTask(test, link);
+	}
+
+	/** The tasks below node, parents before their children. */
+	public static List<TaskDto> all(TaskDto node) {
+		List<TaskDto> all = new ArrayList<TaskDto>();
+		for (TaskDto child : node.getChildren()) {
+			all.add(child);
+			all.addAll(all(child));
+		}
+		return all;
+	}
+
+	public static TaskDto find(TaskDto node, String name) {
+		for (TaskDto task : all(node)) {
+			if (name.equals(task.getName())) {
+				return task;
+			}
+		}
+		return null;
 	}
 
 	/** Binds a request of a web root in a new temporary folder, as the AMF endpoint binds the HTTP request. */

@@ -730,6 +730,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 				
 				//插入逻辑关系表的数据
 				insertpredecessorLinkTaskList(project, pmProject,conn);
+				setFOREIGN_KEY_CHECKS(true, conn);
 				// A single commit covers the tasks, the project update and the links together, so
 				// a SQLException rolls back all three.
 				conn.commit() ;

@@ -21,7 +21,6 @@ import com.ixvavex.pm.PmTestSupport;
 import com.ixvavex.pm.projectplan.T8Plan;
 import com.ixvavex.pm.projectplan.plan.action.MainAction;
 import com.ixvavex.pm.projectplan.plan.dto.ProjectDto;
-import com.ixvavex.pm.projectplan.plan.dto.ResourceDto;
 import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
 import com.ixvavex.pm.projectplan.planandcompare.maintainplan.dto.PlanDto;
 import com.ixvavex.pm.projectplan.planandcompare.maintainplan.dto.PmCategoryDto;
@@ -29,7 +28,7 @@ import com.ixvavex.pm.projectplan.sourceplan.dto.ResourceUseDto;
 
 /**
  * Baselines (issue 8, job 4) as BlazeDS calls MaintainPlanAction for tenant 1's admin on the test's
- * project 81002, whose published plan is 设计(编码) 测试 with the person resource on 编码 and 测试;
+ * project 81002, whose published plan is 设计(编码) 测试 上线 with the person resource on 编码 and 测试;
  * project 81003 is a second project of the tenant.
  */
 public class MaintainPlanActionTest {
@@ -51,26 +50,7 @@ public class MaintainPlanActionTest {
 		PmTestSupport.bindFlexSession(admin);
 		webRoot = T8Plan.bindWebRoot();
 		switchTo(PID);
-		TaskDto task = new TaskDto();
-		task.setExpectStart(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-02"));
-		task.setGanttType("4");
-		new MainAction().addTaskOrMilieStone(task, null);
-		new MainAction().addTaskOrMilieStone(task, null);
-		TaskDto first = new MainAction().getProjectPlanGantt().getChildren().get(0);
-		task.setParentId(first.getuID());
-		task.setParentTask(first);
-		task.setSequence(first.getSequence());
-		new MainAction().addTaskOrMilieStone(task, null);
-		for (TaskDto added : all(new MainAction().getProjectPlanGantt())) {
-			added.setName(added.getName().replace("task_1", "设计").replace("task_2", "测试").replace("task_3", "编码"));
-			new MainAction().updateTaskByDatafield(added, "name");
-			if (!"设计".equals(added.getName())) {
-				ResourceDto person = new ResourceDto();
-				person.setuID("T8-res-" + PID);
-				person.setType("人工");
-				new MainAction().quickAddResourceToTask(Arrays.asList(person), added.getuID());
-			}
-		}
+		T8Plan.buildPlan(true);
 		assertTrue(new MainAction().publishProjectPlan());
 	}
 
@@ -93,13 +73,13 @@ public class MaintainPlanActionTest {
 		File stored = new File(webRoot, "projectGoal/" + PID + "/" + goal.getTitleRand());
 		assertTrue(stored.getPath(), stored.isFile());
 
-		TaskDto test = find(new MainAction().getProjectPlanGantt(), "测试");
+		TaskDto test = T8Plan.find(new MainAction().getProjectPlanGantt(), "测试");
 		test.setName("验收");
 		new MainAction().updateTaskByDatafield(test, "name");
 		assertTrue(new MainAction().publishProjectPlan());
 		List<?> compared = action().getProjectAndPlanproject(goal);
-		assertEquals("设计(编码:T8 人员) 验收:T8 人员", shape(((TaskDto) compared.get(0)).getChildren()));
-		assertEquals("测试:T8 人员 设计(编码:T8 人员)", shape(((TaskDto) compared.get(1)).getChildren()));
+		assertEquals("上线 设计(编码:T8 人员) 验收:T8 人员", shape(((TaskDto) compared.get(0)).getChildren()));
+		assertEquals("上线 测试:T8 人员 设计(编码:T8 人员)", shape(((TaskDto) compared.get(1)).getChildren()));
 
 		assertEquals(1, action().deletePlan(goal));
 		assertFalse(stored.exists());
@@ -160,24 +140,6 @@ public class MaintainPlanActionTest {
 
 	private static void switchTo(int pid) {
 		assertEquals(1, new MainAction().changeSession(pid));
-	}
-
-	private static List<TaskDto> all(TaskDto node) {
-		List<TaskDto> all = new ArrayList<TaskDto>();
-		for (TaskDto child : node.getChildren()) {
-			all.add(child);
-			all.addAll(all(child));
-		}
-		return all;
-	}
-
-	private static TaskDto find(TaskDto node, String name) {
-		for (TaskDto task : all(node)) {
-			if (name.equals(task.getName())) {
-				return task;
-			}
-		}
-		return null;
 	}
 
 	/** name:resources(children), sorted by name */
