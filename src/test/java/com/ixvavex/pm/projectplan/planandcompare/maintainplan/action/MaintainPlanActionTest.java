@@ -58,7 +58,6 @@ public class MaintainPlanActionTest {
 	public void release() throws Exception {
 		PmTestSupport.releaseFlexSession();
 		T8Plan.deleteTree(webRoot);
-		T8Plan.deleteTree(new File(webRoot.getPath() + "projectGoal"));
 		T8Plan.remove(PID);
 		T8Plan.remove(OTHER);
 		sql("delete from pm_approve where json_string like ?", "{\"T8\":%");
