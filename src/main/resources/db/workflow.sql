@@ -141,3 +141,38 @@ INSERT IGNORE INTO menu_table (id, displayName, parentId, resource, displayIcon,
 	('sysMenu000000000003', '角色管理', 'sysMenu000000000001', '/role/toListRole.do', NULL, '', '0.02.002', 1, 1, 3, 2),
 	('sysMenu000000000004', '项目团队', 'sysMenu000000000001', '/project/toListProject.do', NULL, '', '0.02.003', 1, 1, 3, 3),
 	('sysMenu000000000005', '数据字典', 'sysMenu000000000001', '/dict/dataDict.do', NULL, '', '0.02.004', 1, 1, 3, 4);
+
+-- 网页流程设计器保存的流程定义：processDefintion 为设计器 JSON，depolyName 为部署资源名（<key>.bpmn）
+CREATE TABLE IF NOT EXISTS process_flow_defintion (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	processCode varchar(100),
+	processName varchar(200),
+	depolyName varchar(200),
+	createUserId varchar(64),
+	processDefintion mediumtext,
+	createDate datetime
+) DEFAULT CHARSET=utf8;
+
+-- 项目事务（任务树）：blParentId 为上级事务 id（顶层为空串），blOrderby 为同级序号，blDepend 为所依赖的事务 id
+CREATE TABLE IF NOT EXISTS tm_project_problem (
+	id int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	blTitle varchar(500),
+	blContent text,
+	blStates varchar(10),
+	blLevel varchar(10),
+	blParentId varchar(64) DEFAULT '',
+	blStartDate datetime,
+	blEndDate datetime,
+	blActualstarttime datetime,
+	blActualendtime datetime,
+	blCreateDate datetime,
+	blCreateUser varchar(64),
+	blAssignUser varchar(500),
+	blExpectedTime varchar(50),
+	blPercompletion varchar(10),
+	blProjectId varchar(64),
+	blPath varchar(500),
+	blDepend varchar(200),
+	blOrderby int,
+	KEY idx_problem_project (blProjectId, blParentId)
+) DEFAULT CHARSET=utf8;

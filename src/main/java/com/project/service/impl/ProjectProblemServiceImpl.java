@@ -25,7 +25,7 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
 import net.sf.mpxj.ResourceAssignment;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.mpp.MPPReader;
+import net.sf.mpxj.reader.UniversalProjectReader;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -426,10 +426,10 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 		List<String> listErr = new ArrayList<>();
 		// A missing or empty upload, or a file with no tasks, returns an empty error list.
 		if (mFile != null && !mFile.isEmpty()) {
-			MPPReader mppRead = new MPPReader();
+			UniversalProjectReader mppRead = new UniversalProjectReader();
 			ProjectFile pf = mppRead.read(mFile.getInputStream());
-			log.info("文件路径 : " + pf.getProjectFilePath());
-			List<Task> tasks = pf.getAllTasks();
+			log.info("文件路径 : " + pf.getProjectProperties().getProjectFilePath());
+			List<Task> tasks = new ArrayList<>(pf.getTasks());
 			List<Task> tasklist = new ArrayList<>();
 			if (tasks.size() > 0) {
 				// The first task in the file's task list is dropped and never imported. Only the
