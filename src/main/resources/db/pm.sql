@@ -991,6 +991,100 @@ INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUE
 
 -- ---- project records: contracts, scope, requirements, risks, resource plans, deliverables (issue 9) ----
 
+-- Contracts of a project (tenant_id holds the creator's user id: only the creator may delete).
+CREATE TABLE IF NOT EXISTS pm_contract (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  url varchar(1000),
+  number varchar(255),
+  project_id varchar(64),
+  tenant_id varchar(64),
+  status varchar(255),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_project_scope (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  is_include int,
+  is_complete int,
+  complete_percent decimal(18,4),
+  description varchar(1000),
+  project_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Requirement list (ReqManageAction).
+CREATE TABLE IF NOT EXISTS pm_requirment (
+  id varchar(64) NOT NULL,
+  project_id varchar(64),
+  req_name varchar(255),
+  req_code varchar(255),
+  req_status varchar(255),
+  req_responsible_id varchar(64),
+  req_complete_percent int,
+  req_createtime varchar(64),
+  req_lastupdatetime varchar(64),
+  req_createpername varchar(255),
+  req_description text,
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Requirement tree with an edit lock (RequirementsManagementAction); req_description holds HTML.
+CREATE TABLE IF NOT EXISTS pm_requirements (
+  id varchar(64) NOT NULL,
+  project_id varchar(64),
+  req_name varchar(255),
+  req_status varchar(255),
+  req_responsible_id varchar(64),
+  req_complete_percent int,
+  req_createtime varchar(64),
+  req_lastupdatetime varchar(64),
+  req_createpername varchar(255),
+  req_description longtext,
+  req_parent_id varchar(64),
+  req_edit_user_id varchar(64),
+  req_edit_status varchar(255),
+  req_edit_status_user_id varchar(64),
+  req_doc_id varchar(255),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Resources a risk would need.
+CREATE TABLE IF NOT EXISTS pm_resource_risk (
+  id varchar(64) NOT NULL,
+  resource_id varchar(64),
+  risk_id varchar(64),
+  riskUseNum decimal(18,4),
+  price decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Other fees of a task (the risk cost reads them).
+CREATE TABLE IF NOT EXISTS pm_task_other_fee (
+  id varchar(64) NOT NULL,
+  task_id varchar(64),
+  expense_account_id varchar(64),
+  description varchar(1000),
+  expense_type varchar(64),
+  distribution_type varchar(255),
+  budget_num decimal(18,4),
+  price decimal(18,4),
+  budget_expense decimal(18,4),
+  actual_expense decimal(18,4),
+  still_need_expense decimal(18,4),
+  units varchar(255),
+  auto_calculate_actual varchar(255),
+  original_budget decimal(18,4),
+  calculate_units varchar(255),
+  complete_percent decimal(18,4),
+  still_need_num decimal(18,4),
+  actual_num decimal(18,4),
+  complete_num decimal(18,4),
+  complete_expense decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
 -- ---- portfolio: projects, suppliers, rights, finance, dashboards (issue 10) ----
 
 -- ---- hours and personal space (issue 11) ----

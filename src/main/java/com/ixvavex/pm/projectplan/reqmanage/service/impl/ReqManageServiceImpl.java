@@ -33,7 +33,7 @@ public class ReqManageServiceImpl implements ReqManageService {
 		int saveBack = reqDao.addReq(savelist);
 		int updateBack=reqDao.updateReq(updatelist);
 		int deleteBack=reqDao.deleteReq(deleteList);
-		if(saveBack==1||updateBack==1||deleteBack==1){
+		if(saveBack==1&&updateBack==1&&deleteBack==1){
 			return true;
 		}
 		return false;
