@@ -135,6 +135,7 @@ public class NewSourcePlanAction {
             // Float values are written through FloatJsonValueProcessor instead of json-lib's
             // default float handling; other value types keep the defaults.
             jsonConfig.registerJsonValueProcessor(Float.class, new FloatJsonValueProcessor());
+            jsonConfig.setAllowNonStringKeys(true);
             // Each Date key becomes a JSON property name through its string form, with its Float
             // as the value.
             obj = JSONObject.fromObject(temp,jsonConfig);

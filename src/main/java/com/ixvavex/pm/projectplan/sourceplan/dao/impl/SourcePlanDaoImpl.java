@@ -86,9 +86,9 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
             while(calendar.getTime().before(dateTwo)){// 判断是否到结束日期   
             		  pre = conn.prepareStatement(sql);
       				pre.setInt(1, 1);
-      				pre.setString(2, "40288a59455f548a01455f54ad920002".toString());
+      				pre.setString(2, projectId);
       				pre.setString(3, dateFormat.format(calendar.getTime())+" 00:00:00");
-      				pre.setString(4, dateFormat.format(calendar.getTime())+" 24:00:00");
+      				pre.setString(4, dateFormat.format(calendar.getTime())+" 23:59:59");
       				pre.setString(5, userId);
       				rs = pre.executeQuery();
       				while (rs.next()) {
@@ -112,7 +112,7 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 			pre.setInt(1, 1);
 			pre.setString(2, projectId);
 			pre.setString(3, dateFormat.format(calendar.getTime())+" 00:00:00");
-			pre.setString(4, dateFormat.format(calendar.getTime())+" 24:00:00");
+			pre.setString(4, dateFormat.format(calendar.getTime())+" 23:59:59");
 			pre.setString(5, userId);
 			rs = pre.executeQuery();
 			while (rs.next()) {
@@ -189,9 +189,9 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
             while(calendar.getTime().before(dateTwo)){// 判断是否到结束日期   
             		  pre = conn.prepareStatement(sql);
       				pre.setInt(1, 1);
-      				pre.setString(2, "40288a59455f548a01455f54ad920002".toString());
+      				pre.setString(2, projectId);
       				pre.setString(3, dateFormat.format(calendar.getTime())+" 00:00:00");
-      				pre.setString(4, dateFormat.format(calendar.getTime())+" 24:00:00");
+      				pre.setString(4, dateFormat.format(calendar.getTime())+" 23:59:59");
       				rs = pre.executeQuery();
       				while (rs.next()) {
       					sourcePlanDto = new SourcePlanDto();               
@@ -208,7 +208,7 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 			pre.setInt(1, 1);
 			pre.setString(2, projectId);
 			pre.setString(3, dateFormat.format(calendar.getTime())+" 00:00:00");
-			pre.setString(4, dateFormat.format(calendar.getTime())+" 24:00:00");	
+			pre.setString(4, dateFormat.format(calendar.getTime())+" 23:59:59");	
 			rs = pre.executeQuery();
 			while (rs.next()) {
 					sourcePlanDto = new SourcePlanDto();
@@ -263,7 +263,7 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 		try {
 			pre = conn.prepareStatement(sql);
 			pre.setInt(1, 1);
-			pre.setString(2,"40288a59455f548a01455f54ad920002".toString());
+			pre.setString(2,LoginSession.getinstance().getLoginUserSummary().getProjectID().toString());
 			rs = pre.executeQuery();
 			while (rs.next()) {
 					pmPlanResourceDto = new PmPlanResourceDto();
@@ -308,20 +308,20 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 		conn = session.connection();
 		String sql="";
 		String param="";
-		// The value is not kept. If the login has no project, this throws before the try block, so
-		// the exception reaches the caller.
-		LoginSession.getinstance().getLoginUserSummary()
+		// If the login has no project, this throws before the try block, so the exception reaches
+		// the caller.
+		String projectId=LoginSession.getinstance().getLoginUserSummary()
 				.getProjectID().toString();
 		// The filters are exclusive: a non-empty code is used first, then a non-empty employee
 		// post, and the name otherwise. A null dto throws here.
 		if(planResourceDto.getCode()!=null&&!"".equals(planResourceDto.getCode().toString())){
-			    sql = "select id,code,name,user_id from pm_resource where code= ? and user_id in(select distinct(report_user) reportUser from pm_timesheets where approval_status=1 and report_user in(select responsible_user from pm_task where project_id='"+"40288a59455f548a01455f54ad920002"+"'))";//输入代号搜索
+			    sql = "select id,code,name,user_id from pm_resource where code= ? and user_id in(select distinct(report_user) reportUser from pm_timesheets where approval_status=1 and report_user in(select responsible_user from pm_task where project_id=?))";//输入代号搜索
 			    param = String.valueOf(planResourceDto.getCode());
 		}else if(planResourceDto.getEmployeePost()!=null&&!"".equals(planResourceDto.getEmployeePost().toString())){
-			 sql = "select id,code,name,user_id from pm_resource where employee_post= ? and user_id in(select distinct(report_user) reportUser from pm_timesheets where approval_status=1 and report_user in(select responsible_user from pm_task where project_id='"+"40288a59455f548a01455f54ad920002"+"'))";//选择岗位搜索
+			 sql = "select id,code,name,user_id from pm_resource where employee_post= ? and user_id in(select distinct(report_user) reportUser from pm_timesheets where approval_status=1 and report_user in(select responsible_user from pm_task where project_id=?))";//选择岗位搜索
 			 param = String.valueOf(planResourceDto.getEmployeePost());
 		}else{
-			 sql = "select id,code,name,user_id from pm_resource where name like ?"+" and user_id in(select distinct(report_user) reportUser from pm_timesheets where approval_status=1 and report_user in(select responsible_user from pm_task where project_id='"+"40288a59455f548a01455f54ad920002"+"'))";////输入姓名搜索
+			 sql = "select id,code,name,user_id from pm_resource where name like ?"+" and user_id in(select distinct(report_user) reportUser from pm_timesheets where approval_status=1 and report_user in(select responsible_user from pm_task where project_id=?))";////输入姓名搜索
 			 // The name is matched as a substring. An empty name gives '%%', which matches every
 			 // non-null name.
 			 param = "%"+planResourceDto.getName()+"%";
@@ -333,8 +333,9 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 		PmPlanResourceDto pmPlanResourceDto = null;
 		try {
 			pre = conn.prepareStatement(sql);
-			// Each branch has exactly one placeholder, so a single setString serves all three.
+			// Each branch has the same two placeholders: its filter and the project.
 			pre.setString(1, param);
+			pre.setString(2, projectId);
 			rs = pre.executeQuery();
 			while (rs.next()) {
 					pmPlanResourceDto = new PmPlanResourceDto();
