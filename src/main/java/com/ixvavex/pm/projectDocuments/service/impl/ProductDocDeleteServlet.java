@@ -39,7 +39,7 @@ public class ProductDocDeleteServlet extends HttpServlet {
 		String titleRand = request.getParameter("titleRand");
 		String fileName = request.getParameter("fileName");
 		System.out.println("================delete==============");
-		String storeDir = request.getSession().getServletContext().getRealPath("/")+"productdocments"+File.separator+project+File.separator;
+		String storeDir = request.getSession().getServletContext().getRealPath("/")+File.separator+"productdocments"+File.separator+project+File.separator;
 
 		
 		storeName=fileName.substring(fileName.lastIndexOf("."));

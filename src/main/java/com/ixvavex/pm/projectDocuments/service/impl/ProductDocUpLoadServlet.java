@@ -48,11 +48,11 @@ public class ProductDocUpLoadServlet extends HttpServlet {
 			return;
 		}
 		System.out.println("================upload=============="+request.getSession().getServletContext().getRealPath("/"));
-		File file = new File(request.getSession().getServletContext().getRealPath("/")+"productdocments"+File.separator+project);  
+		File file = new File(request.getSession().getServletContext().getRealPath("/")+File.separator+"productdocments"+File.separator+project);  
 		if(!file.exists()){
 	         file.mkdirs();// 创建文件根目录  
 	         }  
-		String storeDir = request.getSession().getServletContext().getRealPath("/")+"productdocments"+File.separator+project+File.separator;
+		String storeDir = request.getSession().getServletContext().getRealPath("/")+File.separator+"productdocments"+File.separator+project+File.separator;
 		DiskFileItemFactory factory = new DiskFileItemFactory();  
 		factory.setRepository(new File(storeDir));  
 		factory.setSizeThreshold(1024*1000);  

@@ -75,7 +75,7 @@ public class ContractDeleteServlet extends HttpServlet {
 		System.out.println("================delete==============");
 		String storeDir = request.getSession().getServletContext().getRealPath(
 		"/")
-		+"ContractDocument"+File.separator
+		+File.separator+"ContractDocument"+File.separator
 		+ project + File.separator;
 		storeName=fileName.substring(fileName.lastIndexOf("."));
 		System.out.println("storeName===="+storeDir);
@@ -85,7 +85,7 @@ public class ContractDeleteServlet extends HttpServlet {
 		
 		// only files inside the contract document folder may be deleted
 		String contractRoot = new File(request.getSession().getServletContext().getRealPath("/")
-				+ "ContractDocument").getCanonicalPath() + File.separator;
+				+ File.separator + "ContractDocument").getCanonicalPath() + File.separator;
 		boolean flag=false;
 		if (new File(privateUrl).getCanonicalPath().startsWith(contractRoot)) {
 			flag=FileUtil.deleteFile(privateUrl);

@@ -87,13 +87,13 @@ public class ContractUpLoadServlet extends HttpServlet {
 		System.out.println("================upload==============");
 		File file = new File(request.getSession().getServletContext()
 				.getRealPath("/")
-				+ "ContractDocument" + File.separator + project);
+				+ File.separator + "ContractDocument" + File.separator + project);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 		String storeDir = request.getSession().getServletContext().getRealPath(
 				"/")
-				+"ContractDocument"+ File.separator
+				+File.separator+"ContractDocument"+ File.separator
 				+ project + File.separator;
 
 		DiskFileItemFactory factory = new DiskFileItemFactory();

@@ -108,8 +108,8 @@ public class RequirementsManagementService extends BaseDAO implements IRequireme
 		File file = null;
 		FileOutputStream fop = null;
 		String name = UUUid.getUUID() + fileType;
-		String dir = FlexContext.getHttpRequest().getRealPath("/")+ "toHtml" ;
-		String path = FlexContext.getHttpRequest().getRealPath("/")+ "toHtml"+ File.separator +name;
+		String dir = FlexContext.getHttpRequest().getRealPath("/")+ File.separator + "toHtml" ;
+		String path = FlexContext.getHttpRequest().getRealPath("/")+ File.separator + "toHtml"+ File.separator +name;
 		//Save file
 		if(saveXML(bytes, name)){
 			String fileHtml = dir + File.separator + "text.xml" ;
@@ -155,8 +155,8 @@ public class RequirementsManagementService extends BaseDAO implements IRequireme
 		// save the file to local
 		File file = null;
 		FileOutputStream fop = null;
-		String dir = FlexContext.getHttpRequest().getRealPath("/")+ "toHtml" ;
-		String path = FlexContext.getHttpRequest().getRealPath("/")+ "toHtml"+ File.separator +fileName;
+		String dir = FlexContext.getHttpRequest().getRealPath("/")+ File.separator + "toHtml" ;
+		String path = FlexContext.getHttpRequest().getRealPath("/")+ File.separator + "toHtml"+ File.separator +fileName;
 		file = new File(dir);
 		Boolean importStatus = true;
 		//Save file
