@@ -1061,10 +1061,11 @@ CREATE TABLE IF NOT EXISTS pm_resource_risk (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
--- Other fees of a task (the risk cost reads them).
+-- Other fees of a task (the risk cost reads them; the finance part writes them).
 CREATE TABLE IF NOT EXISTS pm_task_other_fee (
   id varchar(64) NOT NULL,
   task_id varchar(64),
+  doc_code varchar(255),
   expense_account_id varchar(64),
   description varchar(1000),
   expense_type varchar(64),
