@@ -461,6 +461,7 @@ CREATE TABLE IF NOT EXISTS sys_user_role (
   user_id varchar(64),
   role_id varchar(64),
   project_id varchar(64),
+  projectManager int DEFAULT 0,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
@@ -992,6 +993,108 @@ INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUE
 -- ---- project records: contracts, scope, requirements, risks, resource plans, deliverables (issue 9) ----
 
 -- ---- portfolio: projects, suppliers, rights, finance, dashboards (issue 10) ----
+
+-- Added to an existing DB (the CREATE above has it): the project manager's role row of a project (addProject writes 1; deleteProjectUser skips it).
+ALTER TABLE sys_user_role ADD COLUMN IF NOT EXISTS projectManager int DEFAULT 0;
+
+-- Extra attributes of a project (ProjectManageAction addProject/updateProject/getAllFieldByProjectId).
+CREATE TABLE IF NOT EXISTS pm_project_attribute (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  type varchar(255),
+  defaultValue varchar(1000),
+  projectValue varchar(1000),
+  reamk varchar(1000),
+  description varchar(1000),
+  projectId varchar(64),
+  canupdate int,
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Suppliers of a tenant and their remarks.
+CREATE TABLE IF NOT EXISTS pm_supplier (
+  id varchar(64) NOT NULL,
+  supName varchar(255),
+  supBodyCode varchar(255),
+  supTariff varchar(255),
+  supContactPersonName varchar(255),
+  supConPerTel varchar(255),
+  supConPerFax varchar(255),
+  supConPerGrade varchar(255),
+  supAgreement varchar(1000),
+  projectId varchar(64),
+  tenantId varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_supplierremarks (
+  id varchar(64) NOT NULL,
+  recordDate datetime,
+  remarkSummary varchar(1000),
+  contents text,
+  supplierId varchar(64),
+  tenantId varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Funding sources (a tree by parent_id).
+CREATE TABLE IF NOT EXISTS pm_funding_sources (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  description varchar(1000),
+  parent_id varchar(64),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Annual budgets of a project: a year row (annName = the year, parent_id NULL) and its 12 month rows (annName 1..12).
+CREATE TABLE IF NOT EXISTS pm_annualfinance (
+  id varchar(64) NOT NULL,
+  annName int,
+  parent_id varchar(64),
+  budValue decimal(18,4) DEFAULT 0,
+  actValue decimal(18,4) DEFAULT 0,
+  project_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Other fees of a task (PmProjectCostAction; risks read them too).
+CREATE TABLE IF NOT EXISTS pm_task_other_fee (
+  id varchar(64) NOT NULL,
+  task_id varchar(64),
+  expense_account_id varchar(64),
+  description varchar(1000),
+  expense_type varchar(64),
+  distribution_type varchar(255),
+  budget_num decimal(18,4),
+  price decimal(18,4),
+  budget_expense decimal(18,4),
+  actual_expense decimal(18,4),
+  still_need_expense decimal(18,4),
+  units varchar(255),
+  auto_calculate_actual varchar(255),
+  original_budget decimal(18,4),
+  calculate_units varchar(255),
+  complete_percent decimal(18,4),
+  still_need_num decimal(18,4),
+  actual_num decimal(18,4),
+  complete_num decimal(18,4),
+  complete_expense decimal(18,4),
+  doc_code varchar(255),
+  PRIMARY KEY (id),
+  -- deleteExpenseAccount: an expense account that fees use is "in use" (-999)
+  CONSTRAINT fk_pm_task_other_fee_expense_account_id FOREIGN KEY (expense_account_id) REFERENCES pm_expense_account (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Resources a risk would use (queryAllProjectMoney prices the risk reserve from them).
+CREATE TABLE IF NOT EXISTS pm_resource_risk (
+  id varchar(64) NOT NULL,
+  resource_id varchar(64),
+  risk_id varchar(64),
+  riskUseNum decimal(18,4),
+  price decimal(18,4),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
 -- ---- hours and personal space (issue 11) ----
 

@@ -163,9 +163,9 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 				epsIdList = new ArrayList<String>();// 该EPS所在EPS树的每一层
 				this.getEpsId(currentEps, myNodeMap, myEpsId, epsIdList);//得到该eps的所有父eps层
 				for(String needAddEpsId:epsIdList){
-					if(allEpsOtherFeeMap.get(needAddEpsId)!=null){
-						bugetOtherFee=allEpsOtherFeeMap.get(needAddEpsId).getBudget_expense();
-						ActOtherFee=allEpsOtherFeeMap.get(needAddEpsId).getActual_expense();
+					if(allEpsOtherFeeMap.get(myEpsId)!=null){
+						bugetOtherFee=allEpsOtherFeeMap.get(myEpsId).getBudget_expense();
+						ActOtherFee=allEpsOtherFeeMap.get(myEpsId).getActual_expense();
 						if(epsOtherBugetMoneyMap.containsKey(needAddEpsId)){
 							epsOtherBugetMoneyMap.put(needAddEpsId, epsOtherBugetMoneyMap.get(needAddEpsId).add(bugetOtherFee));
 						}else{
@@ -173,9 +173,9 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 						}
 						
 						if(epsOtherActMoneyMap.containsKey(needAddEpsId)){
-							epsOtherActMoneyMap.put(needAddEpsId, epsOtherActMoneyMap.get(needAddEpsId).add(bugetOtherFee));
+							epsOtherActMoneyMap.put(needAddEpsId, epsOtherActMoneyMap.get(needAddEpsId).add(ActOtherFee));
 						}else{
-							epsOtherActMoneyMap.put(needAddEpsId, bugetOtherFee);
+							epsOtherActMoneyMap.put(needAddEpsId, ActOtherFee);
 						}
 					}
 				}
@@ -192,7 +192,7 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 				// risk start on the project calendar.
 				DurationDto durationMoveTempFS = this.updateTaskExpectByFieled(riskDto.getRiskStartDate(), null, new BigDecimal(riskDto.getEffect_hours()), calendarWeekMap.get(riskDto.getProject_id()), "expectStart",exceptWorkMap.get(riskDto.getProject_id()));
 				if(calendarWeekMap.get(riskDto.getProject_id()).size()>0){
-					tempPrice=this.getPrice(riskDto.getRiskStartDate(),durationMoveTempFS.getFinistDate(),effectiveMap,calendarWeekMap.get(riskDto.getProject_id()),exceptWorkMap.get(riskDto.getProject_id()));//风险的公式
+					tempPrice=this.getPrice(riskDto.getRiskStartDate(),durationMoveTempFS.getFinistDate(),riskDto.getEffectiveMap(),calendarWeekMap.get(riskDto.getProject_id()),exceptWorkMap.get(riskDto.getProject_id()));//风险的公式
 					// The probability is a percent cut to two decimals, for example 35 gives 0.35.
 					// The risk cost is span price × non-labour effect × that fraction.
 					tempPrice=(tempPrice.multiply(new BigDecimal(riskDto.getEffect_nonlabor()))).multiply(new BigDecimal(riskDto.getEffect_probability()).divide(new BigDecimal(100),2,BigDecimal.ROUND_HALF_EVEN));//风险的公式

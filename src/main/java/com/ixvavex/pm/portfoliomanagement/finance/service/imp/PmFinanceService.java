@@ -47,11 +47,12 @@ public class PmFinanceService implements IPmFinanceService {
 	@Override
 	public List<PmExpenseAccountDto> queryExpense(PmExpenseAccountDto eaDto) {
 		StringBuffer sql = new StringBuffer();
+		sql.append(" where 1=1");
 		if(eaDto!=null){
 			if(eaDto.getName()!=null&&!"".equals(eaDto.getName())){
 				//按名称模糊查询，转义引号和反斜杠
 				String name = eaDto.getName().replace("\\", "\\\\").replace("'", "''");
-				sql.append(new StringBuilder(" where `name` like '%").append(name).append("%'").toString());
+				sql.append(new StringBuilder(" and `name` like '%").append(name).append("%'").toString());
 			}
 		}
 		return fDao.queryExpense(sql.toString());

@@ -1111,7 +1111,7 @@ public ProjectTable loadProjectTableById(String id)
 			stmt.setString(1, dto.getName());
 			stmt.setString(2, dto.getRemark());
 			stmt.setString(3,dto.getStatus().toString());
-			stmt.setInt(4, dto.getId());
+			stmt.setString(4, dto.getId().toString());
 			stmt.executeUpdate();
 			conn.commit();
 		} catch (Exception e) {
