@@ -443,6 +443,7 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			
 			
 			stmt.executeBatch();
+			conn.commit();
 			return 1;
 		} catch (SQLException e) {
 			try {
@@ -489,6 +490,7 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			
 			
 			stmt.executeBatch();
+			conn.commit();
 			return 1;
 		} catch (SQLException e) {
 			try {
