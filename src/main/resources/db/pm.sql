@@ -1085,6 +1085,9 @@ CREATE TABLE IF NOT EXISTS pm_task_other_fee (
   -- deleteExpenseAccount: an expense account that fees use is "in use" (-999)
   CONSTRAINT fk_pm_task_other_fee_expense_account_id FOREIGN KEY (expense_account_id) REFERENCES pm_expense_account (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+-- The same table may come from the risks' section (issue 9) without these two.
+ALTER TABLE pm_task_other_fee ADD COLUMN IF NOT EXISTS doc_code varchar(255);
+ALTER TABLE pm_task_other_fee ADD CONSTRAINT fk_pm_task_other_fee_expense_account_id FOREIGN KEY IF NOT EXISTS (expense_account_id) REFERENCES pm_expense_account (id);
 
 -- Resources a risk would use (queryAllProjectMoney prices the risk reserve from them).
 CREATE TABLE IF NOT EXISTS pm_resource_risk (
