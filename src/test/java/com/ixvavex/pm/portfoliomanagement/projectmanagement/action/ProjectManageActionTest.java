@@ -271,7 +271,7 @@ public class ProjectManageActionTest {
 		return logins;
 	}
 
-	static List<String> ids(List<EpsForPortDto> nodes) {
+	public static List<String> ids(List<EpsForPortDto> nodes) {
 		List<String> ids = new ArrayList<String>();
 		for (EpsForPortDto node : nodes) {
 			ids.add(node.getId());
@@ -280,7 +280,7 @@ public class ProjectManageActionTest {
 		return ids;
 	}
 
-	static EpsForPortDto find(List<EpsForPortDto> nodes, String id) {
+	public static EpsForPortDto find(List<EpsForPortDto> nodes, String id) {
 		if (nodes != null) {
 			for (EpsForPortDto node : nodes) {
 				EpsForPortDto found = id.equals(node.getId()) ? node : find(node.getChildren(), id);
