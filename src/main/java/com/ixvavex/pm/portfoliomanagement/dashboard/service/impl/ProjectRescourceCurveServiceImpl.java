@@ -140,7 +140,7 @@ public class ProjectRescourceCurveServiceImpl extends BaseDAO implements
 										if (allExpWorkMap.containsKey(temp.getProjectId())) {
 											String projId = temp.getProjectId();
 											HashMap<Date, Float> map = allExpWorkMap.get(temp.getProjectId());
-											if (allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) != null && !(allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) <= 0)) {
+											if (allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) == null || !(allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) <= 0)) {
 												addTemp1 += calendarMap.get(temp.getProjectId()).get(
 														calendar.getTime().getDay());
 											}
@@ -186,7 +186,7 @@ public class ProjectRescourceCurveServiceImpl extends BaseDAO implements
 
 								if (calendarMap.get(temp.getProjectId()).get(calendar.getTime().getDay()) > 0) {
 									if (allExpWorkMap.containsKey(temp.getProjectId())) {
-										if (allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) != null && !(allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) <= 0)) {
+										if (allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) == null || !(allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) <= 0)) {
 											addTemp1 += calendarMap.get(temp.getProjectId()).get(
 													calendar.getTime().getDay());
 										}
