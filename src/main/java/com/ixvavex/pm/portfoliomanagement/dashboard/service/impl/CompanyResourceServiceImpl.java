@@ -109,7 +109,7 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 					DashDepartDto depart = departMap.get(departId);
 					if (planMap.get(departId) != null) {
 						for (ResourceDateDto temp : planMap.get(departId)) {
-							if (temp.getExpectStart() != null && !dayOf(temp.getExpectStart()).after(day) && !temp.getExpectEnd().before(day)
+							if (temp.getExpectStart() != null && temp.getExpectEnd() != null && !dayOf(temp.getExpectStart()).after(day) && !temp.getExpectEnd().before(day)
 									&& calendarMap.get(temp.getProjectId()) != null && calendarMap.get(temp.getProjectId()).get(day.getDay()) != null) {
 								depart.setPlanDura(depart.getPlanDura().add(new BigDecimal(calendarMap.get(temp.getProjectId()).get(day.getDay()))));
 							}
