@@ -461,6 +461,7 @@ CREATE TABLE IF NOT EXISTS sys_user_role (
   user_id varchar(64),
   role_id varchar(64),
   project_id varchar(64),
+  projectManager int DEFAULT 0,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
@@ -1225,6 +1226,76 @@ CREATE TABLE IF NOT EXISTS pm_task_other_fee (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
 -- ---- portfolio: projects, suppliers, rights, finance, dashboards (issue 10) ----
+
+-- Added to an existing DB (the CREATE above has it): the project manager's role row of a project (addProject writes 1; deleteProjectUser skips it).
+ALTER TABLE sys_user_role ADD COLUMN IF NOT EXISTS projectManager int DEFAULT 0;
+
+-- Extra attributes of a project (ProjectManageAction addProject/updateProject/getAllFieldByProjectId).
+CREATE TABLE IF NOT EXISTS pm_project_attribute (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  type varchar(255),
+  defaultValue varchar(1000),
+  projectValue varchar(1000),
+  reamk varchar(1000),
+  description varchar(1000),
+  projectId varchar(64),
+  canupdate int,
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Suppliers of a tenant and their remarks.
+CREATE TABLE IF NOT EXISTS pm_supplier (
+  id varchar(64) NOT NULL,
+  supName varchar(255),
+  supBodyCode varchar(255),
+  supTariff varchar(255),
+  supContactPersonName varchar(255),
+  supConPerTel varchar(255),
+  supConPerFax varchar(255),
+  supConPerGrade varchar(255),
+  supAgreement varchar(1000),
+  projectId varchar(64),
+  tenantId varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS pm_supplierremarks (
+  id varchar(64) NOT NULL,
+  recordDate datetime,
+  remarkSummary varchar(1000),
+  contents text,
+  supplierId varchar(64),
+  tenantId varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Funding sources (a tree by parent_id).
+CREATE TABLE IF NOT EXISTS pm_funding_sources (
+  id varchar(64) NOT NULL,
+  name varchar(255),
+  description varchar(1000),
+  parent_id varchar(64),
+  tenant_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Annual budgets of a project: a year row (annName = the year, parent_id NULL) and its 12 month rows (annName 1..12).
+CREATE TABLE IF NOT EXISTS pm_annualfinance (
+  id varchar(64) NOT NULL,
+  annName int,
+  parent_id varchar(64),
+  budValue decimal(18,4) DEFAULT 0,
+  actValue decimal(18,4) DEFAULT 0,
+  project_id varchar(64),
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8;
+
+-- Other fees of a task (PmProjectCostAction; risks read them too): created in the records' section above; the finance part needs doc_code, and
+-- deleteExpenseAccount meets the key when an expense account is in use (-999).
+ALTER TABLE pm_task_other_fee ADD COLUMN IF NOT EXISTS doc_code varchar(255);
+ALTER TABLE pm_task_other_fee ADD CONSTRAINT fk_pm_task_other_fee_expense_account_id FOREIGN KEY IF NOT EXISTS (expense_account_id) REFERENCES pm_expense_account (id);
+
 
 -- ---- hours and personal space (issue 11) ----
 
