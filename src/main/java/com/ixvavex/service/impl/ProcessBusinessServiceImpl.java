@@ -58,7 +58,6 @@ import org.activiti.engine.history.HistoricProcessInstanceQuery;
 import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.history.HistoricTaskInstanceQuery;
 import org.activiti.engine.history.HistoricVariableInstance;
-import org.activiti.engine.impl.bpmn.diagram.ProcessDiagramGenerator;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
@@ -424,6 +423,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 					if(errorMsg.indexOf("com.ixvavex.common.exception.ServiceException: 处理人中必须包含")>=0){
 						errorMsg=errorMsg.replace("com.ixvavex.common.exception.ServiceException: ", "");
 					}
+					throw new ServiceException(errorMsg);
 				}
 				//完成任务时清空deleteReason为deleted的数据
 				List<HistoricTaskInstance> multiTaskInstances = historyService.createHistoricTaskInstanceQuery()
@@ -450,7 +450,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 				.processInstanceId(processInstanceId).singleResult();
 		BpmnModel bpmnModel = repositoryService.getBpmnModel(processInstance.getProcessDefinitionId());
 		List<String> activeActivityIds = runtimeService.getActiveActivityIds(processInstanceId);
-		InputStream imageStream = ProcessDiagramGenerator.generateDiagram(bpmnModel, "png", activeActivityIds);
+		InputStream imageStream = processEngine.getProcessEngineConfiguration().getProcessDiagramGenerator().generateDiagram(bpmnModel, "png", activeActivityIds);
 		return imageStream;
 	}
 
