@@ -141,3 +141,86 @@ INSERT IGNORE INTO menu_table (id, displayName, parentId, resource, displayIcon,
 	('sysMenu000000000003', '角色管理', 'sysMenu000000000001', '/role/toListRole.do', NULL, '', '0.02.002', 1, 1, 3, 2),
 	('sysMenu000000000004', '项目团队', 'sysMenu000000000001', '/project/toListProject.do', NULL, '', '0.02.003', 1, 1, 3, 3),
 	('sysMenu000000000005', '数据字典', 'sysMenu000000000001', '/dict/dataDict.do', NULL, '', '0.02.004', 1, 1, 3, 4);
+
+-- 流程平台：流程配置、附件、扩展表单、评论与消息（issue 5）
+-- 流程节点配置：processdefineid 为流程定义 key，content 为各任务节点的办理人配置 JSON；
+-- tm_process_config 为部署中的配置，tm_process_definition_config 为流程设计器里暂存（未部署）的配置
+CREATE TABLE IF NOT EXISTS tm_process_config (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	processdefineid varchar(200) NOT NULL,
+	content text,
+	viewer varchar(2000),
+	priorityProjectId varchar(2000),
+	save varchar(10),
+	remove varchar(10),
+	submit varchar(10),
+	backgo varchar(10),
+	KEY idx_process_config_key (processdefineid)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS tm_process_definition_config (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	processdefineid varchar(200) NOT NULL,
+	content text,
+	viewer varchar(2000),
+	priorityProjectId varchar(2000),
+	save varchar(10),
+	remove varchar(10),
+	submit varchar(10),
+	backgo varchar(10),
+	KEY idx_process_def_config_key (processdefineid)
+) DEFAULT CHARSET=utf8;
+
+-- 流程附件：path 为上传根目录下的相对路径（00001/<毫秒>--<文件名>），procdefid 为流程定义 key
+CREATE TABLE IF NOT EXISTS file_table (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	path varchar(500) NOT NULL,
+	name varchar(300),
+	usId varchar(64),
+	procinstid varchar(64),
+	procname varchar(200),
+	taskId varchar(64),
+	taskName varchar(200),
+	createdate datetime,
+	taskkey varchar(100),
+	issubmit varchar(10),
+	procdefid varchar(200),
+	projectId varchar(64),
+	menuLevel varchar(200),
+	departId varchar(64),
+	depLevel varchar(200),
+	KEY idx_file_procinst (procinstid),
+	KEY idx_file_task (taskId)
+) DEFAULT CHARSET=utf8;
+
+-- 流程实例的扩展表单值（JSON）
+CREATE TABLE IF NOT EXISTS extend_form (
+	processInstanceId varchar(64) NOT NULL PRIMARY KEY,
+	val text
+) DEFAULT CHARSET=utf8;
+
+-- 流程评论（flowId 为流程实例 id）及由评论产生的消息（type 0 回复、1 @、2 流程经办人；flag 0 未读、1 已读）
+CREATE TABLE IF NOT EXISTS comment (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	createUserId varchar(64),
+	createUserName varchar(100),
+	content text,
+	flowId varchar(64),
+	replayToUserId varchar(64),
+	replayToUser varchar(100),
+	menuLevel varchar(200),
+	createTime datetime,
+	KEY idx_comment_flow (flowId)
+) DEFAULT CHARSET=utf8;
+
+CREATE TABLE IF NOT EXISTS message (
+	id varchar(64) NOT NULL PRIMARY KEY,
+	userid varchar(64) NOT NULL,
+	flowId varchar(64),
+	referCommentId varchar(64),
+	menuLevel varchar(200),
+	createDate datetime,
+	type int,
+	flag int,
+	KEY idx_message_user (userid)
+) DEFAULT CHARSET=utf8;
