@@ -103,7 +103,7 @@ public class FileTableController extends BaseController{
 					}
 				}
 			}
-			String url = "filetable/downloadFile.do?path="+info.getPath()+"&name="+info.getName();
+			String url = "filetable/downloadFile.do?id="+info.getId();
 			tmp.put("url",url);
 			tmp.put("path", info.getPath());
 			result.add(tmp);

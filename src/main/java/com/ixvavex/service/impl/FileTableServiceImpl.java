@@ -355,7 +355,7 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
         		// generated file.
         		returnJson.put("isDelete", false);
         		returnJson.put("flag", true);      		
-        	}else if(jsonArr.size() > 1){  //选择一个以上文档的情况        		
+        	}else if(fileList.size() > 1){  //选择一个以上文档的情况        		
         		String filePath = FileUtil.getUploadFilePath();
         		for(int i=0;i<fileList.size();i++){
         			outFileList.add(fileList.get(i).getPath());
@@ -374,11 +374,11 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
         		for (String fileName : outFileList) {
         			File outFile = new File(filePath.concat(fileName));
         			if(outFile.exists()){
-        				// The entry name is "[n]" plus the part of the stored path after "/",
-        				// formatted by StringUtil. The index prefix keeps entries distinct when
+        				// The entry name is "[n]" plus the stored name after its "<millis>--"
+        				// prefix. The index prefix keeps entries distinct when
         				// two uploads share a name. Files missing on disk are skipped without
         				// using an index.
-        				out.putNextEntry(new ZipEntry("["+index+++"]"+StringUtil.getFileNameFormateTime(fileName.split("/")[1])));
+        				out.putNextEntry(new ZipEntry("["+index+++"]"+fileName.substring(fileName.indexOf("--")+2)));
         				fileInputStream = new FileInputStream(outFile);
         				while ((count = fileInputStream.read(data, 0, BUFFER)) != -1) {
         					out.write(data, 0, count);
