@@ -175,6 +175,7 @@ CREATE TABLE IF NOT EXISTS tm_project_problem (
 	blDepend varchar(200),
 	blOrderby int,
 	KEY idx_problem_project (blProjectId, blParentId)
+) DEFAULT CHARSET=utf8;
 
 -- 流程平台：流程配置、附件、扩展表单、评论与消息（issue 5）
 -- 流程节点配置：processdefineid 为流程定义 key，content 为各任务节点的办理人配置 JSON；
