@@ -104,7 +104,7 @@ public class MessageServiceImpl {
 		Set<String> atUsers = new HashSet<String>();
 		String autoMessage =message;
 		//将@转换成超连接
-		AtUserUtil.generateRefererLinks(message, atUsers, getAllUser()) ;
+		autoMessage = AtUserUtil.generateRefererLinks(message, atUsers, getAllUser()) ;
 		//获取菜单层级
 		String level="";
 		HistoricVariableInstance hiVarInstLevel=historyService.createHistoricVariableInstanceQuery().processInstanceId(flowId)
@@ -118,7 +118,7 @@ public class MessageServiceImpl {
 		comment.setCreateTime(new Date());
 		comment.setCreateUserId(userid);//评论人
 		comment.setCreateUserName(userName);
-		comment.setContent(message);//评论内容
+		comment.setContent(autoMessage);//评论内容
 		comment.setFlowId(flowId);//流程id
 		if (replayTo != null && !"".equalsIgnoreCase(replayTo.trim())) {
 			comment.setReplayToUserId(replayTo);//被回复人
