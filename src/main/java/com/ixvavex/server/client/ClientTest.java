@@ -1,5 +1,7 @@
 package com.ixvavex.server.client;
 
+import com.ixvavex.pm.webservice.util.ClientSocket;
+
 import java.io.DataInputStream;
 
 public class ClientTest {

@@ -55,9 +55,10 @@ public class FileServer extends Thread {
                     dis = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
                     ps = new DataOutputStream(socket.getOutputStream());
                     FileTable fileTable = fileService.uplodateFile(dis);
+                    String fileId = fileTable.getId();
                     //成功
                     ps.writeInt(1);
-                    ps.writeUTF(fileTable.getId());
+                    ps.writeUTF(fileId);
                     ps.flush();
                     log.info("文件传输完成");
                 } catch (Exception e) {

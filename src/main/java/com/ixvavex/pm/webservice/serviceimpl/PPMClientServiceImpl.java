@@ -40,7 +40,7 @@ public class PPMClientServiceImpl implements PPMCilentService {
 	/** 对外公开的Token */
 	private static final String IN_FLOWCENTER_PUBLIC_TOKE = "CRMWS";
 	/** 私有的私钥 */
-	private static final String IN_FLOWCENTER_PRIVATE_TOKE = "YOUR_FLOWCENTER_PRIVATE_KEY";
+	private static final String IN_FLOWCENTER_PRIVATE_TOKE = com.ixvavex.security.ws.WSAuthenticationHandler.IN_FLOWCENTER_PRIVATE_TOKE;
 	
 	private  ClientSocket cs=null;
 	private MainDAO mainDao = new MainDAOImpl();
