@@ -193,18 +193,7 @@ CREATE TABLE IF NOT EXISTS tm_process_config (
 	KEY idx_process_config_key (processdefineid)
 ) DEFAULT CHARSET=utf8;
 
-CREATE TABLE IF NOT EXISTS tm_process_definition_config (
-	id varchar(64) NOT NULL PRIMARY KEY,
-	processdefineid varchar(200) NOT NULL,
-	content text,
-	viewer varchar(2000),
-	priorityProjectId varchar(2000),
-	save varchar(10),
-	remove varchar(10),
-	submit varchar(10),
-	backgo varchar(10),
-	KEY idx_process_def_config_key (processdefineid)
-) DEFAULT CHARSET=utf8;
+CREATE TABLE IF NOT EXISTS tm_process_definition_config LIKE tm_process_config;
 
 -- 流程附件：path 为上传根目录下的相对路径（00001/<毫秒>--<文件名>），procdefid 为流程定义 key
 CREATE TABLE IF NOT EXISTS file_table (
