@@ -260,10 +260,10 @@ CREATE TABLE IF NOT EXISTS pm_task (
   percent_complete_num int,
   total_float decimal(18,4),
   free_float decimal(18,4),
-  start_status varchar(255),
+  start_status varchar(255) DEFAULT '0',
   expect_start_date datetime,
   actual_start_date datetime,
-  complete_status varchar(255),
+  complete_status varchar(255) DEFAULT '0',
   actual_complete_date datetime,
   expect_complete_date datetime,
   duration_percent decimal(18,4),
@@ -330,7 +330,7 @@ CREATE TABLE IF NOT EXISTS pm_task_resources (
   still_need_unit_time_num decimal(18,4),
   budget_number decimal(18,4),
   current_actual_num decimal(18,4),
-  actual_number decimal(18,4),
+  actual_number decimal(18,4) DEFAULT 0,
   overtime_num decimal(18,4),
   auxiliary_num decimal(18,4),
   still_need_number decimal(18,4),
@@ -504,6 +504,7 @@ CREATE TABLE IF NOT EXISTS pm_task_codes (
   code varchar(100),
   description varchar(500),
   define_id varchar(64),
+  parent_id varchar(64),
   sequence varchar(10),
   sqlStatement varchar(500),
   tenant_id varchar(64),
@@ -566,13 +567,13 @@ CREATE TABLE IF NOT EXISTS pm_company (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
--- No foreign key on company_id: user add/edit write the client's JSON companyId (getString, so '' and never NULL
--- when no company is chosen), which a key to pm_company would refuse; deleteCompanyById's "in use" answer is not reached.
+-- deleteCompanyById: a company a user belongs to is "in use".
 CREATE TABLE IF NOT EXISTS sys_user_company (
   id varchar(64) NOT NULL,
   user_id varchar(64),
   company_id varchar(64),
-  PRIMARY KEY (id)
+  PRIMARY KEY (id),
+  CONSTRAINT fk_sys_user_company_company_id FOREIGN KEY (company_id) REFERENCES pm_company (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
 CREATE TABLE IF NOT EXISTS pm_eps_user (
@@ -1417,3 +1418,14 @@ CREATE TABLE IF NOT EXISTS pm_monthReport (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
 -- ---- services between the parts (issue 12) ----
+
+-- ---- a database made before these (the CREATEs above have them) ----
+-- A published task waits to be started and completed ('0'); a published resource has used nothing yet.
+ALTER TABLE pm_task ALTER COLUMN start_status SET DEFAULT '0', ALTER COLUMN complete_status SET DEFAULT '0';
+ALTER TABLE pm_task_resources ALTER COLUMN actual_number SET DEFAULT 0;
+-- A template's task codes (TempletManageDaoImpl.insertTaskCodeList).
+ALTER TABLE pm_task_codes ADD COLUMN IF NOT EXISTS parent_id varchar(64) AFTER define_id;
+-- Rows that an earlier database holds stay as they are.
+SET FOREIGN_KEY_CHECKS=0;
+ALTER TABLE sys_user_company ADD CONSTRAINT fk_sys_user_company_company_id FOREIGN KEY IF NOT EXISTS (company_id) REFERENCES pm_company (id);
+SET FOREIGN_KEY_CHECKS=1;

@@ -11,6 +11,9 @@ public class TaskSummaryDto {
 	private BigDecimal planned;
 	private BigDecimal actual;
 
+	public TaskSummaryDto() {
+	}
+
 	public TaskSummaryDto(String label, BigDecimal planned, BigDecimal actual) {
 		this.label = label;
 		this.planned = planned;
@@ -21,11 +24,23 @@ public class TaskSummaryDto {
 		return label;
 	}
 
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
 	public BigDecimal getPlanned() {
 		return planned;
 	}
 
+	public void setPlanned(BigDecimal planned) {
+		this.planned = planned;
+	}
+
 	public BigDecimal getActual() {
 		return actual;
+	}
+
+	public void setActual(BigDecimal actual) {
+		this.actual = actual;
 	}
 }

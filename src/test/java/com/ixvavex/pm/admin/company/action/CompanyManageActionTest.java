@@ -46,6 +46,7 @@ public class CompanyManageActionTest {
 	}
 
 	private static void cleanUp() throws Exception {
+		sql("delete from sys_user_company where id='T7A-COM-uc'");
 		sql("delete from pm_company where code like 'T7A-COM%'");
 	}
 
@@ -70,6 +71,9 @@ public class CompanyManageActionTest {
 		assertEquals("[T7A-COM-1, T7A-COM-2b, T7A-COM-3]", companies.keySet().toString());
 		assertEquals("Wang", companies.get("T7A-COM-2b").getLinkman());
 
+		sql("insert into sys_user_company (id, user_id, company_id) values ('T7A-COM-uc', '1', ?)", second.getId());
+		assertEquals("a user's company stays", "删除失败,其他地方有使用！", action.deleteCompanyById(second.getId()));
+		sql("delete from sys_user_company where id='T7A-COM-uc'");
 		for (PmCompanyDto company : companies.values()) {
 			assertEquals("删除成功", action.deleteCompanyById(company.getId()));
 		}

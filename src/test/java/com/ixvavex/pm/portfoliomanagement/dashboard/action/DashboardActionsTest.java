@@ -84,9 +84,9 @@ public class DashboardActionsTest {
 		}
 		assertEquals("T10F 一组", root.getChildren().get(0).getDepartName());
 
-		// actual: approved hours; plan: the calendar's hours on the days of the department's tasks
-		assertEquals("2026-03-02 8/8 2026-03-03 8/8 2026-03-04 0/8 2026-03-05 0/8 2026-03-06 0/8", departs(company.getDepartResList(Arrays.asList("T10F-D1"), 0)));
-		assertEquals("2026-03-01 16/40", departs(company.getDepartResList(Arrays.asList("T10F-D1"), 1)));
+		// actual: approved hours; plan: the calendar's hours on the days of the department's tasks, none on its holiday 03-04
+		assertEquals("2026-03-02 8/8 2026-03-03 8/8 2026-03-04 0/0 2026-03-05 0/8 2026-03-06 0/8", departs(company.getDepartResList(Arrays.asList("T10F-D1"), 0)));
+		assertEquals("2026-03-01 16/32", departs(company.getDepartResList(Arrays.asList("T10F-D1"), 1)));
 		assertEquals("", departs(company.getDepartResList(Arrays.asList("T10F-D"), 0)));
 
 		List<CompanyResDto> days = company.getCompanyRes(day.parse("2026-03-15"), Arrays.asList("T10F-C"), 0);

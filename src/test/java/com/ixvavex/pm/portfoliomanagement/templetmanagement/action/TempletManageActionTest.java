@@ -21,8 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.hibernate.mapping.ProjectTable;
 import com.ixvavex.pm.PmTestSupport;
+import com.ixvavex.pm.portfoliomanagement.projectmanagement.action.ProjectManageAction;
 import com.ixvavex.pm.portfoliomanagement.projectmanagement.dto.EpsForPortDto;
+import com.ixvavex.pm.portfoliomanagement.projectmanagement.dto.FieldDto;
 import com.ixvavex.pm.portfoliomanagement.templetmanagement.dto.ExportFileDto;
 import com.ixvavex.pm.portfoliomanagement.templetmanagement.dto.ProjectTemplateDto;
 import com.ixvavex.pm.projectplan.T8Plan;
@@ -62,6 +65,14 @@ public class TempletManageActionTest {
 		T8Plan.deleteTree(webRoot);
 		T8Plan.remove(PID);
 		T8Plan.remove(EMPTY);
+		String made = sqlValue("select id from pm_eps where code='T8-FROM-TEMPLATE'");
+		if (made != null) {
+			String codes = sqlValue("select taskcodedefine_id from pm_project_info where project_id=?", made);
+			T8Plan.remove(Integer.parseInt(made));
+			sql("delete from pm_task_codes where define_id=?", codes);
+			sql("delete from pm_task_codes_define where id=?", codes);
+			sql("update sys_user set existingProjectNum=existingProjectNum-1 where id='1'");
+		}
 	}
 
 	@Test
@@ -111,6 +122,27 @@ public class TempletManageActionTest {
 		assertEquals(1, action().deleteTemplate(Arrays.asList(template)));
 		assertTrue(ours(action().getProjectTemplet(null)).isEmpty());
 		assertFalse(new File(webRoot, "projectXML/project_" + template.getFileName()).exists());
+	}
+
+	@Test
+	public void aProjectIsMadeFromATemplateWithItsTaskCodes() throws Exception {
+		assertEquals(1, action().transformProToXml("" + PID));
+		ProjectTable project = new ProjectTable();
+		project.setPro_code("T8-FROM-TEMPLATE");
+		project.setName("T8 模板项目");
+		project.setParentId("eps1-root");
+		project.setPro_pm("1");
+		project.setPro_planBeginTime("2026-03-02");
+		project.setPro_planEndTime("2026-03-31");
+		project.setProCalendarId("cal1-std");
+		project.setTaskCodeDeId("tcd1-phase");
+		project.setStatus((short) 1);
+		project.setTemplateIs(true);
+		project.setFileName(ours(action().getProjectTemplet(null)).get(0).getFileName());
+		assertTrue(new ProjectManageAction().addProject(project, new ArrayList<FieldDto>()));
+		String id = sqlValue("select id from pm_eps where code='T8-FROM-TEMPLATE'");
+		assertEquals("4 " + sqlValue("select count(*) from pm_task_codes where define_id='tcd1-phase'"), sqlValue("select concat((select count(*) from pm_task_plan where project_id=?),' ',"
+				+ "(select count(*) from pm_task_codes c join pm_project_info i on c.define_id=i.taskcodedefine_id where i.project_id=?))", id, id));
 	}
 
 	@Test

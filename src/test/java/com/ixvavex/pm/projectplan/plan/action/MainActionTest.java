@@ -203,6 +203,8 @@ public class MainActionTest {
 		assertTrue(action().publishProjectPlan());
 		assertEquals("3", action().canEditGantt());
 		assertEquals("3", sqlValue("select status from pm_eps where id=?", P));
+		assertEquals("to be reported: not started, not done, nothing used", "0/0 0.0000", sqlValue("select concat(t.start_status, '/', t.complete_status, ' ', r.actual_number)"
+				+ " from pm_task t join pm_task_resources r on r.task_id=t.id where t.project_id=?", P));
 
 		TaskDto progress = action().getProjectProgressGantt();
 		assertEquals("设计[0 03-02..03-02 1](编码[4 03-02..03-02 1]) 测试[4 03-03..03-03 1] 上线[2 03-02..03-02 0]", shape(progress.getChildren()));

@@ -3,6 +3,8 @@ package com.ixvavex.pm.projectplan.sourceplan.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +27,11 @@ import com.ixvavex.pm.projectplan.sourceplan.dto.SourcePlanDto;
 import com.ixvavex.pm.projectplan.sourceplan.dto.TaskDetailDto;
 import com.ixvavex.pm.projectplan.sourceplan.dto.TaskDurationByCodeDto;
 import com.ixvavex.pm.projectplan.sourceplan.dto.TaskSummaryDto;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.Amf3Input;
+import flex.messaging.io.amf.Amf3Output;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 /**
  * Resource plans of the session project as BlazeDS calls NewSourcePlanAction, SourcePlanAction and
@@ -121,6 +128,7 @@ public class ResourcePlanActionsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void approvedHoursAndTaskDetailsComeFromTheProgress() throws Exception {
 		NewSourcePlanAction action = new NewSourcePlanAction();
 		assertEquals(Arrays.asList(0.0, 6.0, 7.0, 0.0, 0.0, 0.0), durations(action.sourceplanListOfProcess("2026-03-15", "82941"), 6));
@@ -142,6 +150,18 @@ public class ResourcePlanActionsTest {
 		assertEquals(2, tasks.size());
 		List<TaskSummaryDto> sums = details.getTaskDurationSumByStatus();
 		assertEquals(8, sums.size());
+		// as BlazeDS sends them: AMF carries the read-write properties
+		SerializationContext context = SerializationContext.getSerializationContext();
+		ClassDeserializationValidator validator = new ClassDeserializationValidator();
+		validator.addAllowClassPattern("com\\.ixvavex\\..*|flex\\.messaging\\..*");
+		context.setDeserializationValidator(validator);
+		ByteArrayOutputStream amf = new ByteArrayOutputStream();
+		Amf3Output out = new Amf3Output(context);
+		out.setOutputStream(amf);
+		out.writeObject(sums);
+		Amf3Input in = new Amf3Input(context);
+		in.setInputStream(new ByteArrayInputStream(amf.toByteArray()));
+		sums = new ArrayList<TaskSummaryDto>((List<TaskSummaryDto>) in.readObject());
 		List<String> shown = new ArrayList<String>();
 		for (TaskSummaryDto sum : sums) {
 			if (sum.getPlanned().signum() > 0) {

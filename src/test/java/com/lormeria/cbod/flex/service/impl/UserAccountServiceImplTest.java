@@ -76,6 +76,7 @@ public class UserAccountServiceImplTest {
 			PmTestSupport.sql("delete from sys_user_company where id=?", id);
 		}
 		companyLinks.clear();
+		PmTestSupport.sql("delete from pm_company where id='T7BAcc-com'");
 		PmTestSupport.sql("delete from sys_user where login_id like 'T7BAcc%'");
 		PmTestSupport.sql("delete from flowproduct.user where userName like 'T7BAcc%'");
 	}
@@ -96,6 +97,7 @@ public class UserAccountServiceImplTest {
 				PmTestSupport.sqlValue("select company_id from sys_user_company where user_id=?", two)));
 
 		JSONObject edit = user(one, "T7BAccu1", "T7BAcc用户一改", "3", 1, "pw1b");
+		PmTestSupport.sql("insert into pm_company (id, name, tenant_id) values ('T7BAcc-com', 'T7BAcc公司', '1')");
 		edit.put("companyId", "T7BAcc-com");
 		assertEquals(true, service.editUser(edit, "zh_CN").get("flag"));
 		PmTestSupport.login("T7BAccu1", "pw1b");

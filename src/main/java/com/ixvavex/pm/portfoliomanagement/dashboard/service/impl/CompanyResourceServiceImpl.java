@@ -12,6 +12,8 @@ import com.ixvavex.pm.portfoliomanagement.dashboard.dto.DepartResDto;
 import com.ixvavex.pm.portfoliomanagement.dashboard.dto.DepartmentInfoDto;
 import com.ixvavex.pm.portfoliomanagement.dashboard.dto.ResourceDateDto;
 import com.ixvavex.pm.portfoliomanagement.dashboard.service.CompanyResourceService;
+import com.ixvavex.pm.projectplan.plan.dao.MainDAO;
+import com.ixvavex.pm.projectplan.plan.dao.impl.MainDAOImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
@@ -20,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +47,8 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 
 	private ProjectRescourceCurveDao curveDao = new ProjectRescourceCurveDaoImpl();
 
+	private MainDAO mainDao = new MainDAOImpl();
+
 	/**
 	 * 部门树：父节点部门挂上子节点部门
 	 */
@@ -66,7 +71,7 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 	}
 
 	/**
-	 * 各部门每期的实际工时（已批准的工时单）和计划工时（其资源所在任务覆盖当天时，按项目日历该星期的工时累加）
+	 * 各部门每期的实际工时（已批准的工时单）和计划工时（其资源所在任务覆盖当天时，按项目日历该星期的工时累加，例外日同资源曲线）
 	 */
 	public List<DepartResDto> getDepartResList(List<String> departIdList, int type) {
 		List<DepartResDto> returnList = new ArrayList<DepartResDto>();
@@ -98,6 +103,7 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 				return returnList;
 			}
 			Map<String, Map<Integer, Double>> calendarMap = projectIdList.size() > 0 ? curveDao.getCalendarByProjectIdList(projectIdList, conn) : null;
+			HashMap<String, HashMap<Date, Float>> exceptMap = mainDao.getExceptMap(projectIdList, conn);
 			// 期 -> 部门ID -> 工时
 			Map<Date, Map<String, DashDepartDto>> periodMap = new TreeMap<Date, Map<String, DashDepartDto>>();
 			Calendar calendar = Calendar.getInstance();
@@ -109,9 +115,8 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 					DashDepartDto depart = departMap.get(departId);
 					if (planMap.get(departId) != null) {
 						for (ResourceDateDto temp : planMap.get(departId)) {
-							if (temp.getExpectStart() != null && temp.getExpectEnd() != null && !dayOf(temp.getExpectStart()).after(day) && !temp.getExpectEnd().before(day)
-									&& calendarMap.get(temp.getProjectId()) != null && calendarMap.get(temp.getProjectId()).get(day.getDay()) != null) {
-								depart.setPlanDura(depart.getPlanDura().add(new BigDecimal(calendarMap.get(temp.getProjectId()).get(day.getDay()))));
+							if (temp.getExpectStart() != null && temp.getExpectEnd() != null && !dayOf(temp.getExpectStart()).after(day) && !temp.getExpectEnd().before(day)) {
+								depart.setPlanDura(depart.getPlanDura().add(new BigDecimal(planHours(calendarMap.get(temp.getProjectId()), exceptMap.get(temp.getProjectId()), day))));
 							}
 						}
 					}
@@ -137,6 +142,15 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 			closeSession(null, null, conn, session);
 		}
 		return returnList;
+	}
+
+	/**
+	 * 项目日历某天的计划工时，与资源曲线相同：该星期几有工时且当天不是工时为0的例外日
+	 */
+	private double planHours(Map<Integer, Double> week, Map<Date, Float> except, Date day) {
+		Double hours = week == null ? null : week.get(day.getDay());
+		Float exceptHours = except == null ? null : except.get(day);
+		return hours != null && hours > 0 && (exceptHours == null || exceptHours > 0) ? hours : 0;
 	}
 
 	private Map<String, DashDepartDto> period(Map<Date, Map<String, DashDepartDto>> periodMap, Date period, List<String> departIdList) {
