@@ -119,19 +119,24 @@ CREATE TABLE IF NOT EXISTS project_role_user (
 	KEY idx_project_role (projectId, roleId)
 ) DEFAULT CHARSET=utf8;
 
--- 初始数据：管理员 admin / admin（口令存 MD5(口令+用户名)），其部门、角色目录、角色、菜单、主题
+-- 初始数据：管理员 admin / admin（口令存 MD5(口令+用户名)），其部门、角色目录、角色、菜单、主题；
+-- 管理员与项目管理部分的 admin 是同一人，id 同为 '1'（项目同步按 id 对应用户）
 INSERT IGNORE INTO department_table (id, departmentName, parentId, orderIndex, depLevel) VALUES
 	('rootDept00000000001', '总部', '0', 1, '0.01');
 INSERT IGNORE INTO user_table (id, userName, realName, password, email, themeId) VALUES
-	('adminUser0000000001', 'admin', '系统管理员', 'f6fdffe48c908deb0f4c3bd36c032e72', 'admin@localhost', 'default');
+	('1', 'admin', '系统管理员', 'f6fdffe48c908deb0f4c3bd36c032e72', 'admin@localhost', 'default');
 INSERT IGNORE INTO user_department (id, userId, departmentId) VALUES
-	('adminUserDept000001', 'adminUser0000000001', 'rootDept00000000001');
+	('adminUserDept000001', '1', 'rootDept00000000001');
 INSERT IGNORE INTO role_catalog (id, catalogName, catalogKey, status, parentId) VALUES
 	('sysCatalog000000001', '系统角色', 'system', '1', 'root');
 INSERT IGNORE INTO role_table (id, roleName, roleKey, status, type, catalog) VALUES
 	('adminRole0000000001', '系统管理员', 'admin', '1', '1', 'sysCatalog000000001');
 INSERT IGNORE INTO user_role (id, userId, roleId) VALUES
-	('adminUserRole000001', 'adminUser0000000001', 'adminRole0000000001');
+	('adminUserRole000001', '1', 'adminRole0000000001');
+-- 之前的库里管理员的 id 还是 adminUser0000000001
+UPDATE user_table SET id = '1' WHERE id = 'adminUser0000000001';
+UPDATE user_department SET userId = '1' WHERE userId = 'adminUser0000000001';
+UPDATE user_role SET userId = '1' WHERE userId = 'adminUser0000000001';
 INSERT IGNORE INTO theme (id, styleDir) VALUES ('default', 'default'), ('gray', 'gray');
 -- ggNRE6bLiUhL2MkgV0h：流程管理，部署流程时生成的流程菜单挂在其下
 INSERT IGNORE INTO menu_table (id, displayName, parentId, resource, displayIcon, depart, menu_id_level, status, type, menrestype, displayOrder) VALUES

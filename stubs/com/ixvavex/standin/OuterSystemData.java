@@ -22,7 +22,7 @@ public class OuterSystemData {
 	private static final Map<Integer, JSONObject> PROJECTS = new LinkedHashMap<Integer, JSONObject>();
 
 	static {
-		addUser("adminUser0000000001", "admin", "系统管理员", "admin");
+		addUser("1", "admin", "系统管理员", "admin");
 		addUser("tcUser0000000000001", "zhangsan", "张三", "123456");
 		addUser("tcUser0000000000002", "lisi", "李四", "123456");
 		addProject("TC-001", "网上银行测试", "admin,zhangsan", 12, 10, 48, 36, 7, 5);

@@ -66,11 +66,11 @@ public class GatherControllerTest extends WorkflowTestSupport {
 	@Test
 	public void reportsOfTheFiveProcesses() throws Exception {
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		run("Vacation", "adminUser0000000001", true, "Applicant", "wt_甲", "startDate", "2024-03-01 09:00", "endDate", "2024-03-02 18:00");
+		run("Vacation", "1", true, "Applicant", "wt_甲", "startDate", "2024-03-01 09:00", "endDate", "2024-03-02 18:00");
 		run("Vacation", "wtNobody", false, "Applicant", "wt_乙", "startDate", "2024-04-01 09:00", "endDate", "2024-04-01 18:00");
-		run("Receivables", "adminUser0000000001", false, "Applicant", "wt_甲", "startDate", day.parse("2024-01-01"),
+		run("Receivables", "1", false, "Applicant", "wt_甲", "startDate", day.parse("2024-01-01"),
 				"endDate", day.parse("2024-01-31"), "custom", "wt_客户");
-		run("Assessment", "adminUser0000000001", true, "Applicant", "wt_甲", "deadLine", day.parse("2024-12-31"), "annual", "2024");
+		run("Assessment", "1", true, "Applicant", "wt_甲", "deadLine", day.parse("2024-12-31"), "annual", "2024");
 		run("Evection", "wtNobody", false, "Applicant", "wt_乙", "address", "上海");
 		run("AgreementApprove", "wtNobody", false, "Applicant", "wt_乙", "contractName", "wt_合同");
 		MockHttpSession admin = login();

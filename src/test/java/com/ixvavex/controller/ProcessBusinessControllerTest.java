@@ -82,7 +82,7 @@ public class ProcessBusinessControllerTest extends ProcessTestSupport {
 		assertEquals(true, handled.get("isreturn"));
 		assertEquals("/process/myAssigneeHistorylayout.do", call("/process/returnTask.do", admin, "taskId", handled.getString("taskId"),
 				"activityId", handled.getString("activityId")).getResponse().getRedirectedUrl());
-		assertEquals("adminUser0000000001", id("select ASSIGNEE_ from ACT_RU_TASK where PROC_INST_ID_ = ? and TASK_DEF_KEY_ = 'usertask1'", p[0]));
+		assertEquals("1", id("select ASSIGNEE_ from ACT_RU_TASK where PROC_INST_ID_ = ? and TASK_DEF_KEY_ = 'usertask1'", p[0]));
 		assertEquals(0, (int) db.queryForObject("select count(*) from ACT_HI_TASKINST where PROC_INST_ID_ = ? and TASK_DEF_KEY_ = 'usertask2'",
 				Integer.class, p[0]));
 
@@ -120,9 +120,9 @@ public class ProcessBusinessControllerTest extends ProcessTestSupport {
 		String[] p = start(admin, "ProjectTest");
 		submit(admin, p[1], BOB, "businessKey", "T5 申请二");
 		// ProjectTest 的监听器：审核退回时记下结果与下一步处理人
-		assertEquals("{\"flag\":true}", submit(login("t5_bob", "pw"), task(p[0]), "adminUser0000000001", "OperateOpinion", "1"));
+		assertEquals("{\"flag\":true}", submit(login("t5_bob", "pw"), task(p[0]), "1", "OperateOpinion", "1"));
 		assertEquals("1", variable(p[0], "OperateOpinionResult"));
-		assertEquals("adminUser0000000001", variable(p[0], "sysUserNext"));
+		assertEquals("1", variable(p[0], "sysUserNext"));
 		assertEquals("usertask1", id("select TASK_DEF_KEY_ from ACT_RU_TASK where PROC_INST_ID_ = ?", p[0]));
 	}
 

@@ -31,7 +31,7 @@ public class ProjectControllerTest extends WorkflowTestSupport {
 		String eps = id("select id from project_table where proCode = 'wt_E1'");
 		assertEquals("{\"flag\":true,\"msg\":\"项目数据操作成功\"}", text("/project/addOrUpdateProject.do", admin,
 				"projectNameForProject", "wt_核心", "projectCodeForProject", "wt_P1", "parentIdForProject", eps, "typeForProject", "1",
-				"statusForProject", "1", "managerIdForProject", "adminUser0000000001", "startTimeForProject", "2024-01-01",
+				"statusForProject", "1", "managerIdForProject", "1", "startTimeForProject", "2024-01-01",
 				"projectType", "1"));
 		assertEquals("{\"flag\":false,\"msg\":\"数据验证失败\"}", text("/project/addOrUpdateProject.do", admin,
 				"projectNameForProject", "wt_缺编号", "typeForProject", "1", "statusForProject", "1", "projectType", "1"));
@@ -42,15 +42,15 @@ public class ProjectControllerTest extends WorkflowTestSupport {
 		assertEquals("wt_核心", tree.getJSONArray("rows").getJSONObject(0).getJSONArray("children").getJSONObject(0).get("proName"));
 		assertEquals(1, JSONObject.fromObject(text("/project/listProject.do", admin, "proName", "wt_核")).getInt("total"));
 
-		text("/project/saveProjectUser.do", admin, "projectId", p1, "userIds", "adminUser0000000001,adminUser0000000001");
+		text("/project/saveProjectUser.do", admin, "projectId", p1, "userIds", "1,1");
 		assertEquals(1, JSONArray.fromObject(text("/user/listProjectUserForSelect.do", admin, "projectId", p1)).size());
-		assertTrue(text("/project/listAllProjectForSelect.do", admin, "userId", "adminUser0000000001").contains("wt_核心"));
-		text("/project/deleteProjectUser.do", admin, "projectId", p1, "userIds", "adminUser0000000001");
+		assertTrue(text("/project/listAllProjectForSelect.do", admin, "userId", "1").contains("wt_核心"));
+		text("/project/deleteProjectUser.do", admin, "projectId", p1, "userIds", "1");
 		assertEquals("[]", text("/user/listProjectUserForSelect.do", admin, "projectId", p1));
 
 		assertEquals("{\"flag\":false,\"msg\":\"数据校验失败\"}", text("/project/addOrUpdateProjectRoleUser.do", admin,
 				"projectId", p1, "roleId", "adminRole0000000001", "userIds", ","));
-		text("/project/addOrUpdateProjectRoleUser.do", admin, "projectId", p1, "roleId", "adminRole0000000001", "userIds", "adminUser0000000001");
+		text("/project/addOrUpdateProjectRoleUser.do", admin, "projectId", p1, "roleId", "adminRole0000000001", "userIds", "1");
 		assertEquals("系统管理员", JSONObject.fromObject(text("/project/listProjectRoleUser.do", admin, "projectId", p1))
 				.getJSONArray("rows").getJSONObject(0).get("realName"));
 		text("/project/deleteProjectRoleUser.do", admin, "projectId", p1, "roleId", "adminRole0000000001");
@@ -81,7 +81,7 @@ public class ProjectControllerTest extends WorkflowTestSupport {
 			text("/project/syncProjectList.do", admin, "projectType", "0");
 			waitForBackgroundTasks();
 			String tc1 = id("select id from project_table where projectType = '0' and sourceId = '1'");
-			assertEquals("adminUser0000000001,tcUser0000000000001",
+			assertEquals("1,tcUser0000000000001",
 					id("select group_concat(userId order by userId) from project_user where projectId = ?", tc1));
 			db.update("update project_table set proName = 'wt_旧' where id = ?", tc1);
 			assertEquals("{\"flag\":true,\"msg\":\"项目同步成功\"}", text("/project/syncProject.do", admin, "projectId", tc1));

@@ -40,9 +40,9 @@ public class RoleControllerTest extends WorkflowTestSupport {
 		assertTrue("the catalog and those below it cannot be its parent",
 				!text("/role/getCatalogTree.do", admin, "id", biz).contains("wt_"));
 
-		text("/role/saveUserMapping.do", admin, "roleId", pm, "nodes", "[{\"id\":\"adminUser0000000001\",\"attributes\":{\"nodeType\":\"u\"}},"
+		text("/role/saveUserMapping.do", admin, "roleId", pm, "nodes", "[{\"id\":\"1\",\"attributes\":{\"nodeType\":\"u\"}},"
 				+ "{\"id\":\"rootDept00000000001\",\"attributes\":{\"nodeType\":\"d\"}}]");
-		assertEquals("adminUser0000000001", id("select userId from user_role where roleId = ?", pm));
+		assertEquals("1", id("select userId from user_role where roleId = ?", pm));
 		assertTrue(text("/role/getUserTree.do", admin, "id", pm).contains("\"checked\":true"));
 
 		assertEquals("{\"flag\":false,\"msg\":\"数据删除失败,请先删除子节点\"}", text("/role/deleteCatalog.do", admin, "catalogId", qa));

@@ -22,8 +22,8 @@ public class UserControllerTest extends WorkflowTestSupport {
 		db.update("delete u, ud, ur from user_table u left join user_department ud on ud.userId = u.id"
 				+ " left join user_role ur on ur.userId = u.id where u.userName like 'wt\\_%'");
 		db.update("delete from department_table where departmentName like 'wt\\_%'");
-		db.update("update user_table set themeId = 'default' where id = 'adminUser0000000001'");
-		db.update("delete from user_setting where id = 'adminUser0000000001'");
+		db.update("update user_table set themeId = 'default' where id = '1'");
+		db.update("delete from user_setting where id = '1'");
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class UserControllerTest extends WorkflowTestSupport {
 		assertEquals(2, JSONArray.fromObject(text("/user/loadThemes.do", admin)).size());
 		text("/user/saveTheme.do", admin, "themeTypeId", "gray", "rememberSelect", "0");
 		assertEquals("gray", admin.getAttribute("styleTheme"));
-		assertEquals("gray", id("select themeId from user_table where id = 'adminUser0000000001'"));
+		assertEquals("gray", id("select themeId from user_table where id = '1'"));
 		assertEquals("false", text("/user/getUserSetting.do", admin));
 		text("/user/setUserSetting.do", admin, "flag", "1");
 		assertEquals("true", text("/user/getUserSetting.do", admin));

@@ -68,7 +68,7 @@ public class ProjectProblemControllerTest extends WorkflowTestSupport {
 	@Test
 	public void problemsKeptAsATree() throws Exception {
 		MockHttpSession admin = login();
-		assertEquals("{\"flag\":true}", save(admin, "title", "T6甲", "assignus", "adminUser0000000001", "percompletion", "20"));
+		assertEquals("{\"flag\":true}", save(admin, "title", "T6甲", "assignus", "1", "percompletion", "20"));
 		assertEquals("{\"flag\":true}", save(admin, "title", "T6乙"));
 		String a = idOf("T6甲"), b = idOf("T6乙");
 		assertEquals("{\"flag\":true}", save(admin, "title", "T6甲一", "parentId", a, "percompletion", "95"));

@@ -50,6 +50,7 @@ import com.ixvavex.pm.webservice.service.PPMWebService;
 import com.ixvavex.pm.webservice.service.WSTOFlowCenterHandler;
 import com.ixvavex.pm.webservice.util.ClientSocket;
 import com.ixvavex.security.ws.WSAuthenticationHandler;
+import com.ixvavex.standin.OuterServer;
 import com.ixvavex.ws.FlowServiceWS;
 
 import flex.messaging.FlexContext;
@@ -110,7 +111,7 @@ public class ServicesBetweenPartsTest {
 		}
 		sql("insert into sys_user (id, login_id, password, user_name, user_email, tenant_id) values (?, 't12_pm_a', 'pa', 'T12 甲', 'a@t12', '1'), (?, 't12_pm_b', 'pb', 'T12 乙', 'b@t12', '1')", U1, U2);
 		sql("insert into sys_user_role (id, user_id, role_id, project_id) values ('T12-ur1', ?, 'r1-manager', ?), ('T12-ur2', ?, 'r1-member', ?), ('T12-ur3', ?, 'r1-member', ?),"
-				+ " ('T12-ur4', ?, 'r1-member', ?)", U1, PA, U1, PA, U2, PA, U1, PB);
+				+ " ('T12-ur4', ?, 'r1-member', ?), ('T12-ur5', '1', 'r1-member', ?)", U1, PA, U1, PA, U2, PA, U1, PB, PA);
 		sql("insert into pm_resource (id, code, name, resource_type, tenant_id, user_id) values ('T12-res', 'T12-res', 'T12 甲', 'PERSON', '1', ?)", U1);
 		sql("insert into pm_calendar_new (theme, type, startDateTime, endDateTime, content, user_id) values ('T12 例会', '会议', concat(curdate(), ' 09:00:00'),"
 				+ " concat(curdate(), ' 10:00:00'), 'T12 周例会', ?)", U1);
@@ -175,7 +176,7 @@ public class ServicesBetweenPartsTest {
 			}
 		}
 		assertEquals("the deleted project is left out; a user with two roles is listed once",
-				"{\"87000\":\"0 eps1-root []\",\"87001\":\"1 87000 [87001 t12_pm_a T12 甲, 87002 t12_pm_b T12 乙]\",\"87002\":\"1 87000 [87001 t12_pm_a T12 甲]\"}", projects.toString());
+				"{\"87000\":\"0 eps1-root []\",\"87001\":\"1 87000 [1 admin 管理员, 87001 t12_pm_a T12 甲, 87002 t12_pm_b T12 乙]\",\"87002\":\"1 87000 [87001 t12_pm_a T12 甲]\"}", projects.toString());
 		JSONObject b = JSONObject.fromObject(pm.syncProject(PB)).getJSONObject("project");
 		assertEquals("T12 项目87002 [87001 t12_pm_a T12 甲]", b.get("projectName") + " " + users(b));
 		assertEquals("{}", pm.syncProject("87999"));
@@ -271,7 +272,15 @@ public class ServicesBetweenPartsTest {
 
 	@Test
 	public void theWorkflowPartSyncsProjectsFromPm() throws Exception {
-		HttpURLConnection login = (HttpURLConnection) new URL(base + "/login/siteLogin.do?username=admin&password=admin").openConnection();
+		// signed in as README says, through CAS from a new browser: the session is kept in the cookie alone
+		OuterServer.start();
+		HttpURLConnection cas = (HttpURLConnection) new URL("http://localhost:8090/cas/login").openConnection();
+		cas.setInstanceFollowRedirects(false);
+		cas.setDoOutput(true);
+		cas.getOutputStream().write("service=http://localhost:8080/shiro-cas&username=admin&password=admin".getBytes("UTF-8"));
+		HttpURLConnection login = (HttpURLConnection) new URL(base + "/shiro-cas?" + cas.getHeaderField("Location").replaceAll(".*\\?", "")).openConnection();
+		login.setInstanceFollowRedirects(false);
+		assertEquals(base + "/login/toMain.do", login.getHeaderField("Location"));
 		String cookie = null;
 		for (String c : login.getHeaderFields().get("Set-Cookie")) {
 			cookie = c.startsWith("JSESSIONID") ? c.split(";")[0] : cookie;
@@ -285,7 +294,7 @@ public class ServicesBetweenPartsTest {
 			local = ids.isEmpty() ? null : ids.get(0);
 		}
 		assertEquals("T12-87002 T12 项目87002 87000", workflow.queryForObject("select concat_ws(' ', proCode, proName, parentId) from project_table where id = ?", String.class, local));
-		assertEquals("87001,87002", workflow.queryForObject("select group_concat(pu.userId order by pu.userId) from project_table p join project_user pu on pu.projectId = p.id"
+		assertEquals("the administrator is one user of both parts", "1,87001,87002", workflow.queryForObject("select group_concat(pu.userId order by pu.userId) from project_table p join project_user pu on pu.projectId = p.id"
 				+ " where p.sourceId = ?", String.class, PA));
 		assertEquals("t12_pm_a T12 甲 a@t12", workflow.queryForObject("select concat_ws(' ', userName, realName, email) from user_table where id = ?", String.class, U1));
 
