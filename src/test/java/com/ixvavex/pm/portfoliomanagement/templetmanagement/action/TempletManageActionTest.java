@@ -20,6 +20,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
 
 import com.hibernate.mapping.ProjectTable;
 import com.ixvavex.pm.PmTestSupport;
@@ -31,6 +33,8 @@ import com.ixvavex.pm.portfoliomanagement.templetmanagement.dto.ProjectTemplateD
 import com.ixvavex.pm.projectplan.T8Plan;
 import com.ixvavex.pm.projectplan.plan.action.MainAction;
 import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
+
+import flex.messaging.FlexContext;
 
 /**
  * Project templates (issue 8, job 5) as BlazeDS calls TempletManageAction for tenant 1's admin:
@@ -139,6 +143,7 @@ public class TempletManageActionTest {
 		project.setStatus((short) 1);
 		project.setTemplateIs(true);
 		project.setFileName(ours(action().getProjectTemplet(null)).get(0).getFileName());
+		FlexContext.setThreadLocalServletConfig(new MockServletConfig(new MockServletContext("file:" + webRoot.getAbsolutePath())));
 		assertTrue(new ProjectManageAction().addProject(project, new ArrayList<FieldDto>()));
 		String id = sqlValue("select id from pm_eps where code='T8-FROM-TEMPLATE'");
 		assertEquals("4 " + sqlValue("select count(*) from pm_task_codes where define_id='tcd1-phase'"), sqlValue("select concat((select count(*) from pm_task_plan where project_id=?),' ',"
