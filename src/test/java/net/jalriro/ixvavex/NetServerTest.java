@@ -2,6 +2,7 @@ package net.jalriro.ixvavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -58,28 +60,44 @@ public class NetServerTest {
 	public static void startWebContext() throws Exception {
 		webRoot = Files.createTempDirectory("webroot").toFile();
 		contextEvent = new ServletContextEvent(new MockServletContext("file:" + webRoot.getAbsolutePath()));
-		listener.contextInitialized(contextEvent);
-		for (int i = 0; i < 100 && !listening(); i++) {
+		// the port is fixed: another run of the web program beside this one may hold it for a while, then ours starts
+		for (int i = 0; i < 1200 && NetServer.getInstance().getClients() == null; i++) {
+			if (i % 20 == 0 && portFree()) {
+				listener.contextInitialized(contextEvent);
+			}
 			Thread.sleep(100);
 		}
+		assertNotNull("this server listens", NetServer.getInstance().getClients());
 	}
 
 	@AfterClass
 	public static void stopWebContext() throws Exception {
 		listener.contextDestroyed(contextEvent);
 		Thread.sleep(200);
-		assertFalse("port 11111 is released when the context stops", listening());
+		assertTrue("port 11111 is released when the context stops", portFree());
 	}
 
-	/** The server forgets a closed client by its address, which all these tests share: let it finish first. */
 	@After
-	public void letServerDropClosedClient() throws InterruptedException {
-		Thread.sleep(300);
+	public void letServerDropClosedClient() throws Exception {
+		serverForgetsClosedClient();
 	}
 
-	private static boolean listening() {
+	/**
+	 * The server keeps one client per address, which all these tests share, and forgets a closed one on that client's
+	 * own thread: wait until it has, so the next connection is the only one it knows.
+	 */
+	private static void serverForgetsClosedClient() throws Exception {
+		String address = InetAddress.getLocalHost().getHostAddress();
+		for (int i = 0; i < 200 && NetServer.getInstance().getClients().containsKey(address); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse("the server forgets the closed client", NetServer.getInstance().getClients().containsKey(address));
+	}
+
+	/** Tried by binding, not connecting: a connection would be one more client of whichever server holds the port. */
+	private static boolean portFree() {
 		try {
-			new Socket(InetAddress.getLocalHost(), 11111).close();
+			new ServerSocket(11111, 1, InetAddress.getLocalHost()).close();
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -170,6 +188,7 @@ public class NetServerTest {
 			socket.close();
 		}
 		assertFalse("the copied xml is removed again", new File(path, "d2/d2.xml").exists());
+		serverForgetsClosedClient();
 
 		// a folder that doesn't exist: the server drops the client without an answer
 		param.put("path", new File(path, "missing").getAbsolutePath());
