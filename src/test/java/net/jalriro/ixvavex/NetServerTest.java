@@ -77,16 +77,12 @@ public class NetServerTest {
 		assertTrue("port 11111 is released when the context stops", portFree());
 	}
 
-	@After
-	public void letServerDropClosedClient() throws Exception {
-		serverForgetsClosedClient();
-	}
-
 	/**
 	 * The server keeps one client per address, which all these tests share, and forgets a closed one on that client's
 	 * own thread: wait until it has, so the next connection is the only one it knows.
 	 */
-	private static void serverForgetsClosedClient() throws Exception {
+	@After
+	public void serverForgetsClosedClient() throws Exception {
 		String address = InetAddress.getLocalHost().getHostAddress();
 		for (int i = 0; i < 200 && NetServer.getInstance().getClients().containsKey(address); i++) {
 			Thread.sleep(50);
