@@ -32,7 +32,7 @@ public class TestLogin4J {
 
 			// 根据日期生成日志文件名称
 			String str = sd.format(new Date());
-			String logFile = absolutePath.concat("\\logs\\TestAgent_")
+			String logFile = absolutePath.concat(File.separator + "logs" + File.separator + "TestAgent_")
 					.concat(str).concat(".log");
 			System.out.println("****************Path:" + logFile);
 
