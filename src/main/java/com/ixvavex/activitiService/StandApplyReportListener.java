@@ -157,7 +157,7 @@ public class StandApplyReportListener extends AbstractBaseService implements IFl
             HistoricVariableInstance hi = historyService.createHistoricVariableInstanceQuery().processInstanceId(task.getProcessInstanceId()).variableName("sysProjectId").singleResult();
             ProjectTable projectTable = new ProjectTable();
             // The code filter is set only when the stored code is non-blank.
-            if(StringUtil.isNotBlank((String)hi.getValue())) {
+            if(hi!=null && StringUtil.isNotBlank((String)hi.getValue())) {
                 projectTable.setProCode((String)hi.getValue());
             }
             //根据项目编号查询项目表
