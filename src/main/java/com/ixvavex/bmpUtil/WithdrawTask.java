@@ -28,6 +28,8 @@ public class WithdrawTask extends AbstractBaseService {
 
 	public static final Logger log = LoggerFactory.getLogger(WithdrawTask.class);
 
+	private static final Object TRANSITION_LOCK = new Object();
+
 	/**
 	 * Returns false only when the first open task at node key is marked read. A missing
 	 * description, unparsable JSON or an unread flag give true, as does finding no such task.
@@ -144,12 +146,14 @@ public class WithdrawTask extends AbstractBaseService {
         if (variables == null) {
             variables = new HashMap<String, Object>();
         }
+        synchronized (TRANSITION_LOCK) {
         // 跳转节点为空，默认提交操作
         if (activityId == null) {
             // A null activityId means a normal completion along the flows defined in the model.
             taskService.complete(taskId, variables);
         } else {// 流程转向操作
             turnTransition(taskId, activityId, variables, userId);
+        }
         }
     }
 
@@ -170,10 +174,13 @@ public class WithdrawTask extends AbstractBaseService {
         ActivityImpl currActivity = findActivitiImpl(taskId, null);
         // 清空所有出口
         List<PvmTransition> oriPvmTransitionList = clearTransition(currActivity);
+        TransitionImpl newTransition = null;
+        ActivityImpl pointActivity = null;
+        try {
         // 创建新出口
-        TransitionImpl newTransition = currActivity.createOutgoingTransition();
+        newTransition = currActivity.createOutgoingTransition();
         // 查询目标节点
-        ActivityImpl pointActivity = findActivitiImpl(taskId, activityId);
+        pointActivity = findActivitiImpl(taskId, activityId);
         // 新建连续线目标节点
         newTransition.setDestination(pointActivity);
 
@@ -246,12 +253,16 @@ public class WithdrawTask extends AbstractBaseService {
             }
         }
 
+        } finally {
         // setDestination also listed the new transition as incoming on the target, so it is taken
         // off here before the old flows return.
-        pointActivity.getIncomingTransitions().remove(newTransition);
+        if (pointActivity != null && newTransition != null) {
+            pointActivity.getIncomingTransitions().remove(newTransition);
+        }
 
         // 还原以前节点流向
         restoreTransition(currActivity, oriPvmTransitionList);
+        }
     }
 
     /**
