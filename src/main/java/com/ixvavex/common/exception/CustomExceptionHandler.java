@@ -52,7 +52,7 @@ public class CustomExceptionHandler implements HandlerExceptionResolver {
         // 可看得到的错误信息
         request.setAttribute("name", exName);
         request.setAttribute("msg", exMsg);
-        log.error(exName, exMsg); 
+        log.error("{}: {}", exName, exMsg);
         // .用于记录报错的堆栈
         log.error(exception.getMessage(), exception);
         exception.printStackTrace();
