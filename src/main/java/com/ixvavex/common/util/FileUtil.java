@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
@@ -34,14 +35,14 @@ public class FileUtil {
 			mFile = multipartRequest.getFile(fileNames.next());
 			String fileName = mFile.getOriginalFilename();
 			String contendType = mFile.getContentType();
-			String extendsName = getExtName(fileName, '.');
+			String extendsName = getExtName(fileName, '.').toLowerCase(Locale.ROOT);
 			long size = mFile.getSize();
 			if (size > 10 * 1024 * 1024) {
 				flag = false;
 				message = "上传文件过大，文件最大为：10M。";
 				break;
 			}
-			if (!contendType.contains("image")
+			if (!(contendType.contains("image") && isImageExt(extendsName))
 					&& !".doc".equals(extendsName)
 					&& !".docx".equals(extendsName)
 					&& !".xls".equals(extendsName)
@@ -66,6 +67,12 @@ public class FileUtil {
 		jsonObject.put("flag", flag);
 		jsonObject.put("message", message);
 		return jsonObject;
+	}
+
+	private static boolean isImageExt(String ext) {
+		return ".jpg".equals(ext) || ".jpeg".equals(ext) || ".png".equals(ext)
+				|| ".gif".equals(ext) || ".bmp".equals(ext)
+				|| ".tif".equals(ext) || ".tiff".equals(ext) || ".webp".equals(ext);
 	}
 
 	private static String getExtName(String s, char split) {
@@ -99,9 +106,11 @@ public class FileUtil {
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 			log.error("下载文件不存在"+e.toString());
+			throw e;
 		}catch(Exception e){
 			e.printStackTrace();
 			log.error("文件下载出错"+e.toString());
+			throw e;
 		}finally {
 			if(is !=null){
 				is.close();
