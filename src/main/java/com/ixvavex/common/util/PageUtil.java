@@ -83,15 +83,22 @@ public final class PageUtil {
 					continue;
 				}
 				// An even x opens a row. The matching </tr> is written once the second cell of the
-				// pair has been appended.
+				// pair, or a lone last cell, has been appended.
 				if (x % 2 == 0) {// 单数行
 					sb.append("<tr>");
 				}
 				
 				boolean lastIsOdd = false;
-				// This uses the list position and size rather than x. With size 5, the item at i=4
-				// gives (5+1)%2==0, so it spans the remaining three columns.
-				if (i == size - 1 && (size + 1) % 2 == 0) {
+				// The last item that produces a cell, when it opens a row on its own, spans the
+				// remaining three columns.
+				boolean isLast = true;
+				for (int j = i + 1; j < size; j++) {
+					if (list.get(j).getType() != null) {
+						isLast = false;
+						break;
+					}
+				}
+				if (isLast && x % 2 == 0) {
 					lastIsOdd = true;
 				}
 				// 选择操作人类型之后生成的下拉列表项不进来
@@ -103,7 +110,7 @@ public final class PageUtil {
 				} else {// 非多行文本生成的表单的内容
 					sb.append(getStringFromForm(formProperty, lastIsOdd, mapData,paramMap));
 				}
-				if (x % 2 == 1) {// 双数行
+				if (x % 2 == 1 || lastIsOdd) {// 双数行
 					sb.append("</tr>");
 				}
 				// x only advances for items that were not skipped above.
@@ -229,7 +236,7 @@ public final class PageUtil {
 					continue;
 				}
 				if (formProperty.getValue() == null && ("1".equals(key)||"true".equals(key))) {
-					subSB.append("{'id':'").append(key).append("','text':'").append(map.get(key)).append("'")
+					subSB.append("{'id':'").append(key).append("','text':'").append(map.get(key)).append("','selected':'true'")
 							.append("},");
 				} else {
 					subSB.append("{'id':'").append(key).append("','text':'").append(map.get(key)).append("'},");
@@ -424,7 +431,9 @@ public final class PageUtil {
 						} else {
 							value = formProperty.getValue();
 						}
-						sb.append(Constant.DATE_FORMATE.format(sdf.parse(value)));
+						if (value != null) {
+							sb.append(Constant.DATE_FORMATE.format(sdf.parse(value)));
+						}
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -433,7 +442,7 @@ public final class PageUtil {
 		}
 		else if (typeName.equalsIgnoreCase("select")) { // 选择框
 			sb.append("<input class='easyui-combobox' style=\"width:250px\" id=\"")
-					.append("\"");
+					.append(id).append("\"");
 				if (formProperty.isRequired()) {
 					sb.append(" required='true' ");
 				}
@@ -442,6 +451,7 @@ public final class PageUtil {
 				}
 				sb.append("data-options=\"editable:false,valueField:'id',textField:'text',data:[");
 				sb.append("]\" value='");
+				sb.append("' name = '").append(id).append("'/>");
 		} else if (typeName.equalsIgnoreCase("multienum")) { // 多选框
 			getMultiEnumInfoForm(formProperty, sb, mapData, disabled);
 		} else { // 文本
@@ -776,11 +786,14 @@ public final class PageUtil {
 			sb.append("<td>处理人</td>");
 			sb.append("<td>处理时间</td>");
 			sb.append("<td>处理结果</td>");
+			sb.append("</tr>");
 			for (HistoryDetailDto historyDetailDto : historys) {
+				sb.append("<tr>");
 				sb.append("<td>").append(historyDetailDto.getActivityInstanceName()).append("</td>");
 				sb.append("<td>").append("处理人").append("</td>");
 				sb.append("<td>").append(Constant.DATETIME_FORMATE.format(historyDetailDto.getTime())).append("</td>");
 				sb.append("<td>").append(historyDetailDto.getActivityInstanceName()).append("</td>");
+				sb.append("</tr>");
 			}
 			sb.append("</table>");
 		}
