@@ -119,7 +119,7 @@ public static Map Json2Map(String s) {
     return new java.sql.Date(utilDate.getTime());
   }
   public static String now(String format){
-    return sdf.format(new Date());
+    return new SimpleDateFormat(format).format(new Date());
   }
   public static java.util.Date now(){
     return new Date();
@@ -129,40 +129,41 @@ public static Map Json2Map(String s) {
     // Null or empty input gives null. Any other text that does not fit "yyyy-MM-dd HH:mm:ss"
     // throws ParseException.
     if(date==null || "".equals(date)){ return null;}
-    return  sdf.parse(date);
+    synchronized(sdf){ return  sdf.parse(date); }
   }
   public static java.util.Date getFormatShortDate(String date){
 	try{
 	    // Any parse failure gives null, so callers cannot tell bad input from empty input.
 	    if(date==null || "".equals(date)){ return null;}
-	    return  sdfShort.parse(date);
+	    synchronized(sdfShort){ return  sdfShort.parse(date); }
 	}catch(Exception e){
 		return null;
 	}
   }
   public static java.util.Date getFormatLongDate(String date) throws ParseException{
     if(date==null || "".equals(date)){ return null;}
-    return  sdfShort.parse(date);
+    synchronized(sdf){ return  sdf.parse(date); }
   }
   public static Timestamp getFormatTimestamp(String date) throws ParseException{
-    java.util.Date utilDate=sdf.parse(date);
+    java.util.Date utilDate;
+    synchronized(sdf){ utilDate=sdf.parse(date); }
     return new Timestamp(utilDate.getTime());
   }
   public static String getFormatDate(java.util.Date date){
     if(date == null){return "";}
-    return sdf.format(date);
+    synchronized(sdf){ return sdf.format(date); }
   }
   public static String getFormatShortDate(java.util.Date date){
 	if(date == null){return "";}
-	return sdfShort.format(date);
+	synchronized(sdfShort){ return sdfShort.format(date); }
   }
   public static String getFormatMdyShortDate(java.util.Date date){
 	if(date == null){return "";}
-	return mdyShort.format(date);
+	synchronized(mdyShort){ return mdyShort.format(date); }
   }
   public static String getFormatLongDate(java.util.Date date){
 	if(date == null){return "";}
-	return sdf.format(date);
+	synchronized(sdf){ return sdf.format(date); }
   }
 
 
