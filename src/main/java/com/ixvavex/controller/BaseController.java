@@ -24,6 +24,9 @@ public class BaseController {
         UserInfoBean ubean = null;
         if (session != null) {
             ubean = (UserInfoBean) session.getAttribute("userInfoBean");
+            if (ubean == null) {
+                return new UserInfoBean();
+            }
             // The session bean is changed on every call, so it holds the host of the latest
             // request.
             ubean.setIp(request.getRemoteHost());
