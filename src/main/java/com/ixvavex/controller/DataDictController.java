@@ -189,9 +189,9 @@ public class DataDictController extends BaseController {
 		} else {
 			name = request.getParameter("name").trim();
 		}
-		String selName = request.getParameter("selName").trim();
-		String selValue = request.getParameter("selValue").trim();
-		String remark = request.getParameter("remark").trim();
+		String selName = StringUtils.trim(request.getParameter("selName"));
+		String selValue = StringUtils.trim(request.getParameter("selValue"));
+		String remark = StringUtils.trim(request.getParameter("remark"));
 		int status = Integer.parseInt(request.getParameter("status"));
 		String selSort = request.getParameter("selSort");
 		log.info("  selName==" + selName + "  selValue==" + selValue + " remark==" + remark);
