@@ -153,6 +153,7 @@ public class FileTableController extends BaseController{
 			log.info(i+" ===================== "+fileType);
 		}catch (Exception e) {
 			log.error(e.getMessage(), e);
+			throw e;
 		}
 		List<JSONObject> result = new ArrayList<JSONObject>();
 		for (FileTable info : fileInfoList) {
@@ -175,7 +176,7 @@ public class FileTableController extends BaseController{
 			tmp.put("taskId", info.getTaskId());
 			tmp.put("taskkey", info.getTaskKey());
 			String path=info.getPath();
-			String url = contextPath+"/filetable/downloadFile.do?";
+			String url = contextPath+"/filetable/downloadFile.do?id="+info.getId();
 			tmp.put("url",url);
 			tmp.put("path",path);
 			result.add(tmp);
