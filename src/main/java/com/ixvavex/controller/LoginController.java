@@ -78,6 +78,11 @@ public class LoginController extends BaseController {
 			user.setUserName((String)obj);
 			
 			UserInfoBean userInfoBean = userService.queryUserByUserName(user);
+			if(userInfoBean == null){
+				view.addObject("logerr",true);
+				view.setViewName("login/login");
+				return view;
+			}
 			
 			view.setViewName("index");
 			
