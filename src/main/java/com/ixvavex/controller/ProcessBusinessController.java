@@ -388,7 +388,8 @@ public class ProcessBusinessController extends BaseController {
 		}
 		}
 		}catch(Throwable t){
-			t.printStackTrace();
+			log.error("查询经办历史出错", t);
+			throw new Exception(t);
 		}
 		jsonObject = new JSONObject();
 		jsonObject.put("rows", jsonArray);
@@ -553,11 +554,17 @@ public class ProcessBusinessController extends BaseController {
     public void getImage(HttpServletRequest request,HttpServletResponse response) throws Exception{
     	String processInstanceId = request.getParameter("processInstanceId");
     	InputStream imageStream = processBusinessService.queryProcessImage(processInstanceId);
-    	byte[] b = new byte[1024];
-        int len;
-        while((len = imageStream.read(b, 0, 1024)) != -1){
-            response.getOutputStream().write(b, 0, len);
-        }
+    	try {
+    		byte[] b = new byte[1024];
+            int len;
+            while((len = imageStream.read(b, 0, 1024)) != -1){
+                response.getOutputStream().write(b, 0, len);
+            }
+    	} finally {
+    		if(imageStream != null) {
+    			imageStream.close();
+    		}
+    	}
     }
     
     
@@ -768,7 +775,8 @@ public class ProcessBusinessController extends BaseController {
 		}
 		}
 		}catch(Throwable t){
-			t.printStackTrace();
+			log.error("查询流程实例出错", t);
+			throw new Exception(t);
 		}
 		jsonObject = new JSONObject();
 		jsonObject.put("rows", jsonArray);
@@ -838,7 +846,7 @@ public class ProcessBusinessController extends BaseController {
     	String projectNo = request.getParameter("projectNum");
     	String projectName = request.getParameter("projectName");
     	JSONObject json = new JSONObject();
-    	if(projectNo.indexOf("tefh") >= 0){
+    	if(projectNo != null && projectNo.indexOf("tefh") >= 0){
 			projectNo = projectNo.replace("tefh", "&");
 		}
     	    ProjectTable projectTable = new  ProjectTable ();
