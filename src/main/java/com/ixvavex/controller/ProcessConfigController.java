@@ -118,7 +118,7 @@ public class ProcessConfigController extends BaseController {
         }
         response.setCharacterEncoding("UTF-8");  
         response.setContentType("application/json"); 
-        response.getWriter().print(jsonArr.toString());
+        response.getWriter().print(jsonArr == null ? new JSONArray().toString() : jsonArr.toString());
     }
 
     @RequestMapping("/queryProcessFormUser")
@@ -128,7 +128,7 @@ public class ProcessConfigController extends BaseController {
         String roId = request.getParameter("roId");
 
         
-        JSONArray jsonArr = null;
+        JSONArray jsonArr = new JSONArray();
 
         if(userType!=null){
             jsonArr = userRoleDepmentService.queryConfigUserRole(userType,roId);
@@ -679,7 +679,7 @@ public class ProcessConfigController extends BaseController {
         }
         JSONObject json = JSONObject.fromObject(jsoStr);
         JSONObject jsonObject = JSONObject.fromObject(json.get(taskKey));
-        if(jsonObject==null || jsonObject.getString("roleIdIns").equals("")){
+        if(jsonObject==null || jsonObject.isNullObject() || !jsonObject.containsKey("roleIdIns") || jsonObject.getString("roleIdIns").equals("")){
             jsonObj.put("flag",false);
             response.setCharacterEncoding("UTF-8");
             response.setContentType("application/json");
