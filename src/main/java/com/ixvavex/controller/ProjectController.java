@@ -63,6 +63,9 @@ public class ProjectController extends BaseController
     @RequestMapping("/changeModel")
     public void changeProject(HttpServletRequest request,HttpServletResponse response) throws IOException {
     	HttpSession session = request.getSession(false);
+    	if (session == null) {
+    		return;
+    	}
     	String projectType =  request.getParameter("projectType");
     	if(StringUtils.isBlank(projectType)){
     		session.setAttribute("SelectModel", null);
@@ -466,7 +469,7 @@ public class ProjectController extends BaseController
 		} catch (Exception e) {
 			log.error("webservice 项目模板调用失败：" + e);
 		}
-		writeResponse(response, jsonArr.toString());
+		writeResponse(response, jsonArr == null ? new JSONArray().toString() : jsonArr.toString());
         return null;
     }
     
