@@ -174,7 +174,7 @@ public class RoleController extends BaseController {
     }
 
     /**
-     * Errors are only logged. This method then writes nothing, so the client gets no JSON.
+     * Errors are logged and answered with status 500, so the client gets no JSON.
      */
     @RequestMapping("/getCatalogTree")
     public String getCatalogTree(HttpServletRequest request, HttpServletResponse response) throws IOException{
@@ -184,12 +184,13 @@ public class RoleController extends BaseController {
             writeResponse(response, returnData.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         return null;
     }
 
     /**
-     * Same error handling as getCatalogTree: on failure only the stack trace is logged.
+     * Same error handling as getCatalogTree: on failure the stack trace is logged and status 500 is sent.
      */
     @RequestMapping("/getUserTree")
     public String getUserTree(HttpServletRequest request,HttpServletResponse response) throws IOException{
@@ -199,6 +200,7 @@ public class RoleController extends BaseController {
             writeResponse(response, returnData.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         return null;
     }
