@@ -23,6 +23,7 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -323,7 +324,7 @@ public class UserController extends BaseController{
 		for(int i=0; i<users.size() && i<=10; i++){
 			User user = users.get(i);
 			if(user != null && StringUtils.isNotEmpty(user.getRealName())){
-				sb.append("<li>").append(user.getRealName()).append("</li>");
+				sb.append("<li>").append(StringEscapeUtils.escapeHtml4(user.getRealName())).append("</li>");
 			}
 		}
 		response.setCharacterEncoding("UTF-8");
@@ -388,6 +389,7 @@ public class UserController extends BaseController{
 				returnObj.put("flag", true);
 				returnObj.put("msg", "用户同步成功");
 			} catch (Exception e) {
+				e.printStackTrace();
 				returnObj.put("flag", false);
 				returnObj.put("msg","用户同步失败");
 			}	
