@@ -296,6 +296,7 @@ public class WebFlowController extends BaseController {
 	    	return "/webflow/webflowEdit";
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
     	return null;
     }
