@@ -105,6 +105,7 @@ public class DoTaskPage extends BodyTagSupport {
     private void loadWordFile(){
     	
     	if(fileNameList == null || fileNameList.size() == 0){
+    		Set<String> names = null;
     		String path = this.pageContext.getServletContext().getRealPath("wordFile");//获取指定虚拟目录在web应用程序中的真实路径 
     		File dir = new File(path);
     		File[] files = dir.listFiles();//获取该目录下所有文件
@@ -112,22 +113,23 @@ public class DoTaskPage extends BodyTagSupport {
     			for(File file : files){
     				if(file == null || file.getName() == null){continue;}
     				if(file.isFile()){
-    					if(fileNameList == null){fileNameList = new HashSet<String>();}
+    					if(names == null){names = new HashSet<String>();}
     					System.out.println(file.getName());
     					int separatorIndex = file.getName().indexOf("_", 0);
     					if(separatorIndex >= 0){
-    						fileNameList.add(file.getName().substring(0, separatorIndex));//定义的规则
+    						names.add(file.getName().substring(0, separatorIndex));//定义的规则
     					}
     				}
 				}
     		}
+    		if(names != null){fileNameList = names;}
     	}
     }
 	
 	/**
 	 * 附件名称清单
 	 */
-	private static Set<String> fileNameList = null;
+	private static volatile Set<String> fileNameList = null;
 
 	/**
 	 * 将文本转换为可输出到页面的HTML文本
@@ -411,7 +413,7 @@ public class DoTaskPage extends BodyTagSupport {
 		String uploadId = "0",selPerId = "1",submitId = "1";
 		Map<String,String> valueMap = getProcessTaskInfo(task.getProcessDefinitionId(), task.getTaskDefinitionKey());
 		uploadId = valueMap.get("uploadId");
-		List<HistoricTaskInstance> historyTasks = historyService
+		List<HistoricTaskInstance> historyTasks = task.getAssignee() == null ? null : historyService
 				.createHistoricTaskInstanceQuery()
 				.processInstanceId(task.getProcessInstanceId())
 				.taskAssignee(task.getAssignee())
@@ -499,6 +501,7 @@ public class DoTaskPage extends BodyTagSupport {
 		  Map<String,String> valueMap = new HashMap<String,String>();
 		  valueMap.put("uploadId", "0");
 		  valueMap.put("selPerId", "1");
+		  valueMap.put("submitId", "1");
 		  TmProcessConfig  parameters = new TmProcessConfig();
 		  if(-1 != processDefinitionId.indexOf(":")){
 			  parameters.setProcessdefineid(processDefinitionId.split(":")[0]);
