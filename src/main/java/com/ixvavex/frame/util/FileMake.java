@@ -66,6 +66,13 @@ public class FileMake {
 		} catch (IOException e) {
 		    e.printStackTrace();
 		} finally {
+			if(in!=null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if(out!=null){
 				try {
 					out.close();
