@@ -61,6 +61,10 @@ public class TCLang {
 		   // A missing file is only printed and nothing is cached, so getString keeps returning
 		   // keys.
 		   e.printStackTrace(); 		
+		}finally{
+		   if(input!=null){
+		     try{ input.close(); }catch(IOException e){ }
+		   }
 		}
 	}     
 	
