@@ -44,7 +44,7 @@ public class AgreementApprove {
 		if (startTime == null) {
 			return "";
 		}
-		return format.format(startTime);
+		return ((SimpleDateFormat) format.clone()).format(startTime);
 	}
 
 	public void setStartTime(Date startTime) {
