@@ -86,7 +86,9 @@ public class Assessment {
 		if (startTime == null) {
 			return "";
 		}
-		return format.format(startTime);
+		synchronized (format) {
+			return format.format(startTime);
+		}
 	}
 
 	public void setStartTime(Date startTime) {
@@ -124,7 +126,9 @@ public class Assessment {
 	 */
 	public String getDeadLine() {
 		if (deadLine != null) {
-			return format1.format(new Date(deadLine));
+			synchronized (format1) {
+				return format1.format(new Date(deadLine));
+			}
 		}
 		return "";
 	}
