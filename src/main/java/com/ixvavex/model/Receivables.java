@@ -48,7 +48,9 @@ public class Receivables {
 		if (startTime == null) {
 			return "";
 		}
-		return format.format(startTime);
+		synchronized (format) {
+			return format.format(startTime);
+		}
 	}
 
 	public void setStartTime(Date startTime) {
@@ -70,7 +72,9 @@ public class Receivables {
 		if (startDate == null) {
 			return "";
 		}
-		return format1.format(new Date(startDate));
+		synchronized (format1) {
+			return format1.format(new Date(startDate));
+		}
 	}
 
 	public void setStartDate(Long startDate) {
@@ -81,7 +85,9 @@ public class Receivables {
 		if (endDate == null) {
 			return "";
 		}
-		return format1.format(new Date(endDate));
+		synchronized (format1) {
+			return format1.format(new Date(endDate));
+		}
 	}
 
 	public void setEndDate(Long endDate) {
