@@ -44,7 +44,9 @@ public class Vacation {
 		if (startTime == null) {
 			return "";
 		}
-		return format.format(startTime);
+		synchronized (format) {
+			return format.format(startTime);
+		}
 	}
 
 	public void setStartTime(Date startTime) {
