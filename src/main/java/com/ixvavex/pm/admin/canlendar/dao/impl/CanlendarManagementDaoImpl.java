@@ -163,6 +163,7 @@ public class CanlendarManagementDaoImpl extends BaseDAO implements CanlendarMana
 			pre.setString(6, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
 			bak = pre.executeUpdate();
 			if (bak > 0) {
+				closeSession(null, pre, null, null);
 				pre = conn.prepareStatement(sql_week);
 				conn.setAutoCommit(false);
 				String[] weekIdArry = new String[7];
@@ -211,7 +212,8 @@ public class CanlendarManagementDaoImpl extends BaseDAO implements CanlendarMana
 			e.printStackTrace();
 			return bak2;			
 		} finally {
-
+			closeSession(null, pre2, null, null);
+			closeSession(null, pre3, null, null);
 			this.closeSession(rs, pre, conn, session);
 		}
 		return bak2;
@@ -267,7 +269,7 @@ public class CanlendarManagementDaoImpl extends BaseDAO implements CanlendarMana
 		} catch (SQLException e) {
 			e.printStackTrace();
 
-			return bak;
+			return 1;
 		} finally {
 			this.closeSession(rs, pre, conn, session);
 		}
@@ -324,6 +326,7 @@ public class CanlendarManagementDaoImpl extends BaseDAO implements CanlendarMana
 				pre.setString(2, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
 				bak = pre.executeUpdate();
 				if (bak > 0) {
+					closeSession(null, pre, null, null);
 					pre = conn.prepareStatement(sql);
 					pre.setString(1, "YES");
 					pre.setString(2, calendar.getCalendarName());
@@ -432,6 +435,7 @@ public class CanlendarManagementDaoImpl extends BaseDAO implements CanlendarMana
 				idArray[j] = rs.getString(1);
 				j++;
 			}
+			closeSession(null, pre, null, null);
 			pre = conn.prepareStatement(sql_update);
 			for (int k = 0; k < 7; k++) {
 				pre.setFloat(1, array[k]);
