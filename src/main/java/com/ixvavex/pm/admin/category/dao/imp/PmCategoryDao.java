@@ -111,6 +111,8 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 			while(rs.next()){
 				category_type_id=rs.getString("id");
 			}
+			rs.close();
+			stmt.close();
 			conn.commit();
 			sql="insert into pm.pm_category(id,code,name,description,sequence,type_id,can_delete,category_detail,tenant_id) values(?,?,?,?,?,?,?,?,?)";
 			stmt=conn.prepareStatement(sql);
@@ -258,6 +260,8 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 			while(rs.next()){
 				category_type_id=rs.getString("id");
 			}
+			rs.close();
+			stmt.close();
 			conn.commit();
 			sql="insert into pm.pm_category(id,code,name,description,sequence,type_id,can_delete,category_detail,tenant_id) values(?,?,?,?,?,?,?,?,?)";
 			stmt=conn.prepareStatement(sql);
@@ -367,6 +371,8 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 			while(rs.next()){
 				category_type_id=rs.getString("id");
 			}
+			rs.close();
+			stmt.close();
 			conn.commit();
 			sql="insert into pm.pm_category(id,code,name,description,sequence,type_id,can_delete,category_detail,tenant_id) values(?,?,?,?,?,?,?,?,?)";
 			stmt=conn.prepareStatement(sql);
@@ -473,6 +479,8 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 			while(rs.next()){
 				category_type_id=rs.getString("id");
 			}
+			rs.close();
+			stmt.close();
 			conn.commit();
 			sql="insert into pm.pm_category(id,code,name,description,sequence,type_id,can_delete,category_detail,tenant_id) values(?,?,?,?,?,?,?,?,?)";
 			stmt=conn.prepareStatement(sql);
@@ -655,6 +663,8 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 			while(rs.next()){
 				category_type_id=rs.getString("id");
 			}
+			rs.close();
+			stmt.close();
 			conn.commit();
 			sql="insert into pm.pm_category(id,code,name,description,sequence,type_id,can_delete,category_detail,tenant_id) values(?,?,?,?,?,?,?,?,?)";
 			stmt=conn.prepareStatement(sql);
@@ -876,6 +886,7 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 					pre1.addBatch();
 				}
 				pre1.executeBatch();
+				pre1.close();
 			}
 			//执行删除操作
 			if(deleteList != null && deleteList.size()>0)
@@ -887,6 +898,7 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 					pre1.addBatch();
 				}
 				pre1.executeBatch();
+				pre1.close();
 			}
 			//执行添加操作
 			if(insertList != null && insertList.size()>0)
@@ -915,7 +927,7 @@ public class PmCategoryDao extends BaseDAO implements IPmCategoryDao{
 			e.printStackTrace();
 			return 0;
 		}finally{
-			closeSession(null, null, conn, session);
+			closeSession(null, pre1, conn, session);
 		}
 		return 1;
 	}
