@@ -126,6 +126,8 @@ public class SysEpsDaoImpl extends BaseDAO implements SysEpsDao {
             if (rs.next() && rs.getInt(1) > 0) {
                 return "该EPS绑定项目或已经包含子EPS,请先删除子节点";
             } else {
+                rs.close();
+                ps.close();
                 ps = conn.prepareStatement(sql1);
                 ps.setString(1, epsId);
                 ps.setString(2, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
@@ -219,6 +221,13 @@ public class SysEpsDaoImpl extends BaseDAO implements SysEpsDao {
             return returnList;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (rs != null) rs.close();
+                if (ps != null) ps.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return returnList;
     }
