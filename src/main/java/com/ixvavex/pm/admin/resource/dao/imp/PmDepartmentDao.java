@@ -466,7 +466,7 @@ public class PmDepartmentDao extends BaseDAO implements IPmDepartmentDao{
 		PmResourceDto dto = null;
 		PreparedStatement stmt = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String sql = "select MAX(effective_date) as ndate,price_unit from pm_res_quantity_price where resource_id=? GROUP BY effective_date";
+		String sql = "select effective_date as ndate,price_unit from pm_res_quantity_price where resource_id=? ORDER BY effective_date";
 		ResultSet rset = null;
 		String date = "";
 		try {
@@ -508,18 +508,20 @@ public class PmDepartmentDao extends BaseDAO implements IPmDepartmentDao{
     		
     		stmt = conn.prepareStatement(sql);
     		
+    		for(PmResourceDto pdDto : list){
+    			stmt.setString(1, UUUid.getUUID());
+    			stmt.setString(2, pdDto.getId());
+    			stmt.setString(3, departId);
+    			stmt.addBatch();
+    		}
+    		int[] leng = stmt.executeBatch();
     		//修改资源为选中状态
     		if(updateResourceSelected(conn,list)){
-    			for(PmResourceDto pdDto : list){
-    				stmt.setString(1, UUUid.getUUID());
-    				stmt.setString(2, pdDto.getId());
-    				stmt.setString(3, departId);
-    				stmt.addBatch();
-    			}
-    			int[] leng = stmt.executeBatch();
     			if(leng.length==list.size()){
     				conn.commit();
     			}
+    		}else{
+    			flag = false;
     		}
 		} catch (SQLException e) {
 			flag = false;
@@ -656,16 +658,18 @@ public class PmDepartmentDao extends BaseDAO implements IPmDepartmentDao{
     		conn = session.connection();
     		stmt = conn.prepareStatement(sql);
     		
-    		//将资源改为未选中状态，再删除其部门关联
+    		//删除资源的部门关联，再将资源改为未选中状态
+    		for(PmResourceDto pdDto : list){
+    			stmt.setString(1, pdDto.getId());
+    			stmt.addBatch();
+    		}
+    		int[] leng = stmt.executeBatch();
     		if(updateResourceSelect(conn,list)){
-    			for(PmResourceDto pdDto : list){
-    				stmt.setString(1, pdDto.getId());
-    				stmt.addBatch();
-    			}
-    			int[] leng = stmt.executeBatch();
     			if(leng.length==list.size()){
     				conn.commit();
     			}
+    		}else{
+    			flag = false;
     		}
 		} catch (SQLException e) {
 			flag = false;
