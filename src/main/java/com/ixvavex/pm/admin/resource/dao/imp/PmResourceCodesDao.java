@@ -54,6 +54,7 @@ public class PmResourceCodesDao extends BaseDAO implements IPmResourceCodesDao {
              */
 			e.printStackTrace();
 
+			throw new RuntimeException(e);
 		} finally {
 			closeSession(rset, stmt, conn, session);
 		}
