@@ -142,7 +142,7 @@ public class PmResourceCodesDefineDao extends BaseDAO implements IPmResourceCode
 		} finally {
 			closeSession(null, stmt, conn, session);
 		}
-		return 0;
+		return num;
     }
 
 }
