@@ -111,7 +111,7 @@ public class PmResourceDao extends BaseDAO implements IPmResourceDao {
         PmResourceDto dto = null;
         PreparedStatement stmt = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String sql = "select MAX(effective_date) as ndate,price_unit from pm_res_quantity_price where resource_id=? GROUP BY effective_date";
+        String sql = "select effective_date as ndate,price_unit from pm_res_quantity_price where resource_id=? ORDER BY effective_date DESC LIMIT 1";
         ResultSet rset=null;
         String date = "";
         try {
@@ -267,6 +267,9 @@ public class PmResourceDao extends BaseDAO implements IPmResourceDao {
                         return -1;
                     }
                 }
+            } else {
+                connRollBack(null, conn, null);
+                return -1;
             }
             conn.commit();
         } catch (Exception e) {
@@ -298,6 +301,8 @@ public class PmResourceDao extends BaseDAO implements IPmResourceDao {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeSession(null, stmt, null, null);
         }
     }
 
@@ -324,6 +329,8 @@ public class PmResourceDao extends BaseDAO implements IPmResourceDao {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeSession(null, stmt, null, null);
         }
     }
 
@@ -343,6 +350,8 @@ public class PmResourceDao extends BaseDAO implements IPmResourceDao {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeSession(null, stmt, null, null);
         }
     }
 
@@ -475,7 +484,8 @@ public class PmResourceDao extends BaseDAO implements IPmResourceDao {
                 price.setId(rset.getString("id"));
                 price.setResource_id(rset.getString("resource_id"));
                 price.setFrequency_info_id(rset.getString("frequency_info_id"));
-                price.setEffective_date(sdf.format(sdf.parse(rset.getString("effective_date"))));
+                String effectiveDate = rset.getString("effective_date");
+                price.setEffective_date(effectiveDate != null && !"".equals(effectiveDate) ? sdf.format(sdf.parse(effectiveDate)) : effectiveDate);
                 price.setMax_unit_time_num(rset.getString("max_unit_time_num"));
                 price.setPrice_unit(rset.getString("price_unit"));
                 price.setTenant_id(rset.getString("tenant_id"));
