@@ -195,6 +195,7 @@ public class PmResourceRolesDao extends BaseDAO implements IPmResourceRolesDao {
 			}
 	
 		}catch(Exception e){
+			list.clear();
 			e.printStackTrace();
 		}finally{
 			this.closeSession(rset, stmt,null,null);
@@ -335,7 +336,8 @@ public class PmResourceRolesDao extends BaseDAO implements IPmResourceRolesDao {
 			while(rset.next()){
 				rrDto = new PmRoleLimitDto();
 				rrDto.setId(rset.getString("id"));
-				rrDto.setEffective_ate(sdf.format(sdf.parse(rset.getString("effective_ate"))));
+				String effectiveAte = rset.getString("effective_ate");
+				rrDto.setEffective_ate(effectiveAte != null && !"".equals(effectiveAte) ? sdf.format(sdf.parse(effectiveAte)) : effectiveAte);
 				rrDto.setUnit_time_maximum(rset.getString("unit_time_maximum"));
 				rrDto.setRole_id(rset.getString("role_id"));
 				rrDto.setTenant_id(rset.getString("tenant_id"));
@@ -345,6 +347,7 @@ public class PmResourceRolesDao extends BaseDAO implements IPmResourceRolesDao {
 				list.add(rrDto);
 			}
 		}catch(Exception e){
+			list.clear();
 			e.printStackTrace();
 		}finally{
 			this.closeSession(rset, stmt, conn, session);
