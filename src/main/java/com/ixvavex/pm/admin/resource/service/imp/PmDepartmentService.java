@@ -39,13 +39,17 @@ public class PmDepartmentService implements IPmDepartmentService {
 		sql.append(" where 1=1 ");
 		if(pdDto != null){
 			if(pdDto.getId() != null && !"".equals(pdDto.getId())){
-				sql.append("and rd.id='" + pdDto.getId() +"'");
+				sql.append("and rd.id='" + esc(pdDto.getId()) +"'");
 			}
 			if(pdDto.getResourceName() != null && !"".equals(pdDto.getResourceName())){
-				sql.append(" and resource.`name` like '%" + pdDto.getResourceName() + "%'");
+				sql.append(" and resource.`name` like '%" + esc(pdDto.getResourceName()) + "%'");
 			}
 		}
 		return pmDao.queryAllPmResourceForDepart(sql.toString());
+	}
+
+	private static String esc(String s) {
+		return s.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	@Override
@@ -54,10 +58,10 @@ public class PmDepartmentService implements IPmDepartmentService {
 		sql.append(" where 1=1 ");
 		if(pdDto != null){
 			if(pdDto.getId() != null && !"".equals(pdDto.getId())){
-				sql.append("and rd.id='" + pdDto.getId() +"'");
+				sql.append("and rd.id='" + esc(pdDto.getId()) +"'");
 			}
 			if(pdDto.getResourceName() != null && !"".equals(pdDto.getResourceName())){
-				sql.append(" and resource.`name` like '%" + pdDto.getResourceName() + "%'");
+				sql.append(" and resource.`name` like '%" + esc(pdDto.getResourceName()) + "%'");
 			}
 		}
 		List<PmResourceDto> list =pmDao.queryAllPmResourceForDepartId(sql.toString(), (pageIndex-1)*pageCount,pageCount);
@@ -85,7 +89,7 @@ public class PmDepartmentService implements IPmDepartmentService {
 		StringBuffer sql = new StringBuffer();
 		if(pdDto != null){
 			if(pdDto.getResourceName() != null && !"".equals(pdDto.getResourceName())){
-				sql.append(" and r.`name` like '%" + pdDto.getResourceName() + "%'");
+				sql.append(" and r.`name` like '%" + esc(pdDto.getResourceName()) + "%'");
 			}
 		}
 		return pmDao.queryAllPmResourceByDepart(sql.toString());
@@ -95,8 +99,8 @@ public class PmDepartmentService implements IPmDepartmentService {
 	public List<PmResourceDto> queryPmResourceByDepart(PmDepartmentDto pdDto) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
-		if(pdDto!= null && !"".equals(pdDto.getId())){
-			sql.append("and rd.id='" + pdDto.getId() +"'");
+		if(pdDto!= null && pdDto.getId() != null && !"".equals(pdDto.getId())){
+			sql.append("and rd.id='" + esc(pdDto.getId()) +"'");
 		}
 		return pmDao.queryAllPmResourceForDepart(sql.toString());
 	}
@@ -111,7 +115,7 @@ public class PmDepartmentService implements IPmDepartmentService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(!name.equals(oldName)) {
-			sql.append(" and departName='" + name + "'");
+			sql.append(" and departName='" + esc(name) + "'");
 			return pmDao.checkDepartCode(sql.toString());
 		}
 		return false;
