@@ -56,7 +56,7 @@ public class PmResourceCodesDefineService implements
 		StringBuffer sql =new StringBuffer();
 		sql.append("where 1=1 ");
 		if(rcdDto != null  && rcdDto.getId() != null){
-			sql.append(" and rc.define_id='" +rcdDto.getId() +"'");
+			sql.append(" and rc.define_id='" +rcdDto.getId().replace("\\", "\\\\").replace("'", "''") +"'");
 		}
 		return rcDao.queryAllResourceCodes(sql.toString());
 	}
