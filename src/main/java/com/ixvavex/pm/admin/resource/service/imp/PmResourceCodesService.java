@@ -33,7 +33,7 @@ public class PmResourceCodesService implements IPmResourceCodesService {
 		StringBuffer sql = new StringBuffer();
 		sql.append("where 1=1 ");
 		if(rcDto != null && rcDto.getDefine_id() != null){
-			sql.append(" and rc.define_id='" + rcDto.getDefine_id() + "'");
+			sql.append(" and rc.define_id='" + rcDto.getDefine_id().replace("\\", "\\\\").replace("'", "''") + "'");
 		}
 		return rcDao.queryAllResourceCodes(sql.toString());
 	}
