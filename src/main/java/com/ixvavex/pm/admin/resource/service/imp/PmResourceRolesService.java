@@ -13,6 +13,10 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 
 	IPmResourceRolesDao rrDao = new PmResourceRolesDao();
 
+	private static String quoteEsc(Object value) {
+		return value == null ? null : value.toString().replace("\\", "\\\\").replace("'", "''");
+	}
+
 	@Override
 	public boolean addResourceRoles(PmResourceRolesDto rrDto) {
 		if (rrDao.addResourceRoles(rrDto) >= 0) {
@@ -50,7 +54,7 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append("where 1=1");
 		if (rrDto != null) {
 			if ("".equals(rrDto.getName())) {
-				sql.append(" and parent_id='" + rrDto.getParent_id() + "'");
+				sql.append(" and parent_id='" + quoteEsc(rrDto.getParent_id()) + "'");
 			}
 		}
 		return rrDao.queryAllPmResourceRoles(sql.toString());
@@ -67,7 +71,7 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append(" where 1=1 ");
 		if(dto != null){
 			if(dto.getRole_id() != null){
-				sql.append("and rr.id='" +dto.getRole_id() + "'");
+				sql.append("and rr.id='" +quoteEsc(dto.getRole_id()) + "'");
 			}
 		}
 		return rrDao.queryAllLimit(sql.toString());
@@ -109,13 +113,13 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append(" where 1=1 ");
 		boolean codeChanged = !oldCode.equals(newCode);
 		if(codeChanged){
-			sql.append(" and (code='" + newCode + "'");
+			sql.append(" and (code='" + quoteEsc(newCode) + "'");
 		}
 		if(!oldName.equals(newName)){
 			if(codeChanged)
-				sql.append(" or name='" + newName + "')");
+				sql.append(" or name='" + quoteEsc(newName) + "')");
 			else
-				sql.append(" and name='" + newName + "'");
+				sql.append(" and name='" + quoteEsc(newName) + "'");
 		} else if(codeChanged){
 			sql.append(")");
 		}
@@ -129,13 +133,13 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append(" where 1=1 ");
 		boolean codeChanged = !oldCode.equals(newCode);
 		if(codeChanged){
-			sql.append(" and (code='" + newCode + "'");
+			sql.append(" and (code='" + quoteEsc(newCode) + "'");
 		}
 		if(!oldName.equals(newName)){
 			if(codeChanged)
-				sql.append(" or name='" + newName + "')");
+				sql.append(" or name='" + quoteEsc(newName) + "')");
 			else
-				sql.append(" and name='" + newName + "'");
+				sql.append(" and name='" + quoteEsc(newName) + "'");
 		} else if(codeChanged){
 			sql.append(")");
 		}
