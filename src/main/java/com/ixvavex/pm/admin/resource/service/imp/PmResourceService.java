@@ -18,12 +18,16 @@ public class PmResourceService implements IPmResourceService {
 
 	IPmResourceDao rDao = new PmResourceDao();
 
+	private static String escapeSql(String value) {
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	@Override
 	public PmResourceDto queryAllPmResource(PmResourceDto rDto, int pageIndex, int pageCount) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1");
 		if (rDto != null && rDto.getName() != null) {
-			sql.append(" and r.name like '%" + rDto.getName() + "%'");
+			sql.append(" and r.name like '%" + escapeSql(rDto.getName()) + "%'");
 		}
 		List<PmResourceDto> list = new ArrayList<PmResourceDto>();
 		list = rDao.queryAllPmResource(sql.toString(), (pageIndex-1)*pageCount,pageCount);
@@ -66,7 +70,7 @@ public class PmResourceService implements IPmResourceService {
 	public List<SystemUserDto> queryAllSystemUser(SystemUserDto user) {
 		StringBuffer sql = new StringBuffer();
 		if(user != null && user.getId() != null && !"".equals(user.getId())){
-			sql.append(" and u.id='" + user.getId()+"'");
+			sql.append(" and u.id='" + escapeSql(user.getId())+"'");
 		}
 		return rDao.queryAllSystemUser(sql.toString());
 	}
@@ -75,7 +79,7 @@ public class PmResourceService implements IPmResourceService {
 	public List<PmResQuantityPriceDto> queryAllQuantityPrice(PmResQuantityPriceDto price) {
 		StringBuffer sql = new StringBuffer();
 		if(price != null && price.getResource_id()!= null && !"".equals(price.getResource_id())){
-			sql.append(" where resource_id='" + price.getResource_id() + "'");
+			sql.append(" where resource_id='" + escapeSql(price.getResource_id()) + "'");
 		}
 		return rDao.queryAllQuantityPrice(sql.toString());
 	}
@@ -85,7 +89,7 @@ public class PmResourceService implements IPmResourceService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(dto != null && dto.getId() != null && !"".equals(dto.getId())){
-			sql.append(" and prcr.resource_id='" +dto.getId() + "'");
+			sql.append(" and prcr.resource_id='" +escapeSql(dto.getId()) + "'");
 		}
 		return rDao.queryAllCodeForResource(sql.toString());
 	}
@@ -95,7 +99,7 @@ public class PmResourceService implements IPmResourceService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(dto != null && dto.getId() != null && !"".equals(dto.getId())){
-			sql.append(" and prrr.resource_id='" + dto.getId() + "'");
+			sql.append(" and prrr.resource_id='" + escapeSql(dto.getId()) + "'");
 		}
 		return rDao.queryAllRoleForResource(sql.toString());
 	}
