@@ -87,6 +87,7 @@ public class SysDaoImpl extends BaseDAO implements SysDao {
 			if(count>0){
 				return "角色名称重复，请不要重复添加!";
 			}
+			ps.close();
 			ps = conn.prepareStatement(sql);
 			ps.setString(1, UUUid.getUUID());
 			ps.setString(2, sysPermission.getName());
@@ -175,10 +176,12 @@ public class SysDaoImpl extends BaseDAO implements SysDao {
 			ps.setString(2, sysPermission.getDescription());
 			ps.setString(3, sysPermission.getId());
 			ps.executeUpdate();
+			ps.close();
 
 			ps = conn.prepareStatement(sqldel);
 			ps.setString(1, sysPermission.getId());
 			ps.executeUpdate();
+			ps.close();
 			if ((sysPermission.getMenuList() != null)
 					&& (sysPermission.getMenuList().size() != 0)) {
 				ps = conn.prepareStatement(sqladd);
@@ -243,7 +246,7 @@ public class SysDaoImpl extends BaseDAO implements SysDao {
 		ResultSet rs = null;
 		int count = 0;
 		String sql = "SELECT count(*) FROM sys_role WHERE code=?";
-		String sql1 = "INSERT INTO sys_role(id,code,name)VALUES(?,?,?)";
+		String sql1 = "INSERT INTO sys_role(id,code,name,tenant_id)VALUES(?,?,?,?)";
 		String sql2 = "INSERT INTO sys_role_permission(id,role_id,permission_id)VALUES(?,?,?)";
 		try {
 			ps = conn.prepareStatement(sql);
@@ -255,12 +258,16 @@ public class SysDaoImpl extends BaseDAO implements SysDao {
 			if (count > 0) {
 				return "角色编码重复不可重复添加";
 			} else {
+				ps.close();
 				ps = conn.prepareStatement(sql1);
 				String id = UUUid.getUUID();
 				ps.setString(1, id);
 				ps.setString(2, sysRole.getCode());
 				ps.setString(3, sysRole.getName());
+				ps.setString(4, LoginSession.getinstance().getLoginUserSummary()
+						.getManager().toString());
 				ps.executeUpdate();
+				ps.close();
 				ps = conn.prepareStatement(sql2);
 				ps.setString(1, UUUid.getUUID());
 				ps.setString(2, id);
@@ -304,11 +311,13 @@ public class SysDaoImpl extends BaseDAO implements SysDao {
 			if ((tempId != null) && (!tempId.equals(sysRole.getId()))) {
 				return "角色编码重复不可重复添加";
 			} else {
+				ps.close();
 				ps = conn.prepareStatement(sql1);
 				ps.setString(1, sysRole.getCode());
 				ps.setString(2, sysRole.getName());
 				ps.setString(3, sysRole.getId());
 				ps.executeUpdate();
+				ps.close();
 
 				ps = conn.prepareStatement(sql2);
 				ps.setString(1, sysRole.getPermission().getId());
@@ -342,6 +351,7 @@ public class SysDaoImpl extends BaseDAO implements SysDao {
 				ps = conn.prepareStatement(sql[i]);
 				ps.setString(1, roleId);
 				ps.executeUpdate();
+				ps.close();
 			}
 		    conn.commit();
 			return true;
