@@ -309,6 +309,7 @@ public class PmTaskCodeDao extends BaseDAO implements IPmTaskCodeDao{
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return true;
 		}finally{
 			closeSession(rset, stmt, conn, session);
 		}
