@@ -313,7 +313,7 @@ public class IUserAccountDAOImpl implements PMIUserAccountDAO{
         	updateExistPMUser(userList, conn);
         	insertNewPMUser(userList, conn);
         	conn.commit();
-        } catch (SQLException e) {
+        } catch (Exception e) {
         	try {
 				conn.rollback();
 			} catch (SQLException e1) {
@@ -351,7 +351,7 @@ public class IUserAccountDAOImpl implements PMIUserAccountDAO{
 	       }
 			prest.executeBatch();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -382,7 +382,7 @@ public class IUserAccountDAOImpl implements PMIUserAccountDAO{
 	       }
 			prest.executeBatch();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -610,6 +610,20 @@ public class IUserAccountDAOImpl implements PMIUserAccountDAO{
             }catch(SQLException e){
             	e.printStackTrace();
             	return false;
+            }finally{
+            	try {
+            		if(rset != null){
+            			rset.close();
+            		}
+            		if(ps != null){
+            			ps.close();
+            		}
+            		if(psPassword != null){
+            			psPassword.close();
+            		}
+            	} catch (SQLException e) {
+            		e.printStackTrace();
+            	}
             }
 		}else{
 			if(status.equals("success")){
@@ -617,6 +631,7 @@ public class IUserAccountDAOImpl implements PMIUserAccountDAO{
 					conn.commit();
 				} catch (SQLException e) {
 					e.printStackTrace();
+					return false;
 				}	
 				return true;
 			}else if(status.equals("failed")){
