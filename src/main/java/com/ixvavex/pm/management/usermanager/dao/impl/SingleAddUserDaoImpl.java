@@ -548,7 +548,7 @@ public class SingleAddUserDaoImpl {
 							}
 						}
 					}
-					String sql_insertexpense="insert into pm_expense_account(id,code,name,description,tenant_id) values(?,?,?,?,?)";
+					String sql_insertexpense="insert into pm_expense_account(id,code,name,description,tenant_id,sequence) values(?,?,?,?,?,?)";
 					prest=conn.prepareStatement(sql_insertexpense);
 					for(PmExpenseAccountDto parentexpense:expenseList){
 						prest.setString(1, parentexpense.getId());
@@ -556,6 +556,7 @@ public class SingleAddUserDaoImpl {
 						prest.setString(3, parentexpense.getName());
 						prest.setString(4, parentexpense.getDescription());
 						prest.setString(5, sysUser.getManage());
+						prest.setString(6, parentexpense.getSequence());
 						prest.addBatch();
 					}
 					prest.executeBatch();
