@@ -27,6 +27,13 @@ public class LoginFlowAction extends BaseAction {
 			System.err
 					.println("不能读取属性文件. "
 							+ "请确保flowLoginIP.properties在CLASSPATH指定的路径中");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		url = dbProps.getProperty("URL");
 		String remote = dbProps.getProperty("remote");
