@@ -83,7 +83,7 @@ public class CalendarDaoImp implements ICalendarDao {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return list;
+			throw new RuntimeException(e);
 		}finally{
 			closeSession(conn,session);
 		}
@@ -147,7 +147,7 @@ public class CalendarDaoImp implements ICalendarDao {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
-			return ret_id;
+			return 0;
 		}finally{
 			closeSession(conn,session);
 		}
@@ -207,7 +207,7 @@ public class CalendarDaoImp implements ICalendarDao {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
-			return count;
+			return -1;
 		}finally {
 			closeSession(conn, session);
 		}
@@ -238,7 +238,7 @@ public class CalendarDaoImp implements ICalendarDao {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
-			return count;
+			return 0;
 		}finally {
 			closeSession(conn, session);
 		}
@@ -273,7 +273,7 @@ public class CalendarDaoImp implements ICalendarDao {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return list;
+			throw new RuntimeException(e);
 		}finally{
 			closeSession(conn,session);
 		}
@@ -303,7 +303,7 @@ public class CalendarDaoImp implements ICalendarDao {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return list;
+			throw new RuntimeException(e);
 		}finally{
 			closeSession(conn,session);
 		}
@@ -362,7 +362,7 @@ public class CalendarDaoImp implements ICalendarDao {
 			return returnDate;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return returnDate;
+			throw new RuntimeException(e);
 		}finally{
 			closeSession(conn,session);
 		}
@@ -434,7 +434,7 @@ public class CalendarDaoImp implements ICalendarDao {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return list;
+			throw new RuntimeException(e);
 		}finally{
 			closeSession(conn,session);
 		}
