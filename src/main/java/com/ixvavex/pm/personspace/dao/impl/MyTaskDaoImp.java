@@ -78,7 +78,7 @@ public class MyTaskDaoImp implements IMyTaskDao {
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
-			return list;
+			throw new RuntimeException(e);
 		} finally {
 			closeSession(conn, session);
 		}
