@@ -42,11 +42,20 @@ public class ProjectUsersDaoImpl extends BaseDAO implements ProjectUsersDao {
 			 }
 			 return list;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Failed to load current project users", e);
 		} finally{
+			try {
+				if (rst != null) rst.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (pre != null) pre.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 			closeSession(null,null,conn,session);
 		}
-		return list;
 	}
 
 }
