@@ -68,7 +68,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 		String sqlselectTasksName = "SELECT t.name  from  pm_resource pr inner join pm_task_resources ptr on ptr.resource_id=pr.id inner join pm_task t on ptr.task_id=t.id where  t.project_id=?  and pr.user_id=? and   ?<=t.expect_complete_date and  t.expect_start_date<=?";
 		String sqlselectMeetingsName="select cid,theme,content  from  pm_calendar_new where    user_id=? and type=? and ";
 		String sqlselectMeetingsName2=sqlselectMeetingsName+" endDateTime<? and endDateTime>? ";
-		String sqlselectMeetingsName3=sqlselectMeetingsName+"?<startDateTime and  startDateTime<?";
+		String sqlselectMeetingsName3=sqlselectMeetingsName+"?<startDateTime and  startDateTime<? and endDateTime>=?";
 		String sqlselectMeetingsName4=sqlselectMeetingsName+"startDateTime<?  and ?<endDateTime";
 		try {
 			pre=conn.prepareStatement(sqlselectFirst);
@@ -114,7 +114,6 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 				rs3=pre3.executeQuery();
 				while(rs3.next()) {
 					//当天结束的会议
-					flag2=false;
 					dto=new WeekReportDto();
 					dto.setWeekReportId(-1);
 					dto.setWeekReportTheme(rs3.getString("theme"));
@@ -131,6 +130,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 					pre5.setString(2, "会议");
 					pre5.setString(3, dateTime+" 00:00:01");
 					pre5.setString(4, dateTime+" 23:59:59");
+					pre5.setString(5, dateTime+" 23:59:59");
 					rs5=pre5.executeQuery();
 					while(rs5.next()) {
 						dto=new WeekReportDto();
@@ -163,6 +163,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			closeSession(conn, session);
 		}
@@ -320,7 +321,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			String sqlselectTasksName = "SELECT t.name  from pm_resource pr inner join pm_task_resources ptr on ptr.resource_id=pr.id inner join pm_task t on ptr.task_id=t.id where  t.project_id=?  and pr.user_id=? and   ?<=t.expect_complete_date and  t.expect_start_date<=?";
 			String sqlselectMeetingsName="select cid,theme,content  from  pm_calendar_new where    user_id=? and type=? and  ";
 			String sqlselectMeetingsName2=sqlselectMeetingsName+" endDateTime<? and endDateTime>? ";
-			String sqlselectMeetingsName3=sqlselectMeetingsName+"?<startDateTime and  startDateTime<?";
+			String sqlselectMeetingsName3=sqlselectMeetingsName+"?<startDateTime and  startDateTime<? and endDateTime>=?";
 			String sqlselectMeetingsName4=sqlselectMeetingsName+"startDateTime<?  and ?<endDateTime";
 			pre=conn.prepareStatement(sqlselectFirst);
 			pre.setString(2, userId());
@@ -377,7 +378,6 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 					rs6=pre6.executeQuery();
 					while(rs6.next()) {
 						//当天结束的会议
-						flag2=false;
 						tempTheme+=rs6.getString("theme")+";";
 						tempContent+=rs6.getString("content")+";";
 						
@@ -388,6 +388,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 						pre7.setString(2, "会议");
 						pre7.setString(3, start2);
 						pre7.setString(4, end2);
+						pre7.setString(5, end2);
 						rs7=pre7.executeQuery();
 						while(rs7.next()) {
 							tempTheme+=rs7.getString("theme")+";";
@@ -419,6 +420,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}finally {
@@ -506,7 +508,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			e1.printStackTrace();
 		}
 		boolean flag=true;
-		String sql="select distinct(t.id),twr.taskMonthDescripe,t.responsible_user,twr.inMonthDate,t.name,t.project_id  from pm_resource pr inner join pm_task_resources ptr on ptr.resource_id=pr.id inner join pm_task t on ptr.task_id=t.id   LEFT JOIN pm_monthReport twr ON t.id=twr.taskId  where   t.project_id=?  and pr.user_id=? and   ?<=t.expect_complete_date and  t.expect_start_date<=?";
+		String sql="select distinct(t.id),twr.taskMonthDescripe,t.responsible_user,twr.inMonthDate,t.name,t.project_id  from pm_resource pr inner join pm_task_resources ptr on ptr.resource_id=pr.id inner join pm_task t on ptr.task_id=t.id   LEFT JOIN pm_monthReport twr ON t.id=twr.taskId and twr.inMonthDate=?  where   t.project_id=?  and pr.user_id=? and   ?<=t.expect_complete_date and  t.expect_start_date<=?";
 		PreparedStatement pre1 = null;
 		ResultSet rs1 = null;
 		PreparedStatement pre2 = null;
@@ -518,10 +520,11 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			TaskRealityDto taskRealityDto=null;
 			//一次查询数据库  查询
 			pre1=conn.prepareStatement(sql);
-			pre1.setString(1, projectId);
-			pre1.setString(2,userId() );
-			pre1.setString(3, lastDay+" 23:59:59");
-			pre1.setString(4, firstDay+" 00:00:01");
+			pre1.setString(1, dateTime+" 09:00:00");
+			pre1.setString(2, projectId);
+			pre1.setString(3,userId() );
+			pre1.setString(4, lastDay+" 23:59:59");
+			pre1.setString(5, firstDay+" 00:00:01");
 			rs1=pre1.executeQuery();
 			while(rs1.next()) {
 				flag=false;
@@ -535,12 +538,22 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 				list.add(taskRealityDto);
 			}
 			pre3=conn.prepareStatement(sql);
-			pre3.setString(1, projectId);
-			pre3.setString(2, userId());
-			pre3.setString(3, firstDay+" 00:00:00");
-			pre3.setString(4, lastDay+" 00:00:00");
+			pre3.setString(1, dateTime+" 09:00:00");
+			pre3.setString(2, projectId);
+			pre3.setString(3, userId());
+			pre3.setString(4, firstDay+" 00:00:00");
+			pre3.setString(5, lastDay+" 00:00:00");
 			rs3=pre3.executeQuery();
 			while(rs3.next()) {
+				boolean listed=false;
+				for(TaskRealityDto d:list) {
+					if(rs3.getString("id").equals(d.getTaskId())) {
+						listed=true;
+					}
+				}
+				if(listed) {
+					continue;
+				}
 				taskRealityDto=new TaskRealityDto();
 				taskRealityDto.setTaskId(rs3.getString("id"));
 				taskRealityDto.setTaskWorkReality(rs3.getString("taskMonthDescripe"));
@@ -553,6 +566,7 @@ public class SaveReportDaoImpl implements ISaveReportDao{
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			closeSession(conn, session);
 		}
