@@ -84,11 +84,11 @@ public class TaskDaoImp implements ITaskDao {
 		}
 		catch(SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		finally {
 			closeSession(conn, session);
 		}
-		return list;
 	}
 	/**
 	 * 插入数据
@@ -111,6 +111,7 @@ public class TaskDaoImp implements ITaskDao {
 			// and closes the connection.
 			conn.commit();
 		} catch (SQLException e) {
+			count = 0;
 			try {
 				conn.rollback();
 			} catch (SQLException e1) {
@@ -138,6 +139,7 @@ public class TaskDaoImp implements ITaskDao {
 			count = ps.executeUpdate();
 			conn.commit();
 		} catch (SQLException e) {
+			count = 0;
 			try {
 				conn.rollback();
 			} catch (SQLException e1) {
@@ -217,11 +219,11 @@ public class TaskDaoImp implements ITaskDao {
 		}
 		catch(SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		finally {
 			closeSession(conn, session);
 		}
-		return taskWorkReality;
 	}
 
 }
