@@ -30,9 +30,9 @@ public class ISendReportServiceImpl implements SendReportService{
 		
 		if(sendWeekReport.size()>0) {
 			WeekReportDto tempDto = sendWeekReport.get(0);
-			// The list must hold at least five entries: the first date starts the period and the
-			// fifth ends it.
-			WeekReportDto tempDto1 = sendWeekReport.get(4);
+			// The first date starts the period and the
+			// last ends it.
+			WeekReportDto tempDto1 = sendWeekReport.get(sendWeekReport.size() - 1);
 			// Only the first ten characters of each date, the year-month-day part, are shown;
 			// shorter strings fail here.
 			emailData.append("<center><h2>工作周报表</h2><br>").append(
