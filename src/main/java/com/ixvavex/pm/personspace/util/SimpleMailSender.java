@@ -14,7 +14,7 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * 用 JavaMail 通过 SMTP 发送 HTML 邮件。
- * SetMailUtil 由发件人邮箱推出的 SMTP 地址（mail.<域>.com:25）可由系统属性 smtp.<推出的主机>=<主机>:<端口>
+ * SetMailUtil 由发件人邮箱推出的 SMTP 地址（mail.<域>:25）可由系统属性 smtp.<推出的主机>=<主机>:<端口>
  * 指到实际的服务器（如本机的测试 SMTP 服务器）；没有这项设置时照推出的地址连接。
  */
 public class SimpleMailSender {
