@@ -38,6 +38,7 @@ import org.hibernate.Session;
 
 			} catch (HibernateException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				session.getTransaction().commit();
 				session.close();
@@ -126,6 +127,7 @@ import org.hibernate.Session;
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
+						return null;
 					}
 					return list;
 				} catch (Exception e) {
@@ -161,6 +163,14 @@ import org.hibernate.Session;
 				return false;
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				if (stmt != null) {
+					try {
+						stmt.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return false;
 		}
@@ -178,6 +188,14 @@ import org.hibernate.Session;
 				return false;
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				if (stmt != null) {
+					try {
+						stmt.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return false;
 		}
@@ -200,6 +218,14 @@ import org.hibernate.Session;
 				
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				if (stmt != null) {
+					try {
+						stmt.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if(taskNames.length()>0){
 				taskNames=taskNames.substring(0, taskNames.length()-1);
@@ -218,6 +244,7 @@ import org.hibernate.Session;
 
 			} catch (HibernateException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				session.getTransaction().commit();
 				session.close();
@@ -248,6 +275,7 @@ import org.hibernate.Session;
 					} 
 				}catch(SQLException e){
 					e.printStackTrace();
+					return null;
 				}
 				return list;
 			} catch (HibernateException e) {
@@ -289,6 +317,7 @@ import org.hibernate.Session;
 					}
 				}catch(SQLException e){
 					e.printStackTrace();
+					return null;
 				}
 				return list;
 			} catch (HibernateException e) {
@@ -352,7 +381,7 @@ import org.hibernate.Session;
 					sql+=" and pts.report_date_time<='2222-01-01 23:59:59'";
 				}
 				sql+="  group by pts.batchid";
-				if(filterReturnObjectDto.getOrderColumen()!=null&&!filterReturnObjectDto.getOrderColumen().equals("")){
+				if(filterReturnObjectDto.getOrderColumen()!=null&&!filterReturnObjectDto.getOrderColumen().equals("")&&filterReturnObjectDto.getOrderColumen().matches("[\\w.,\\s]+")){
 					sql+=" order by "+filterReturnObjectDto.getOrderColumen();
 				}
 			}else{
@@ -405,6 +434,7 @@ import org.hibernate.Session;
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}finally{
 				if (conn != null) {
 					try {
@@ -425,7 +455,7 @@ import org.hibernate.Session;
 			Session session = HibernateSessionFactory.getSessionFactory().openSession();
 			Connection conn = null;
 			String sql = "DELETE FROM pm_timesheets WHERE batchid=? AND approval_status='0'";
-			Boolean updateStatus = true;
+			Boolean updateStatus = false;
 			try{
 				conn = session.connection();
 				conn.setAutoCommit(false);
@@ -437,10 +467,21 @@ import org.hibernate.Session;
 					prest.executeUpdate();//删除时间单
 					updateStatus = true;
 					conn.commit();
+				}else{
+					conn.rollback();
 				}
+				conn.setAutoCommit(true);
 			}catch(SQLException e){
 				e.printStackTrace();
 				updateStatus = false;
+				if (conn != null) {
+					try {
+						conn.rollback();
+						conn.setAutoCommit(true);
+					} catch (SQLException e1) {
+						e1.printStackTrace();
+					}
+				}
 			}finally{
 				if (conn != null) {
 					try {
