@@ -323,6 +323,8 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 				}
 				prest.executeBatch();
 				prest1.executeBatch();
+			}else{
+				return false;
 			}
 			conn.commit();
 			return true;
@@ -384,6 +386,8 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 				}
 			}catch (ParseException e) {
 				e.printStackTrace();
+			}finally{
+				prest.close();
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -429,6 +433,8 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 				}
 			}catch (ParseException e) {
 				e.printStackTrace();
+			}finally{
+				prest.close();
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -520,6 +526,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 			if(actualStartDate!=null&&actualStartDate.compareTo(actualStart)<=0){
 				actualStart=actualStartDate;
 			}
+			prest.close();
 			prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
 			// At 100 percent or more, the completion date is the last day reported with a full
 			// percentage. If there is no such day, it falls back to the start date. Below 100, the
@@ -540,6 +547,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 			prest.setInt(4, completePercent);
 			prest.setString(5, taskid);
 			prest.executeUpdate();
+			prest.close();
 			return true;
 		} catch (SQLException ex) {
 			try {
@@ -586,6 +594,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 			while(rset.next()){
 				startdaDate=rset.getDate("minDate");
 			}
+			stmt.close();
 			// java.sql.Date.toString gives yyyy-MM-dd, the form that updateTaskStatus parses.
 			if(startdaDate!=null){
 				return startdaDate.toString();
@@ -611,6 +620,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 			while(rset.next()){
 				startdaDate=rset.getDate("maxDate");
 			}
+			stmt.close();
 			return startdaDate;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -635,6 +645,7 @@ public class TaskApprovalDAOImpl extends BaseDAO implements TaskApprovalDAO {
 			while(rset.next()){
 				startdaDate=rset.getDate("minDate");
 			}
+			stmt.close();
 			return startdaDate;
 		} catch (SQLException e) {
 			e.printStackTrace();
