@@ -74,8 +74,8 @@ public class TaskApprovalServiceImpl extends BaseDAO implements TaskApprovalServ
 	public List<ReportTimesheetsDto> listReportTimesheetsByBatchid(String batchid,String approvalStatus) {
 		List<ReportTimesheetsDto> list = taskApprovalDAO.listReportTimesheetsByBatchid(batchid,approvalStatus);
 		// The list is cut into consecutive groups of count rows, and each group is sorted by
-		// reportDateTime. With 7 rows and count 3, rows 0-2 and 3-5 are sorted and row 6 is not
-		// added. A count of 0 makes the modulo throw ArithmeticException.
+		// reportDateTime. With 7 rows and count 3, rows 0-2 and 3-5 are sorted and row 6 forms a
+		// last, shorter group. A count of 0 makes the modulo throw ArithmeticException.
 		int count = taskApprovalDAO.getDateCountofTimesheets(batchid);
 		List<ReportTimesheetsDto> sortList = new ArrayList<ReportTimesheetsDto>();
 		List<ReportTimesheetsDto> resultList = new ArrayList<ReportTimesheetsDto>();
@@ -83,7 +83,7 @@ public class TaskApprovalServiceImpl extends BaseDAO implements TaskApprovalServ
 		// group are reordered.
 		for(int i = 0; i < list.size(); i++){
 			sortList.add(list.get(i));
-			if((i+1)%count == 0){
+			if((i+1)%count == 0 || i == list.size() - 1){
 				Collections.sort(sortList, new Comparator<ReportTimesheetsDto>() {
 					@Override
 					public int compare(ReportTimesheetsDto arg0, ReportTimesheetsDto arg1) {
