@@ -41,6 +41,8 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 			return 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally {
+			closeSession(null, prest, null, null);
 		}
 		return 0;
 	}
@@ -113,11 +115,10 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			closeSession(rs,prest,conn,session);
 		}
-		
-		return list;
 	}
 
 	/**
@@ -154,10 +155,14 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 				prest.executeBatch();
 				// A history row is written for every inserted report. It uses the same field
 				// values but a different generated id.
-				insertReportHistory(conn,insertList,projectId);
+				if(insertReportHistory(conn,insertList,projectId)==0){
+					return 0;
+				}
 				return 1;
 			} catch (SQLException e) {
 				e.printStackTrace();
+			}finally {
+				closeSession(null, prest, null, null);
 			}
 		return 0;
 	}
@@ -182,10 +187,14 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 					prest.addBatch();
 				}
 				prest.executeBatch();
-				insertReportHistory(conn,updateList,projectId);
+				if(insertReportHistory(conn,updateList,projectId)==0){
+					return 0;
+				}
 				return 1;
 			} catch (SQLException e) {
 				e.printStackTrace();
+			}finally {
+				closeSession(null, prest, null, null);
 			}
 		return 0;
 	}
@@ -215,7 +224,10 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 				prest.executeBatch();
 				// The history rows for the whole batch take the project id of the first entry, so
 				// all entries are expected to belong to one project.
-				approvalReportHistory(conn,approvalList,approvalList.get(0).getProjectId());
+				if(approvalReportHistory(conn,approvalList,approvalList.get(0).getProjectId())==0){
+					conn.rollback();
+					return 0;
+				}
 				// The commit comes after both the status update and the history insert, so both
 				// are committed together.
 				conn.commit();
@@ -267,6 +279,8 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 			return 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally {
+			closeSession(null, prest, null, null);
 		}
 	return 0;
 	}
@@ -305,6 +319,8 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 			return 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally {
+			closeSession(null, prest, null, null);
 		}
 	return 0;
 	}
@@ -351,10 +367,10 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			closeSession(rs,prest,conn,session);
 		}
-		return list;
 	}
 
 	/**
@@ -404,10 +420,10 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 				return list;
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}finally {
 				closeSession(rs,prest,conn,session);
 			}
-			return list;
 	}
 
 	/**
@@ -454,10 +470,10 @@ public class NoTaskReportDaoImpl extends BaseDAO implements NoTaskReportDao{
 				return list;
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}finally {
 				closeSession(rs,prest,conn,session);
 			}
-			return list;
 	}
 	
 }
