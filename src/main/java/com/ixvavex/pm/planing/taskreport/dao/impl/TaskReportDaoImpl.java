@@ -269,6 +269,17 @@ public class TaskReportDaoImpl implements TaskReportDao {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return true;
+		} finally {
+			try {
+				if(rset !=null){
+					rset.close();
+				}
+				if (pre != null) {
+					pre.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -326,6 +337,11 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			return pmTask;
 		} catch (HibernateException e) {
 			e.printStackTrace();
+		} finally {
+			if (session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
+			session.close();
 		}
 		return null;
 	}
@@ -363,6 +379,10 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			list = query.list();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (session != null) {
+				session.close();
+			}
 		}
 		return list;
 	}
@@ -549,8 +569,12 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			}
 			if(updatetimeSheetsDtoList!=null && updatetimeSheetsDtoList.size()>0){
 				prest = conn.prepareStatement(sqlUpdate);
-				if(!deleteTimeSheet(conn, updatetimeSheetsDtoList, reportUserId)){
-					return false;
+				for (TimeSheetsDto delDto : updatetimeSheetsDtoList) {
+					List<TimeSheetsDto> delList = new ArrayList<TimeSheetsDto>();
+					delList.add(delDto);
+					if(!deleteTimeSheet(conn, delList, delDto.getReportUserId())){
+						return false;
+					}
 				}
 				
 				for (int j = 0; j < updatetimeSheetsDtoList.size(); j++) {
@@ -753,6 +777,11 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			return approvalUserId;
 		} catch (HibernateException e) {
 			e.printStackTrace();
+		} finally {
+			if (session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
+			session.close();
 		}
 		return null;
 	}
@@ -788,8 +817,9 @@ public class TaskReportDaoImpl implements TaskReportDao {
 					" and pts.report_time=(SELECT MAX(pts.report_time) FROM pm.pm_timesheets_history pts inner join pm_task pt on pts.task_id=pt.id  where report_user=? and pt.project_id=? and ?<=report_date_time and report_date_time<=? and approval_status='2') ORDER BY report_date_time";
 		}
 		List<TimeSheetsDto> Mylist=new ArrayList<TimeSheetsDto>();
+		PreparedStatement prest = null;
 		try {
-			PreparedStatement prest = conn.prepareStatement(sql,
+			prest = conn.prepareStatement(sql,
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			prest.setString(1, getSysUserId());
@@ -826,6 +856,17 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			return Mylist;
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (prest != null) {
+					prest.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -974,6 +1015,7 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			while(rs.next()){
 				date = rs.getDate("report_time");
 			}
+			prest.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -1012,6 +1054,7 @@ public class TaskReportDaoImpl implements TaskReportDao {
 				dto.setReportUserId(getSysUserId());
 				Mylist.add(dto);
 			}
+			prest.close();
 			return Mylist;
 		} catch (SQLException ex) {
 			ex.printStackTrace();
