@@ -27,7 +27,7 @@ public class NoTaskReportServiceImpl extends BaseDAO implements NoTaskReportServ
 	 */
 	@Override
 	public int saveTaskReport(NoTaskReportParameterDto parameterDto) {
-		int result = 0;
+		int result = 1;
 		Session session = getPMSession();
 		// Insert, update and delete all use this one connection, so a single commit or rollback
 		// covers the whole batch.
@@ -55,22 +55,24 @@ public class NoTaskReportServiceImpl extends BaseDAO implements NoTaskReportServ
 		// Any SQLException from the three DAO calls rolls back all of them and returns 0.
 		try {
 			//insert填报任务
-			if (ntrd.insertReport(conn, insertList, parameterDto.getProjectId())==1) {
-				result = 1;
+			if (ntrd.insertReport(conn, insertList, parameterDto.getProjectId())!=1) {
+				result = 0;
 			};
 			//update填报任务
-			if (ntrd.updateReport(conn, updateList, parameterDto.getProjectId())==1) {
-				result = 1;
+			if (ntrd.updateReport(conn, updateList, parameterDto.getProjectId())!=1) {
+				result = 0;
 			};
 			//delete填报任务
-			if (ntrd.deleteReport(conn, parameterDto.getDeleteList(), parameterDto.getProjectId())==1) {
-				result = 1;
+			if (ntrd.deleteReport(conn, parameterDto.getDeleteList(), parameterDto.getProjectId())!=1) {
+				result = 0;
 			};
 			
 			//执行结果
 			if (result > 0) {
-				// The commit runs only if at least one DAO call returned 1.
+				// The commit runs only if every DAO call returned 1.
 				conn.commit();
+			}else {
+				conn.rollback();
 			}
 			
 		} catch (SQLException e) {
@@ -88,7 +90,7 @@ public class NoTaskReportServiceImpl extends BaseDAO implements NoTaskReportServ
 			closeSession(null, null, conn, session);
 		}
 		
-		return 1;
+		return result;
 	}
 	
 	/**
