@@ -67,21 +67,22 @@ public class TaskReportServiceImpl extends BaseDAO implements TaskReportService{
 		
 		//将List<TaskReportStatusDto> dtoList转化为List<PmTaskReportStatus> 
 		List<PmTaskReportStatus> pmTaskReportStatusList = new ArrayList<PmTaskReportStatus>();
-		// Each task's status is updated inside this loop, ahead of and apart from the batch insert
-		// below.
+		// Each task's status is updated only after the batch insert below succeeds.
 		for(TaskReportStatusDto taskReportStatusDto:reportStatusList){  
 			PmTaskReportStatus pmTaskReportStatus=new PmTaskReportStatus();
 			pmTaskReportStatus.setExamStatus(taskReportStatusDto.getExamStatus());
 			pmTaskReportStatus.setPercentage(taskReportStatusDto.getPercentage());
 			pmTaskReportStatus.setPmTask(taskReportDao.getPmTaskById(taskReportStatusDto.getTaskId()));
 			pmTaskReportStatusList.add(pmTaskReportStatus);
-			//修改任务状态
-			taskReportDao.updateTaskStatus(taskReportStatusDto.getTaskId());
 		}  
 		Set<PmTaskReportStatus> pmTaskReportStatusSet=new HashSet<PmTaskReportStatus>();
 		pmTaskReportStatusSet.addAll(pmTaskReportStatusList);
 		pmTaskReportBatch.setReportStatusList(pmTaskReportStatusSet);		
 		if(taskReportDao.insertTaskReportBatch(pmTaskReportBatch)){
+			//修改任务状态
+			for(TaskReportStatusDto taskReportStatusDto:reportStatusList){
+				taskReportDao.updateTaskStatus(taskReportStatusDto.getTaskId());
+			}
 			return true;
 		}
 		return false;
