@@ -122,9 +122,10 @@ public class CompanyResourceDaoImpl extends BaseDAO implements CompanyResourceDa
 			return returnMap;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			closeSession(rs, ps, null, null);
 		}
-		// Reached only after an SQLException; returns the dates collected before the failure.
-		return returnMap;
 	}
 
 	@Override
@@ -181,6 +182,8 @@ public class CompanyResourceDaoImpl extends BaseDAO implements CompanyResourceDa
 			return returnMap;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeSession(rs, ps, null, null);
 		}
 		return returnMap;
 	}
@@ -238,10 +241,10 @@ public class CompanyResourceDaoImpl extends BaseDAO implements CompanyResourceDa
 			return returnMap;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			this.closeSession(rs, ps, conn, session);
 		}
-		return returnMap;
 	}
 
 	@Override
@@ -292,10 +295,10 @@ public class CompanyResourceDaoImpl extends BaseDAO implements CompanyResourceDa
 			return returnList;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			this.closeSession(rs, ps, conn, session);
 		}
-		return returnList;
 	}
 
 	@Override
@@ -343,8 +346,10 @@ public class CompanyResourceDaoImpl extends BaseDAO implements CompanyResourceDa
 				return map;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				closeSession(rs, ps, null, null);
 			}
-			return map;
 		}
 		else{
 			return map;
@@ -383,6 +388,8 @@ public class CompanyResourceDaoImpl extends BaseDAO implements CompanyResourceDa
 				return map;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeSession(rs, ps, null, null);
 			}
 			return map;
 		}
