@@ -109,8 +109,10 @@ public class EarnedValueAnalysisDaoImpl extends BaseDAO implements EarnedValueAn
 			return returnMap;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			closeSession(rs, ps, null, null);
 		}
-		return returnMap;
 	}
 	
 }
