@@ -104,9 +104,11 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 					temp.setProjectId(rs.getString(5));
 					returnList.add(temp);
 				}
-				return returnList;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				closeSession(rs, ps, null, null);
 			}
 			return returnList;
 		}
@@ -151,9 +153,11 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 					// hours are read as 0.0.
 					dayWeekMap.put(rs.getInt(2), Double.valueOf(rs.getFloat(3)));
 				}
-				return returnMap;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				closeSession(rs, ps, null, null);
 			}
 			return returnMap;
 		}
@@ -189,12 +193,15 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 					// from different projects share one key.
 					sheetsDateMap.put(rs.getDate(1),rs.getBigDecimal(2));
 				}
-				return sheetsDateMap;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				closeSession(rs, ps, null, null);
 			}
 			return sheetsDateMap;
 		}
 		return null;
 	}
+
 }
