@@ -137,7 +137,7 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 				returnList.add(dto);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			closeSession(null, null, conn, session);
 		}
@@ -145,12 +145,15 @@ public class CompanyResourceServiceImpl extends BaseDAO implements CompanyResour
 	}
 
 	/**
-	 * 项目日历某天的计划工时，与资源曲线相同：该星期几有工时且当天不是工时为0的例外日
+	 * 项目日历某天的计划工时，与资源曲线相同：该星期几有工时且当天不是工时为0的例外日；该星期几无工时时取工时大于0的例外日的工时
 	 */
 	private double planHours(Map<Integer, Double> week, Map<Date, Float> except, Date day) {
 		Double hours = week == null ? null : week.get(day.getDay());
 		Float exceptHours = except == null ? null : except.get(day);
-		return hours != null && hours > 0 && (exceptHours == null || exceptHours > 0) ? hours : 0;
+		if (hours == null || hours <= 0) {
+			return exceptHours != null && exceptHours > 0 ? exceptHours : 0;
+		}
+		return exceptHours == null || exceptHours > 0 ? hours : 0;
 	}
 
 	private Map<String, DashDepartDto> period(Map<Date, Map<String, DashDepartDto>> periodMap, Date period, List<String> departIdList) {
