@@ -171,12 +171,12 @@ public class EarnedValueAnalysisServiceImpl extends BaseDAO implements EarnedVal
 				sv=bcwp.subtract(bcws);
 				//SPI  spi 的绩效指标表明了项目的时间效率   SPI=BCWP/BCWS
 				//CPI  cpi的绩效指标表明了项目的费用效率   CPI=BCWP/ACWP 
-				if(acwp.intValue()==0){
+				if(acwp.signum()==0){
 					cpi=new BigDecimal(0);
 				}else{
 					cpi=bcwp.divide(acwp,4,BigDecimal.ROUND_HALF_DOWN);
 				}
-				if(bcws.intValue()==0){
+				if(bcws.signum()==0){
 					spi=new BigDecimal(0);
 				}else{
 					spi=bcwp.divide(bcws,4,BigDecimal.ROUND_HALF_DOWN);
@@ -239,18 +239,21 @@ public class EarnedValueAnalysisServiceImpl extends BaseDAO implements EarnedVal
 		});
 		
 		// Example: rate 10 from before start and rate 12 from a date mid-range give 10 ×
-		// duration(start, mid) + 12 × duration(mid, end).
+		// (duration(start, mid) - duration(mid, mid)) + 12 × duration(mid, end), so the day mid is
+		// paid once, at the new rate.
 		if(beforeStart!=null&&betweenDate.size()>0){
 			price=price.add(effectiveMap.get(beforeStart).multiply
 					(
 							mainService.updateDuration(startDate, betweenDate.get(0), null,
-							calendarWeekList, exceptWorkMap).getDuration()));
+							calendarWeekList, exceptWorkMap).getDuration().subtract(mainService.updateDuration(betweenDate.get(0), betweenDate.get(0), null,
+							calendarWeekList, exceptWorkMap).getDuration())));
 			for(int i=0;i<betweenDate.size();i++){
 				if(i+1<betweenDate.size()){
 					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply
 							(
 							mainService.updateDuration(betweenDate.get(i), betweenDate.get(i+1), null,
-									calendarWeekList, exceptWorkMap).getDuration()));
+									calendarWeekList, exceptWorkMap).getDuration().subtract(mainService.updateDuration(betweenDate.get(i+1), betweenDate.get(i+1), null,
+									calendarWeekList, exceptWorkMap).getDuration())));
 				}else{
 					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply
 							(
@@ -265,7 +268,8 @@ public class EarnedValueAnalysisServiceImpl extends BaseDAO implements EarnedVal
 					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply
 							(
 							mainService.updateDuration(betweenDate.get(i), betweenDate.get(i+1),null,
-									calendarWeekList, exceptWorkMap).getDuration()));
+									calendarWeekList, exceptWorkMap).getDuration().subtract(mainService.updateDuration(betweenDate.get(i+1), betweenDate.get(i+1),null,
+									calendarWeekList, exceptWorkMap).getDuration())));
 				}else{
 					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply
 							(
