@@ -152,8 +152,8 @@ public class ProjectRescourceCurveServiceImpl extends BaseDAO implements
 									{
 										if (allExpWorkMap.containsKey(temp.getProjectId())) {
 											if (allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) != null && !(allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) <= 0)) {
-												addTemp1 += calendarMap.get(temp.getProjectId()).get(
-														calendar.getTime().getDay());
+												addTemp1 += allExpWorkMap.get(temp.getProjectId()).get(
+														calendar.getTime()).doubleValue();
 											}
 										}
 									}
@@ -198,8 +198,8 @@ public class ProjectRescourceCurveServiceImpl extends BaseDAO implements
 								{
 									if (allExpWorkMap.containsKey(temp.getProjectId())) {
 										if (allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) != null && !(allExpWorkMap.get(temp.getProjectId()).get(calendar.getTime()) <= 0)) {
-											addTemp1 += calendarMap.get(temp.getProjectId()).get(
-													calendar.getTime().getDay());
+											addTemp1 += allExpWorkMap.get(temp.getProjectId()).get(
+													calendar.getTime()).doubleValue();
 										}
 									}
 								}
