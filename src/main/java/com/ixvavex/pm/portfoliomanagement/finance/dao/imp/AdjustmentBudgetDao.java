@@ -247,7 +247,7 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 				dto.setStill_need_expense(rset.getBigDecimal("still_need_expense"));
 				dto.setUnits(rset.getString("units"));
 				dto.setAuto_calculate_actual(rset.getString("auto_calculate_actual"));
-				dto.setOriginal_budget(rset.getBigDecimal("auto_calculate_actual"));
+				dto.setOriginal_budget(rset.getBigDecimal("original_budget"));
 				dto.setCalculate_units(rset.getString("calculate_units"));
 				dto.setComplete_expense(rset.getBigDecimal("complete_percent"));
 				dto.setStill_need_num(rset.getBigDecimal("still_need_num"));
@@ -285,6 +285,8 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(rset, stmt, null, null);
 		}
 		return map;
 	}
@@ -318,7 +320,7 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 				dto.setStill_need_expense(rset.getBigDecimal("still_need_expense"));
 				dto.setUnits(rset.getString("units"));
 				dto.setAuto_calculate_actual(rset.getString("auto_calculate_actual"));
-				dto.setOriginal_budget(rset.getBigDecimal("auto_calculate_actual"));
+				dto.setOriginal_budget(rset.getBigDecimal("original_budget"));
 				dto.setCalculate_units(rset.getString("calculate_units"));
 				dto.setComplete_expense(rset.getBigDecimal("complete_percent"));
 				dto.setStill_need_num(rset.getBigDecimal("still_need_num"));
@@ -400,6 +402,7 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 		try {
 			if(projectIdList.size()>0){
 				Map<Date,BigDecimal> effectiveMap =null;
+				Map<String,Map<Date,BigDecimal>> effectiveMaps = new HashMap<String,Map<Date,BigDecimal>>();
 				for(String projectId:projectIdList){
 					sql +=" or pr.project_id=? ";
 				}
@@ -420,7 +423,11 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 					dto.setEffect_probability(rset.getString("effect_probability"));
 					dto.setEffect_hours(rset.getString("effect_hours"));
 					dto.setEffect_nonlabor(rset.getString("riskUseNum"));
-					effectiveMap = new HashMap<Date,BigDecimal>();
+					effectiveMap = effectiveMaps.get(rset.getString("id"));
+					if(effectiveMap == null){
+						effectiveMap = new HashMap<Date,BigDecimal>();
+						effectiveMaps.put(rset.getString("id"), effectiveMap);
+					}
 					effectiveMap.put(rset.getDate("priceDate"),rset.getBigDecimal("price_unit"));
 					dto.setEffectiveMap(effectiveMap);
 					returnMap.put(rset.getString("id"), dto);
@@ -429,6 +436,8 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(rset, stmt, null, null);
 		}
 		return returnMap;
 	}
@@ -598,4 +607,5 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 		}
 		return list;
 	}
+
 }
