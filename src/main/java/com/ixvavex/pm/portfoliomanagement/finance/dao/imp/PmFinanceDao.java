@@ -407,6 +407,7 @@ public class PmFinanceDao extends BaseDAO implements IPmFinanceDao {
 			stmt.setFloat(5, 0);
 			stmt.setString(6, proId);
 			stmt.executeUpdate();
+			stmt.close();
 			stmt=conn.prepareStatement(sql);
 			for (int i=1;i<13;i++) {
 				stmt.setString(1, UUUid.getUUID());
