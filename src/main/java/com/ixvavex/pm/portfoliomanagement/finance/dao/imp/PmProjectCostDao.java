@@ -113,6 +113,7 @@ public class PmProjectCostDao extends BaseDAO implements IPmProjectCostDao{
                 stmt = conn.prepareStatement(sql);
             } catch (Exception e) {
                 e.printStackTrace();
+                return list;
             }
             stmt.setString(1, id);
             rset=stmt.executeQuery();
@@ -399,7 +400,7 @@ public class PmProjectCostDao extends BaseDAO implements IPmProjectCostDao{
 
     public EpsForPortDto getTaskResourceNumber(Connection conn, String id,String type) {
         EpsForPortDto dto = null;
-        String sql = "SELECT sum(budget_number) as budget_number,sum(actual_number) as actual_number from pm_task_resources WHERE task_id=? and res_type=?";
+        String sql = "SELECT COALESCE(sum(budget_number),0) as budget_number,COALESCE(sum(actual_number),0) as actual_number from pm_task_resources WHERE task_id=? and res_type=?";
         PreparedStatement stmt = null;
         ResultSet rset = null;
         try {
@@ -415,6 +416,8 @@ public class PmProjectCostDao extends BaseDAO implements IPmProjectCostDao{
             return dto;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            closeSession(rset, stmt, null, null);
         }
         return dto;
     }
@@ -436,6 +439,8 @@ public class PmProjectCostDao extends BaseDAO implements IPmProjectCostDao{
             return dto;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            closeSession(rset, stmt, null, null);
         }
         return dto;
     }
