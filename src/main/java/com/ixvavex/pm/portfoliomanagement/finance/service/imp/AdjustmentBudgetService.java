@@ -190,8 +190,8 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 				riskDto=allRiskMap.get(riskId);
 				// The risk's finish date is found by stepping effect_hours working days from the
 				// risk start on the project calendar.
-				DurationDto durationMoveTempFS = this.updateTaskExpectByFieled(riskDto.getRiskStartDate(), null, new BigDecimal(riskDto.getEffect_hours()), calendarWeekMap.get(riskDto.getProject_id()), "expectStart",exceptWorkMap.get(riskDto.getProject_id()));
 				if(calendarWeekMap.get(riskDto.getProject_id()).size()>0){
+					DurationDto durationMoveTempFS = this.updateTaskExpectByFieled(riskDto.getRiskStartDate(), null, new BigDecimal(riskDto.getEffect_hours()), calendarWeekMap.get(riskDto.getProject_id()), "expectStart",exceptWorkMap.get(riskDto.getProject_id()));
 					tempPrice=this.getPrice(riskDto.getRiskStartDate(),durationMoveTempFS.getFinistDate(),riskDto.getEffectiveMap(),calendarWeekMap.get(riskDto.getProject_id()),exceptWorkMap.get(riskDto.getProject_id()));//风险的公式
 					// The probability is a percent cut to two decimals, for example 35 gives 0.35.
 					// The risk cost is span price × non-labour effect × that fraction.
@@ -271,8 +271,8 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 				
 			}
 			for(AdjustmentBudgetDto feeDto:tempFeeList){
-				// Only nodes with a null parent start a returned tree.
-				if(feeDto.getParentId()==null){
+				// Only nodes whose parent is null or outside the user's nodes start a returned tree.
+				if(feeDto.getParentId()==null||!myNodeMap.containsKey(feeDto.getParentId())){
 					this.initDocStructure(feeDto, tempFeeList);
 					returnList.add(feeDto);
 				}
@@ -288,8 +288,7 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 	
 	/**
 	 * Attaches children by scanning the whole list for each node. Leaves end with null children,
-	 * not an empty list. A node whose parentId is empty is never attached to a parent and, not
-	 * being null, is never listed as a root.
+	 * not an empty list. A node whose parentId is empty is never attached to a parent.
 	 */
 	private void initDocStructure(AdjustmentBudgetDto root,
 			List<AdjustmentBudgetDto> pdsList) {
@@ -376,7 +375,7 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 						tempEpsPro.setOriginalDuration(mapEpsProExp.getOriginalDuration());
 					}
 					//计算工期百分比=实际工期/计划工期
-					if(tempEpsPro.getOriginalDuration().intValue()==0){
+					if(tempEpsPro.getOriginalDuration()==null||tempEpsPro.getOriginalDuration().intValue()==0){
 						tempEpsPro.setDurationCompletePercent(0.0f);
 					}else{
 						if(mapEpsPro.getActualDuration()!=null){
@@ -399,6 +398,10 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 							act=(today.getTime() - tempEpsPro.getActualStartDate().getTime())/(24*60*60*1000);
 						}else{
 							act=(tempEpsPro.getActualFinishDate().getTime() - tempEpsPro.getActualStartDate().getTime())/(24*60*60*1000);
+						}
+						if(tempEpsPro.getFinishDate()==null||tempEpsPro.getStartDate()==null){
+							tempEpsPro.setDateCompletePercent(0.0f);
+							continue;
 						}
 						exc=(tempEpsPro.getFinishDate().getTime() - tempEpsPro.getStartDate().getTime())/(24*60*60*1000);
 						if(exc==0){
@@ -436,8 +439,8 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return dataProviderList;
 	}
 	/**
 	 * Unlike the fee tree, every node ends with a non-null children list, which getAllNode relies
@@ -531,10 +534,10 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 	//4.都没有阶段
 		if(beforeStart!=null&&betweenDate.size()>0){
 			//开始日期到期间第一个阶段之间的钱
-			price=price.add(effectiveMap.get(beforeStart).multiply(this.updateDuration(startDate, betweenDate.get(0), null, calendarWeekList,exceptWorkMap).getDuration()));
+			price=price.add(effectiveMap.get(beforeStart).multiply(this.updateDuration(startDate, betweenDate.get(0), null, calendarWeekList,exceptWorkMap).getDuration().subtract(this.updateDuration(betweenDate.get(0), betweenDate.get(0), null, calendarWeekList,exceptWorkMap).getDuration())));
 			for(int i=0;i<betweenDate.size();i++){
 				if(i+1<betweenDate.size()){
-					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply(this.updateDuration(betweenDate.get(i), betweenDate.get(i+1), null, calendarWeekList,exceptWorkMap).getDuration()));
+					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply(this.updateDuration(betweenDate.get(i), betweenDate.get(i+1), null, calendarWeekList,exceptWorkMap).getDuration().subtract(this.updateDuration(betweenDate.get(i+1), betweenDate.get(i+1), null, calendarWeekList,exceptWorkMap).getDuration())));
 				}else{
 					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply(this.updateDuration(betweenDate.get(i), endDate, null, calendarWeekList,exceptWorkMap).getDuration()));
 				}
@@ -542,7 +545,7 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 		}else if(betweenDate.size()>0){
 			for(int i=0;i<betweenDate.size();i++){
 				if(i+1<betweenDate.size()){
-					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply(this.updateDuration(betweenDate.get(i), betweenDate.get(i+1), null, calendarWeekList,exceptWorkMap).getDuration()));
+					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply(this.updateDuration(betweenDate.get(i), betweenDate.get(i+1), null, calendarWeekList,exceptWorkMap).getDuration().subtract(this.updateDuration(betweenDate.get(i+1), betweenDate.get(i+1), null, calendarWeekList,exceptWorkMap).getDuration())));
 				}else{
 					price=price.add(effectiveMap.get(betweenDate.get(i)).multiply(this.updateDuration(betweenDate.get(i), endDate, null, calendarWeekList,exceptWorkMap).getDuration()));
 				}
