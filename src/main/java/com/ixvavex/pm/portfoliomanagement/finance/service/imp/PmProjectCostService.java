@@ -42,7 +42,7 @@ public class PmProjectCostService extends BaseDAO implements IPmProjectCostServi
 				cutTree(root, userProjectIds, returnList);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			closeSession(null, null, conn, session);
 		}
