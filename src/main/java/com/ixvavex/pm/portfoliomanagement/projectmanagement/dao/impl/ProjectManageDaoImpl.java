@@ -106,6 +106,8 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			this.closeSession(rs, pre, null, null);
 		}
 		return list;
 	}
@@ -381,6 +383,8 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 				userIdArray.add(rs.getString(1));
 			}
 			
+			rs.close();
+			pre.close();
 			pre=pmConn.prepareStatement(sql_2);
 			pre2=pmConn.prepareStatement(sql_3);
 			for (String userId : userIdArray) {
@@ -409,6 +413,7 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			this.closeSession(null, pre2, null, null);
 			this.closeSession(rs, pre, pmConn, pmSession);
 		}
 		return userRoleDtoArray;
@@ -476,6 +481,8 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			this.closeSession(rset, stmt, null, null);
 		} 
 		return false;
 		
@@ -585,6 +592,8 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 				return projectMap;
 			} catch (SQLException e) {
 				e.printStackTrace();
+			}finally{
+				this.closeSession(rs, pre, null, null);
 			}
 		}
 		
@@ -687,6 +696,8 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 			return map;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			this.closeSession(rs, st, null, null);
 		}
 		return map;
 	}
@@ -878,11 +889,12 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 	 */
 	private Boolean insertPmEPSNew(ProjectTable proj,Connection conn) throws ParseException
 	{
+		PreparedStatement prest=null;
 		String sql="INSERT INTO pm_eps(id,eps_type,code,name,responsible,responsible_user,parent_id,status,risk_level,balance_priorities,actual_start_date,actual_complete_date,expected_start_date,expected_complete_date,def_percent_complete_type,def_expense_account,def_calendar,res_new_assign_default_unit,calculate_default_unit,pm_currency_id,tenant_id,original_duration,actual_duration,description,templetId) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		try 
 		{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			PreparedStatement prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
+			prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
 			int i = 1;
 			prest.setString(i++,proj.getId().toString());
 			prest.setString(i++, "PROJECT");
@@ -927,6 +939,10 @@ public class ProjectManageDaoImpl extends BaseDAO implements ProjectManageDao {
 		{
 				e.printStackTrace();
 				return false;
+		}
+		finally
+		{
+			closeSession(null, prest, null, null);
 		}
 	}
 	@Override
@@ -985,7 +1001,7 @@ private int daysBetween(Date date1, Date date2) {
      long time1 = cal.getTimeInMillis();
      cal.setTime(date2);
      long time2 = cal.getTimeInMillis();
-     long between_days = (time2 - time1) / (1000 * 3600 * 24);
+     long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
      return Integer.parseInt(String.valueOf(between_days)) + 1;
 }
 private int addRoleUser(ProjectTable pro,Connection conn) {
@@ -1023,6 +1039,8 @@ public String getManagerId(Connection conn) {
 		}
 	} catch (SQLException e) {
 		e.printStackTrace();
+	}finally{
+		closeSession(rset, stmt, null, null);
 	}
 	return id;
 }
@@ -1036,9 +1054,10 @@ private int insertPmProjectOtherInfo(ProjectTable proj,Connection conn)
 {
 	String sql="insert into pm_project_info(id,project_id,timereportway,mailreportway,taskcodedefine_id,calendar_id) values(?,?,?,?,?,?)";
 	int bak=0;
+	PreparedStatement prest=null;
 	try {
 		conn.setAutoCommit(false);
-		PreparedStatement prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
+		prest=conn.prepareStatement(sql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
 		prest.setString(1,UUUid.getUUID());
 		prest.setString(2,proj.getId().toString());
 		prest.setString(3,proj.getReportPeriod());
@@ -1048,6 +1067,8 @@ private int insertPmProjectOtherInfo(ProjectTable proj,Connection conn)
 		bak=prest.executeUpdate();
 	} catch (SQLException e) {
 		e.printStackTrace();
+	}finally{
+		closeSession(null, prest, null, null);
 	}
 	return bak;
 }
@@ -1103,10 +1124,11 @@ public ProjectTable loadProjectTableById(String id)
 		PreparedStatement stmt=null;
 		String sql="update pm_eps set `name`=?,description=?,`status`=? where id=?";
 		conn = session.connection();
-		if((updatpMEPSAndOtherInfo(dto, conn)<0)||(!addProjectAtt(conn, list, dto.getId().toString()))||(!deleteProjectAtt(conn, deleteList))||(!updateProjectAtt(conn, list))){
-			return false;
-		};
 		try {
+			if((updatpMEPSAndOtherInfo(dto, conn)<0)||(!addProjectAtt(conn, list, dto.getId().toString()))||(!deleteProjectAtt(conn, deleteList))||(!updateProjectAtt(conn, list))){
+				conn.rollback();
+				return false;
+			};
 			stmt=conn.prepareStatement(sql);
 			stmt.setString(1, dto.getName());
 			stmt.setString(2, dto.getRemark());
@@ -1130,13 +1152,16 @@ public ProjectTable loadProjectTableById(String id)
 	{
 		String sql_other = "update pm_project_info set mailreportway =? where project_id=?";
 		int bak=-1;
+		PreparedStatement prest=null;
 		try {
-			PreparedStatement prest=conn.prepareStatement(sql_other,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
+			prest=conn.prepareStatement(sql_other,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
 			prest.setString(1, proj.getEmailWay());
 			prest.setString(2, proj.getId()+"");
 			bak=prest.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(null, prest, null, null);
 		}
 		return bak;
 	}
@@ -1148,11 +1173,15 @@ public ProjectTable loadProjectTableById(String id)
 		ResultSet rset=null;
 		String sql="SELECT existingProjectNum from sys_user WHERE access_level=7 and tenant_id=?";
 		Integer num=0;
-		stmt=conn.prepareStatement(sql);
-		stmt.setString(1, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
-		rset=stmt.executeQuery();
-		while(rset.next()){
-			num=rset.getInt("existingProjectNum");
+		try {
+			stmt=conn.prepareStatement(sql);
+			stmt.setString(1, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
+			rset=stmt.executeQuery();
+			while(rset.next()){
+				num=rset.getInt("existingProjectNum");
+			}
+		} finally {
+			closeSession(rset, stmt, null, null);
 		}
 		return num;
 	}
@@ -1164,11 +1193,15 @@ public ProjectTable loadProjectTableById(String id)
 		PreparedStatement stmt=null;
 		ResultSet rset=null;
 		Integer num=0;
-		stmt=conn.prepareStatement(sql);
-		stmt.setString(1, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
-		rset=stmt.executeQuery();
-		while(rset.next()){
-			num=rset.getInt("maxProjectcountNum");
+		try {
+			stmt=conn.prepareStatement(sql);
+			stmt.setString(1, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
+			rset=stmt.executeQuery();
+			while(rset.next()){
+				num=rset.getInt("maxProjectcountNum");
+			}
+		} finally {
+			closeSession(rset, stmt, null, null);
 		}
 		return num;
 	}
@@ -1266,6 +1299,8 @@ public ProjectTable loadProjectTableById(String id)
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			this.closeSession(rs, stmt, null, null);
 		}
 		return map;
 	}
@@ -1296,6 +1331,8 @@ public ProjectTable loadProjectTableById(String id)
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			this.closeSession(rs, stmt, null, null);
 		}
 		return map;
 	}
