@@ -74,7 +74,7 @@ public class ProjectManageServiceImpl extends BaseDAO implements ProjectManageSe
                         tempEpsPro.setOriginalDuration(mapEpsProExp.getOriginalDuration());//工期（计划）
                     }
                     //计算工期完成进度
-                    if (tempEpsPro.getOriginalDuration().intValue() == 0) {
+                    if (tempEpsPro.getOriginalDuration() == null || tempEpsPro.getOriginalDuration().intValue() == 0) {
                         tempEpsPro.setDurationCompletePercent(0f);
                     } else {
                         //如果实际工期有值，且计划工期也有值，则就可以算出完成进度
@@ -98,6 +98,10 @@ public class ProjectManageServiceImpl extends BaseDAO implements ProjectManageSe
                         act = (today.getTime() - tempEpsPro.getActualStartDate().getTime()) / 86400000;
                     } else {
                         act = (tempEpsPro.getActualFinishDate().getTime() - tempEpsPro.getActualStartDate().getTime()) / 86400000;
+                    }
+                    if (tempEpsPro.getFinishDate() == null || tempEpsPro.getStartDate() == null) {
+                        tempEpsPro.setDateCompletePercent(0f);
+                        continue;
                     }
                     exc = (tempEpsPro.getFinishDate().getTime() - tempEpsPro.getStartDate().getTime()) / 86400000;
                     //如果项目计划的项目时间为0，则完成时间进度为0
@@ -301,7 +305,7 @@ public class ProjectManageServiceImpl extends BaseDAO implements ProjectManageSe
     @Override
     public List<SysUserDto> getAllUserByTenantId(String name) {
         StringBuilder sql = new StringBuilder();
-        if (!"".equals(name)) {
+        if (name != null && !"".equals(name)) {
             //单引号转义，防止SQL注入
             sql.append(" and user_name like '%").append(String.valueOf(name).replace("'", "''")).append("%'");
         }
