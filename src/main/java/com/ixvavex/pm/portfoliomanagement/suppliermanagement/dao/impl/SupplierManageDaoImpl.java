@@ -72,6 +72,8 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			closeSession(null, stmt, null, null);
 		}
 		
 		return 0;
@@ -99,15 +101,21 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			stmt.executeBatch();
 			
 			// Remarks are deleted by supplierId after the suppliers, on the same connection. Its 0
-			// or 1 result is ignored, so this method returns 1 once the supplier batch has run.
-			deleteRemarks(conn, list);
+			// or 1 result is checked: on 0 the connection is rolled back, so no supplier is deleted
+			// while its remarks stay behind, and 1 is returned only when both batches have run.
+			if (deleteRemarks(conn, list) == 0) {
+				conn.rollback();
+				return 0;
+			}
 			
 			return 1;
 			
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			closeSession(null, stmt, null, null);
+		}
 		return 0;
 	}
 	
@@ -260,6 +268,8 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			closeSession(null, stmt, null, null);
 		}
 		
 		return 0;
@@ -298,7 +308,9 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			return 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			closeSession(null, stmt, null, null);
+		}
 		return 0;
 		
 	}
@@ -331,7 +343,9 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			closeSession(null, stmt, null, null);
+		}
 		return 0;
 	}
 	
@@ -362,7 +376,9 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			closeSession(null, stmt, null, null);
+		}
 		return 0;
 	}
 	
@@ -398,6 +414,8 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 			return 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeSession(null, stmt, null, null);
 		}
 		
 		return 0;
@@ -452,6 +470,8 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			closeSession(null, null, conn, session);
 		}
 		
 		return 0;
@@ -500,6 +520,8 @@ public class SupplierManageDaoImpl extends BaseDAO implements SupplierManageDao{
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			closeSession(null, null, conn, session);
 		}
 		
 		return 0;
