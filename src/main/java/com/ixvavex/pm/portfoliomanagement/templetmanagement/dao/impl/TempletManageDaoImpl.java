@@ -101,6 +101,8 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 				dto.setName(rs.getString(5));
 				list.add(dto) ;
 			}
+			rs.close();
+			pre.close();
 			pre = conn.prepareStatement(sql_importTem);
 			pre.setString(1, manager);
 			rs = pre.executeQuery() ;
@@ -264,8 +266,8 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 	    int dayOfWeek =calendar.get(Calendar.DAY_OF_WEEK);  //返回1就是星期天
 	    int addDay = 0;									// 浮动天数
 	    Boolean hasWork = false;								//周几是否是工作日
-		for (i = dayOfWeek; i < calendarWeekList.size(); i++) {
-			if (calendarWeekList.get(dayOfWeek).getIsWork().equals("YES")) {
+		for (i = dayOfWeek - 1; i < dayOfWeek - 1 + calendarWeekList.size(); i++) {	//列表从星期天(0)开始，越过星期六回到星期天
+			if (calendarWeekList.get(i % calendarWeekList.size()).getIsWork().equals("YES")) {
 				hasWork = true;
 				break;
 			}
@@ -334,6 +336,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 			prest.addBatch() ;
 		}
 		prest.executeBatch();
+		prest.close();
 		
 		//3、更新项目表(修改项目的原定工期、预计开始时间和预计结束时间)
 		updateProjectDuration(project, pmProject,conn);
@@ -382,6 +385,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
         	prest.addBatch();
 		}
 		prest.executeBatch();
+		prest.close();
 	}
 	
 	/** 
@@ -428,6 +432,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 		stmt.setString(7, pmProject.getPmTaskCodeGroupDto().getSequence());
 		stmt.setString(8,project.getManager()+"");
 		stmt.executeUpdate();
+		stmt.close();
 	}
 	/** 
 	 * 功能描述：更新pm_project_info表的taskcodedefine_id
@@ -446,6 +451,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
         stmt.setString(2, project.getId()+"");		
         
         stmt.executeUpdate();
+        stmt.close();
 	}
 	/** 
 	 * 功能描述：插入活动体系表
@@ -471,6 +477,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 		}
 		
 		stmt.executeBatch();
+		stmt.close();
 	}
 	/** 
 	 * 功能描述：插入活动代码分配表
@@ -490,6 +497,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 			stmt.addBatch();
 		}
 		stmt.executeBatch();
+		stmt.close();
 	}
 
 	/** 
@@ -525,6 +533,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 			stmt.addBatch();
 		}
 		stmt.executeBatch();
+		stmt.close();
 	}
 	/** 
 	 * 功能描述：插入活动和文档分配表
@@ -544,6 +553,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 			stmt.addBatch();
 		}
 		stmt.executeBatch();
+		stmt.close();
 	}
 	
 	/** 
@@ -560,6 +570,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 	    	pre.setInt(1, 0);
 	    }
 	    pre.executeUpdate();
+	    pre.close();
 	}
 	/** 
 	 * 功能描述：更新项目工期,开始时间与结束时间
@@ -577,6 +588,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
          stmt.setTimestamp(3,new Timestamp(pmProject.getFinishDate().getTime()));
          stmt.setString(4, project.getId()+"");
          stmt.executeUpdate();
+         stmt.close();
 	}
 	@Override
 	public List<EpsForPortDto> getAllEps() {
