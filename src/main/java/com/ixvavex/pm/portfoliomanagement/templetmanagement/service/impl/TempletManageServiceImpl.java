@@ -112,9 +112,13 @@ public class TempletManageServiceImpl implements TempletManageService {
 			if (importStatus) {
 				String encoding = "UTF-8";
 				OutputStreamWriter outstream = new OutputStreamWriter(new FileOutputStream(path), encoding);
-				XMLWriter writer = new XMLWriter(outstream, outFmt);
-				writer.write(doc);
-				writer.close();
+				try {
+					XMLWriter writer = new XMLWriter(outstream, outFmt);
+					writer.write(doc);
+					writer.close();
+				} finally {
+					outstream.close();
+				}
 				return importStatus;
 			} else {
 				return false;
@@ -150,7 +154,7 @@ public class TempletManageServiceImpl implements TempletManageService {
 		String dir = FlexContext.getHttpRequest().getRealPath("/") + "/projectXML";
 		String path = FlexContext.getHttpRequest().getRealPath("/") + "/projectXML/project_" + fileName;
 		// Static, so every instance shares it and the last saveXML call of any instance wins.
-		// importPlan reads it straight after saveXML to find the file just written.
+		// importPlan builds the path itself from the file name it passed to saveXML.
 		PROJECTFILENAME = path;
 		
 		file = new File(dir);
@@ -203,8 +207,10 @@ public class TempletManageServiceImpl implements TempletManageService {
 				} catch (MPXJException e) {
 					e.printStackTrace();
 				}
+				importStatus = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				importStatus = false;
 			}
 		}
 		return importStatus;
@@ -232,7 +238,8 @@ public class TempletManageServiceImpl implements TempletManageService {
 		File file_out = null;
 		
 		String path = FlexContext.getHttpRequest().getRealPath("/") + "/projectXML/";
-		String zipPath = FlexContext.getHttpRequest().getRealPath("/") + "/projectXML/zip/";
+		String exportId = UUUid.getUUID();
+		String zipPath = FlexContext.getHttpRequest().getRealPath("/") + "/projectXML/zip_" + exportId + "/";
 		List<FileOutputStream> outEmpty = new ArrayList<FileOutputStream>();
 		int index = 0;
 		ExportFileDto returndto = new ExportFileDto();
@@ -269,17 +276,17 @@ public class TempletManageServiceImpl implements TempletManageService {
 				
 			}
 			
-			// DOC.zip is written beside the zip folder rather than inside it, so the archive never
+			// The archive is written beside the zip folder rather than inside it, so the archive never
 			// packs itself. The folder's entry is "/" and the files sit flat under it.
-			zip(path+"DOC.zip",new File(path+"zip"));
-			file_out = new File(path+"DOC.zip");
+			zip(path+"DOC_"+exportId+".zip",new File(zipPath));
+			file_out = new File(path+"DOC_"+exportId+".zip");
 			byte[] content = getContent(file_out);
 			returndto.setFileName("DOC.zip");
 			returndto.setFileContent(content);
 			// Both the archive and the staging folder are removed once read, so every export
 			// starts from an empty zip folder.
 			deleteAllFilesOfDir(file_out);
-			deleteAllFilesOfDir(new File(path+"zip"));
+			deleteAllFilesOfDir(new File(zipPath));
 			return returndto;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -389,9 +396,12 @@ public class TempletManageServiceImpl implements TempletManageService {
 	private void zip(String zipFileName, File inputFile) throws Exception { 
 		ZipOutputStream out = new ZipOutputStream( 
 		new FileOutputStream(zipFileName)); 
+		try {
 		zip(out, inputFile, ""); 
 		System.out.println("zip done"); 
+		} finally {
 		out.close(); 
+		}
 	 } 
 
 	// 使用ZIP格式压缩文件 
@@ -407,12 +417,15 @@ public class TempletManageServiceImpl implements TempletManageService {
 		} else { 
 		out.putNextEntry(new ZipEntry(base)); 
 		FileInputStream in = new FileInputStream(f); 
+		try {
 		System.out.println(base); 
 		int b; 
 		while ( (b = in.read()) != -1) { 
 		out.write(b); 
-		}		
+		}
+		} finally {
 		in.close(); 
+		}
 		} 
 	 } 
 	
@@ -424,6 +437,7 @@ public class TempletManageServiceImpl implements TempletManageService {
 			return null;
 		}
 		FileInputStream fi = new FileInputStream(file);
+		try {
 		byte[] buffer = new byte[(int) fileSize];
 		int offset = 0;
 		int numRead = 0;
@@ -436,8 +450,10 @@ public class TempletManageServiceImpl implements TempletManageService {
 		if (offset != buffer.length) {
 			throw new IOException("Could not completely read file " + file.getName());
 		}
-		fi.close();
 		return buffer;
+		} finally {
+		fi.close();
+		}
 	}
 	
 	public void deleteAllFilesOfDir(File path) {
@@ -486,7 +502,7 @@ public class TempletManageServiceImpl implements TempletManageService {
 		int result = -1;
 		String fileName = UUUid.getUUID()+ ".xml";
 		if (this.saveXML(dataByte, path, fileName)) {
-			String filePath =PROJECTFILENAME;
+			String filePath = FlexContext.getHttpRequest().getRealPath("/") + "/projectXML/project_" + fileName;
 			ImportXMLServiceImpl importXml = new ImportXMLServiceImpl();
 			ProjectForXmlDto pmProject = importXml.xmlToProject(filePath);
 			ProjectTable project = new ProjectTable();
