@@ -40,6 +40,8 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
 			while (rs.next()) {
 				permissionIdList.add(rs.getString(1));
 			}
+			rs.close();
+			pre.close();
 			//按照角色ID，获取该ID所对应的所有菜单code
 			pre = pmConn.prepareStatement(sql_menu_code);
 			for(String perm:permissionIdList){
@@ -48,6 +50,7 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
 				while (rs.next()) {
 					menuCodeSet.add(rs.getString(1));
 				}
+				rs.close();
 			}
 		} catch (SQLException e) {
 			// On SQLException the codes gathered before the failure are still returned.
@@ -85,6 +88,8 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
     			while (rs.next()) {
     				permissionIdList.add(rs.getString(1));
     			}
+    			rs.close();
+    			pre.close();
     			//按照角色ID，获取该ID所对应的所有菜单code
     			pre = pmConn.prepareStatement(sql_menu_code);
     			for(String perm:permissionIdList){
@@ -93,6 +98,7 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
     				while (rs.next()) {
     					menuCodeSet.add(rs.getString(1));
     				}
+    				rs.close();
     			}
     			System.out.println("pm 项目站点按钮个数"+menuCodeSet.size());
     			// Returning inside try still runs finally, so the session is closed on this path
@@ -131,6 +137,8 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
 			
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			this.closeSession(rs, pre, null, null);
 		}
 		System.out.println("pm 已关闭项目站点按钮个数"+menuCodeSet.size());
 		return menuCodeSet;
@@ -154,6 +162,8 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				this.closeSession(rest, stmt, null, null);
 			}
 			return id;
 	}
@@ -177,7 +187,10 @@ public class UserRightDaoImpl extends BaseDAO implements UserRightDao {
 				}
 		}catch(SQLException e){
 			e.printStackTrace();		
+		}finally{
+			this.closeSession(rs, pre, null, null);
 		}
 		return false;	
 	}
+
 }
