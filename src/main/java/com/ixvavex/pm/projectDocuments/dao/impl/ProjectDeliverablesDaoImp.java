@@ -609,6 +609,7 @@ public class ProjectDeliverablesDaoImp implements IProjectDeliverablesDao{
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			closeSession(conn, session);
 		}
