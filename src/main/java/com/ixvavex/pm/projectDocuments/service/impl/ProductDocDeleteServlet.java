@@ -31,7 +31,7 @@ public class ProductDocDeleteServlet extends HttpServlet {
 			throws ServletException, IOException {
 		request.setCharacterEncoding("UTF-8");
 		response.setCharacterEncoding("UTF-8");
-		response.setContentType("UTF-8");
+		response.setContentType("text/html;charset=UTF-8");
 		Date mydate = new Date();
 		String storeName = "";
 		String dateName = "";
@@ -42,7 +42,7 @@ public class ProductDocDeleteServlet extends HttpServlet {
 		String storeDir = request.getSession().getServletContext().getRealPath("/")+File.separator+"productdocments"+File.separator+project+File.separator;
 
 		
-		storeName=fileName.substring(fileName.lastIndexOf("."));
+		storeName=fileName.lastIndexOf(".")>=0?fileName.substring(fileName.lastIndexOf(".")):"."+fileName;
 		if(!isSafePathPart(project)||!isSafePathPart(titleRand)||!isSafePathPart(storeName)){
 			response.getWriter().print("0");
 			response.getWriter().flush();

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -37,7 +38,7 @@ public class ProductDocUpLoadServlet extends HttpServlet {
 			throws ServletException, IOException {
 		request.setCharacterEncoding("UTF-8");
 		response.setCharacterEncoding("UTF-8");
-		response.setContentType("UTF-8");
+		response.setContentType("text/html;charset=UTF-8");
 		Date mydate = new Date();
 		String storeName = "";
 		String dateName = "";
@@ -65,8 +66,12 @@ public class ProductDocUpLoadServlet extends HttpServlet {
 		   System.out.println("items======="+items.size());
 		  } catch (FileUploadBase.SizeLimitExceededException e) {  
 		   System.out.println("size limit exception!");  
+		   response.sendError(HttpServletResponse.SC_REQUEST_ENTITY_TOO_LARGE);
+		   return;
 		  }catch (Exception e) {  
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
 		}  
 		  Iterator iter = (items == null) ? null : items.iterator();  
 		  while((iter != null) && iter.hasNext()) {  
@@ -77,14 +82,14 @@ public class ProductDocUpLoadServlet extends HttpServlet {
 		    String fileName = item.getName().substring(item.getName().lastIndexOf("\\")+1);  
 		    BufferedInputStream in = new BufferedInputStream(item.getInputStream());  
 		    int k = fileName.lastIndexOf(".");  
-		    String fname = fileName.substring(0, k);  
+		    String fname = (k < 0) ? fileName : fileName.substring(0, k);  
 			if(titleRand!=null&&!titleRand.equals("")){
 				dateName = titleRand;// 以ID与时间进行命名文件名
 			}else{
 				dateName = mydate.getTime()+"";
 			}
 			    storeName=dateName+"."+this.getExtName(fileName);
-			    if(!isSafePathPart(storeName)){
+			    if(!isSafePathPart(storeName)||isScriptExt(this.getExtName(fileName))){
 			    	storeName="";
 			    	in.close();
 			    	continue;
@@ -141,5 +146,18 @@ public class ProductDocUpLoadServlet extends HttpServlet {
 	 */
 	private static boolean isSafePathPart(String part){
 		return part==null||(part.indexOf('/')<0&&part.indexOf('\\')<0&&!part.contains(".."));
+	}
+
+	/**
+	 * 是否为服务器可执行的脚本后缀
+	 */
+	private static boolean isScriptExt(String ext){
+		String e = ext.toLowerCase(Locale.ROOT);
+		int c = e.indexOf(':');
+		if(c>=0){
+			e = e.substring(0, c);
+		}
+		e = e.replaceAll("[\\s.]+$", "");
+		return e.matches("jsp[xf]?|xsp");
 	}
 }
