@@ -203,13 +203,14 @@ public class MainAction {
 	 * 导出数据为xml格式
 	 */
 	public String exportXML(String projectId){
-		// An IOException leaves the empty string. Callers therefore cannot tell a failed export
-		// from an empty one.
+		// An IOException is passed on to the caller, so a failed export is not mistaken for an
+		// empty one.
 		String buffer = "";
 		try {
 			buffer = new ExportProjectToXml().exportXML(projectId);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return buffer;
 	}
