@@ -92,7 +92,7 @@ public class MainDAOImpl extends BaseDAO implements MainDAO {
         // makes both aggregates null, and the project's own expected dates, aliased start_date and
         // complete_date, are used instead.
         if ("plan".equals(flag)) {
-            sql = "SELECT id,parent_id,name,def_calendar,visible,expected_start_date,expected_complete_date,original_duration,actual_start_date,actual_complete_date,actual_duration  FROM pm_eps where id=?";
+            sql = "SELECT id,parent_id,name,def_calendar,visible,expected_start_date,expected_complete_date,expected_start_date as start_date,expected_complete_date as complete_date,original_duration,actual_start_date,actual_complete_date,actual_duration  FROM pm_eps where id=?";
         } else {
             sql = "SELECT pe.id,pe.parent_id,pe.name,pe.def_calendar,pe.visible,pe.original_duration,pe.expected_start_date as start_date,pe.expected_complete_date as complete_date,pe.actual_start_date,pe.actual_complete_date,pe.actual_duration,min(pt.expect_start_date) expected_start_date,max(pt.expect_complete_date) expected_complete_date  FROM pm_eps pe left join pm_task pt on  pe.id=pt.project_id where pe.id=?";
         }
@@ -181,11 +181,10 @@ public class MainDAOImpl extends BaseDAO implements MainDAO {
                 ResultSet.CONCUR_READ_ONLY);
         prest.setString(1, projectId);
         rs = prest.executeQuery();
-        // status is declared outside the loop. A row that takes no assigning branch below, such as
-        // a task at 100% that lacks an actual or planned finish date, keeps the status of the row
-        // before it, or "noStart" on the first row.
-        String status = "noStart";// 默认状态
+        // status is reset for each row. A row that takes no assigning branch below, such as
+        // a task at 100% that lacks an actual or planned finish date, keeps the default "noStart".
         while (rs != null && rs.next()) {
+            String status = "noStart";// 默认状态
             TaskDto task = new TaskDto();
             task.setuID(rs.getString("id"));
             task.setName(rs.getString("name"));
@@ -781,7 +780,7 @@ public class MainDAOImpl extends BaseDAO implements MainDAO {
      * </p>
      */
     private String getParentIdByTaskId(String taskId, Connection conn) {
-        String sql = "SELECT parent_id FROM pm_task WHERE id=?";
+        String sql = "SELECT parent_id FROM pm_task_plan WHERE id=?";
         ResultSet rs = null;
         String parentId = null;
         try {
@@ -807,7 +806,7 @@ public class MainDAOImpl extends BaseDAO implements MainDAO {
      * </p>
      */
     private Integer getTaskChildrenCountByParentId(String parentId, Connection conn) {
-        String sql = "SELECT count(id) childrenCount FROM pm_task WHERE parent_id=?";
+        String sql = "SELECT count(id) childrenCount FROM pm_task_plan WHERE parent_id=?";
         ResultSet rs = null;
         int count = 0;
         try {
@@ -834,7 +833,7 @@ public class MainDAOImpl extends BaseDAO implements MainDAO {
      * </p>
      */
     private Boolean updateIsWbsByTaskId(String taskId, Connection conn) {
-        String sql = "UPDATE pm_task SET task_type='4' WHERE id=?";
+        String sql = "UPDATE pm_task_plan SET task_type='4' WHERE id=?";
         try {
             PreparedStatement prest = conn.prepareStatement(sql, ResultSet.TYPE_SCROLL_SENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
