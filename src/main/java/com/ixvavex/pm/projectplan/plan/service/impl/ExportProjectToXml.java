@@ -67,6 +67,9 @@ public class ExportProjectToXml {
 	public String exportXML(String projectId) throws IOException{
 		  	String strXml="";
 		 	Document doc = createDocByProjectId(projectId,"plan");
+		 	if(doc == null){
+		 		throw new IOException("Could not build the project XML document for project " + projectId);
+		 	}
 		     //Document转String,并采用指定编码输出
 	       OutputFormat outFmt = OutputFormat.createPrettyPrint();//格式化输出
 	       outFmt.setEncoding("UTF-8");
