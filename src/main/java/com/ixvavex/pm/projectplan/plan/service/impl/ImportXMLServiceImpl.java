@@ -53,8 +53,7 @@ public class ImportXMLServiceImpl implements ImportXMLService {
             Element rootElt = doc.getRootElement();
             System.out.println("根节点：" + rootElt.getName());
             if (!rootElt.getName().equals("Project")) {
-                // A root other than Project returns null, while a parse failure returns the tasks
-                // read so far.
+                // A root other than Project returns null, and so does a parse failure.
                 return null;
             }
 
@@ -100,7 +99,7 @@ public class ImportXMLServiceImpl implements ImportXMLService {
                 // 设置originalDuration
                 String taskDuration = taskInfo.elementTextTrim("ALMDuration");
 
-                taskDto.setOriginalDuration(new BigDecimal(Double.parseDouble(taskDuration)));
+                taskDto.setOriginalDuration(BigDecimal.valueOf(Double.parseDouble(taskDuration)));
                 // 设置ganttType
                 if (taskInfo.elementTextTrim("GanttType").equals("TASK")) {
                     // Gantt type codes are 4 for a task, 0 for a WBS or work package, and 2 for a
@@ -129,10 +128,12 @@ public class ImportXMLServiceImpl implements ImportXMLService {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // Any exception ends the loop, and the tasks added before the failure are still returned.
+        // Any exception ends the loop and null is returned.
         return taskDtoList;
     }
 
