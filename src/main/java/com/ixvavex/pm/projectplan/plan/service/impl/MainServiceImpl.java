@@ -437,10 +437,10 @@ public class MainServiceImpl extends BaseDAO implements MainService {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
-			return taskDto;
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return taskDto;
+			return null;
 		} finally {
 			closeSession(null, null, conn, session);
 		}
