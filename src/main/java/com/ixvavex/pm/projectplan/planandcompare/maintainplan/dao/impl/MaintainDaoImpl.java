@@ -92,13 +92,16 @@ public class MaintainDaoImpl  implements MaintainDao {
 			    planDto1.setUrl(rs.getString("url"));
 			    planDto1.setOriginalProjectId(rs.getString("original_projectId"));
 			    planDto1.setGoalSequence(rs.getString("goal_sequence"));
-			    planDto1.setUpdateDate(df.format(df.parse(rs.getString("update_date"))));
+			    String updateDate = rs.getString("update_date");
+			    try {
+			    	planDto1.setUpdateDate(df.format(df.parse(updateDate)));
+			    } catch (ParseException e) {
+			    	planDto1.setUpdateDate(updateDate);
+			    }
 			    planDto1.setPlanTypeId(rs.getString("plan_type"));
 			    list.add(planDto1);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
-		} catch (ParseException e) {
 			e.printStackTrace();
 		} finally{
 			closeSession(conn,session);
@@ -267,22 +270,15 @@ public class MaintainDaoImpl  implements MaintainDao {
 		}else{
 			projectId = project_Id;
 		}
-		ProjectDto  projectGoalDto = getProjectByProjectId(projectId, conn);
-		
-		planDto.setOriginalProjectId(project_Id);
-		planDto.setTitle(projectGoalDto.getName());
-		int  num = projectToXML.saveProject(planDto, projectId, conn);
-		
-		if(conn != null){
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+		int  num = 0;
+		try {
+			ProjectDto  projectGoalDto = getProjectByProjectId(projectId, conn);
 			
-			if(session != null){
-				session.close();
-			}
+			planDto.setOriginalProjectId(project_Id);
+			planDto.setTitle(projectGoalDto.getName());
+			num = projectToXML.saveProject(planDto, projectId, conn);
+		} finally {
+			closeSession(conn,session);
 		}
 		return num;
 	}
@@ -307,14 +303,19 @@ public class MaintainDaoImpl  implements MaintainDao {
 		+planDto.getOriginalProjectId()+File.separator;
 		String goalFile = storeDir + planDto.getTitleRand();
 		
-		boolean flag = isInsideDir(goalDir, goalFile) && FileUtil.deleteFile(goalFile);
+		boolean flag = isInsideDir(goalDir, goalFile);
 		//如果文件删除不成功  就不进行数据库的删除
 		if(flag){
 			try {
 				pre = conn.prepareStatement(sql);
 				pre.setString(1, planDto.getId());
 				bak = pre.executeUpdate();
-				conn.commit();
+				if(FileUtil.deleteFile(goalFile)){
+					conn.commit();
+				}else{
+					conn.rollback();
+					bak = 0;
+				}
 			} catch (SQLException e) {
 				try {
 					conn.rollback();
@@ -458,12 +459,14 @@ public class MaintainDaoImpl  implements MaintainDao {
 		String goalDir = FlexContext.getHttpRequest().getRealPath("/")+ "/projectGoal";
 		String storeDir = goalDir+File.separator
 		+projectGoalDto.getOriginalProjectId()+File.separator;
+		FileInputStream fis = null;
 		try {
 			String goalFile = storeDir + projectGoalDto.getTitleRand();
 			if(!isInsideDir(goalDir, goalFile)){
 				throw new FileNotFoundException(goalFile);
 			}
-			ObjectInputStream  is = new ObjectInputStream(new FileInputStream(goalFile));
+			fis = new FileInputStream(goalFile);
+			ObjectInputStream  is = new ObjectInputStream(fis);
 			planProject = (TaskDto) is.readObject();
 			is.close();
 		} catch (FileNotFoundException e) {
@@ -472,6 +475,14 @@ public class MaintainDaoImpl  implements MaintainDao {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if(fis != null){
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		currentProject = projectToXML.getProjectByProjectId(project_Id, conn);
 		
