@@ -36,6 +36,23 @@ public class ContractDaoImpl implements ContractDao {
 		}
 	}
 
+	private void closeStatement(PreparedStatement pre, ResultSet rs) {// 关闭语句和结果集
+		if (rs != null) {
+			try {
+				rs.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		if (pre != null) {
+			try {
+				pre.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public int addContract(ContractDto contractDto) {
 		Session session = openSession();
@@ -65,6 +82,7 @@ public class ContractDaoImpl implements ContractDao {
 			}
 			e.printStackTrace();
 		} finally {
+			closeStatement(pre, rs);
 			closeSession(conn, session);
 		}
 		return bak;
@@ -93,6 +111,7 @@ public class ContractDaoImpl implements ContractDao {
 			}
 			e.printStackTrace();
 		} finally {
+			closeStatement(pre, rs);
 			closeSession(conn, session);
 		}
 		return bak;
@@ -120,6 +139,11 @@ public class ContractDaoImpl implements ContractDao {
 			conn.commit();
 			if(s.length==contractDtoList.size()){
 				bak=1;
+				for(int j=0;j<s.length;j++){
+					if(s[j]==0){
+						bak=0;
+					}
+				}
 			}
 		} catch (SQLException e) {
 			try {
@@ -129,6 +153,7 @@ public class ContractDaoImpl implements ContractDao {
 			}
 			e.printStackTrace();
 		} finally {
+			closeStatement(pre, rs);
 			closeSession(conn, session);
 		}
 		return bak;
@@ -162,6 +187,7 @@ public class ContractDaoImpl implements ContractDao {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally {
+			closeStatement(pre, rs);
 			closeSession(conn, session);
 		}
 		return list;	
