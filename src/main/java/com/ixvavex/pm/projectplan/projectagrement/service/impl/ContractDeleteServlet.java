@@ -65,7 +65,7 @@ public class ContractDeleteServlet extends HttpServlet {
 			throws ServletException, IOException {
 		request.setCharacterEncoding("UTF-8");
 		response.setCharacterEncoding("UTF-8");
-		response.setContentType("UTF-8");
+		response.setContentType("text/plain;charset=UTF-8");
 		Date mydate = new Date();
 		String storeName = "";
 		String dateName="";
@@ -77,7 +77,7 @@ public class ContractDeleteServlet extends HttpServlet {
 		"/")
 		+File.separator+"ContractDocument"+File.separator
 		+ project + File.separator;
-		storeName=fileName.substring(fileName.lastIndexOf("."));
+		storeName=fileName==null?"":(fileName.lastIndexOf(".")>=0?fileName.substring(fileName.lastIndexOf(".")):"."+fileName);
 		System.out.println("storeName===="+storeDir);
 		System.out.println("storeName===="+titleRand+storeName);
 		//删除物理文件
