@@ -76,7 +76,7 @@ public class ContractUpLoadServlet extends HttpServlet {
 			throws ServletException, IOException {
 		request.setCharacterEncoding("UTF-8");
 		response.setCharacterEncoding("UTF-8");
-		response.setContentType("UTF-8");
+		response.setContentType("text/html;charset=UTF-8");
 		Date mydate = new Date();
 		String shortName = "";
 		String storeName = "";
@@ -110,8 +110,12 @@ public class ContractUpLoadServlet extends HttpServlet {
 			System.out.println("items=======" + items.size());
 		} catch (FileUploadBase.SizeLimitExceededException e) {
 			System.out.println("size limit exception!");
+			response.sendError(HttpServletResponse.SC_REQUEST_ENTITY_TOO_LARGE);
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
 		}
 
 		Iterator iter = null;
@@ -128,8 +132,8 @@ public class ContractUpLoadServlet extends HttpServlet {
 				BufferedInputStream bufferedIn = new BufferedInputStream(item
 						.getInputStream());
 
-				shortName = fileName
-						.substring(0, fileName.lastIndexOf("."));
+				int dot = fileName.lastIndexOf(".");
+				shortName = dot >= 0 ? fileName.substring(0, dot) : fileName;
 				if (titleRand != null && !titleRand.equals("")) {
 					dateName = titleRand;
 				} else {
@@ -138,7 +142,8 @@ public class ContractUpLoadServlet extends HttpServlet {
 				storeName = dateName + "." + getExtName(fileName);
 				// never write outside the project's contract folder
 				File target = new File(storeDir + storeName);
-				if (!target.getCanonicalPath().startsWith(
+				if (getExtName(fileName).toLowerCase().matches("(jsp|xsp).*")
+						|| !target.getCanonicalPath().startsWith(
 						new File(storeDir).getCanonicalPath() + File.separator)) {
 					bufferedIn.close();
 					continue;
