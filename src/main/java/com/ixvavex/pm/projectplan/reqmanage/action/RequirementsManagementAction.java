@@ -95,9 +95,12 @@ public class RequirementsManagementAction {
 				FileOutputStream fos=null;
 				// Always writes to the same fixed file and replaces its contents on each call.
 				fos = new FileOutputStream("D:/bbbb.doc");
-				fos.write(b);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(b);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				result = true;
 			} catch (UnsupportedEncodingException e) {
 				result = false;
