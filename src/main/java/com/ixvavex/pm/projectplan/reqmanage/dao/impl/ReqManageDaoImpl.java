@@ -40,6 +40,23 @@ public class ReqManageDaoImpl implements ReqManageDao {
 		}
 	}
 	
+	private void closeStatement(ResultSet rs, PreparedStatement pre) {
+		if (rs != null) {
+			try {
+				rs.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		if (pre != null) {
+			try {
+				pre.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	public List<ProjectReqDto> getAllReq(){
 		List<ProjectReqDto>list=new ArrayList<ProjectReqDto>();
 		TaskDto taskDtoItem=null;
@@ -78,6 +95,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
+			closeStatement(rs, pre);
 			closeSession(conn, session);
 		}
 		return list;
@@ -133,6 +151,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
+			closeStatement(null, pre);
 			closeSession(conn, session);
 		}
 		return 0;
@@ -166,6 +185,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
+			closeStatement(null, pre);
 			closeSession(conn, session);
 		}
 		return 0;
@@ -210,6 +230,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
+			closeStatement(null, pre);
 			closeSession(conn, session);
 		}
 		return 0;
