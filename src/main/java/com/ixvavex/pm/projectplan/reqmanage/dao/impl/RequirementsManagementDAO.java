@@ -68,7 +68,7 @@ public class RequirementsManagementDAO extends BaseDAO implements IRequirementsM
 		Session session=HibernateSessionFactory.getSessionFactory().openSession();
 		Connection conn=null;
 		String sql="";
-		if(isRoot){
+		if(Boolean.TRUE.equals(isRoot)){
 			sql = "select * from pm_requirements where req_parent_id is null and project_id=?";
 		}else{
 			sql = "select * from pm_requirements where req_parent_id is not null and project_id=?";
@@ -92,14 +92,14 @@ public class RequirementsManagementDAO extends BaseDAO implements IRequirementsM
 			}
 			rs=ps.executeQuery();
 			conn.commit();
-			// Each row issues two more queries through getUserNameById, each on its own session.
-			// For 50 nodes that adds 100 lookups.
+			// Each row issues three more queries through getUserNameById, each on its own session.
+			// For 50 nodes that adds 150 lookups.
 			while (rs!=null && rs.next()) {
 				RequirementsManagementDto requirementsManagementDto = new RequirementsManagementDto();
 				requirementsManagementDto.setDocId(rs.getString("id"));
 				requirementsManagementDto.setDocName(rs.getString("req_name"));
-				requirementsManagementDto.setDocAuthor(LoginSession.getinstance().getLoginUserSummary().getUserName());
-				requirementsManagementDto.setDocAuthorId(LoginSession.getinstance().getLoginUserSummary().getUserID().toString());
+				requirementsManagementDto.setDocAuthor(getUserNameById(rs.getString("req_createpername")));
+				requirementsManagementDto.setDocAuthorId(rs.getString("req_createpername"));
 				requirementsManagementDto.setDocCreateTime(rs.getString("req_createtime"));
 				requirementsManagementDto.setDocDetail(rs.getString("req_description"));
 				requirementsManagementDto.setDocEditAuthor(getUserNameById(rs.getString("req_edit_user_id")));
