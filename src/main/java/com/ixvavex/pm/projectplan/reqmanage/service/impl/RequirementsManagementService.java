@@ -65,9 +65,10 @@ public class RequirementsManagementService extends BaseDAO implements IRequireme
 	public RequirementsManagementDto deleteRequirementsManagement(
 			RequirementsManagementDto rmDto) {
 		if(rmDto.getChildren() != null && rmDto.getChildren().size()!= 0){
-			deleteTree(rmDto); 	
-		}else{
-			dao.deleteRequirementsManagement(rmDto);
+			List<RequirementsManagementDto> list = dao.queryDeleteRequirments(rmDto);
+			for (int j = 0; j < list.size(); j++) {
+				deleteTree(list.get(j));
+			}
 		}
 		return dao.deleteRequirementsManagement(rmDto);
 	}
@@ -111,14 +112,14 @@ public class RequirementsManagementService extends BaseDAO implements IRequireme
 		String dir = FlexContext.getHttpRequest().getRealPath("/")+ File.separator + "toHtml" ;
 		String path = FlexContext.getHttpRequest().getRealPath("/")+ File.separator + "toHtml"+ File.separator +name;
 		//Save file
+		String fileHtml = dir + File.separator + UUUid.getUUID() + ".xml" ;
 		if(saveXML(bytes, name)){
-			String fileHtml = dir + File.separator + "text.xml" ;
 			 HTMLConverter.ConvertToHtml(path, fileHtml);
 		}
 		//readFile
 		FileInputStream fip = null;
 		BufferedReader in = null;
-		File newFile = new File(dir + File.separator + "text.xml");
+		File newFile = new File(fileHtml);
 		if (newFile.exists()) {
 			try {
 				//One line to read
@@ -145,6 +146,7 @@ public class RequirementsManagementService extends BaseDAO implements IRequireme
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				newFile.delete();// 每次转换的输出文件用完即删
 			}
 
 		}
