@@ -156,6 +156,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			this.closeSession(rset, stmt, null, null);
 		}
@@ -338,7 +339,8 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 			rset = stmt.executeQuery();
 			while(rset.next()){
 				dto = new PmRiskDto();
-				dto.setFinishDateByTask(sd.format(sd.parse(rset.getString("expect_complete_date"))));
+				String completeDate = rset.getString("expect_complete_date");
+				dto.setFinishDateByTask(completeDate == null ? null : sd.format(sd.parse(completeDate)));
 				dto.setTaskFloag(rset.getString("original_duration"));
 			}
 		} catch (Exception e) {
@@ -434,7 +436,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		ResultSet rset = null;
 		String sql = "select prr.id,prqp.max_unit_time_num,prqp.price_unit,pres.`name`,pres.`code`,pres.resource_type from pm_resource pres INNER JOIN pm_resource_risk prr on pres.id=prr.resource_id INNER JOIN "+
 					 "pm_risk pr on prr.risk_id=pr.id INNER JOIN pm_res_quantity_price prqp on prqp.resource_id=pres.id "+
-					 "where pr.id=?";
+					 "where prqp.effective_date=(SELECT MAX(effective_date) from pm_res_quantity_price where resource_id=pres.id) and pr.id=?";
 		PmResourceDto dto = null;
 		try {
 			stmt = conn.prepareStatement(sql);
@@ -444,6 +446,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 				dto = new PmResourceDto();
 				dto.setId(rset.getString("id"));
 				dto.setMax_unit_time_num(rset.getString("max_unit_time_num"));
+				dto.setPrice_unit(rset.getString("price_unit"));
 				dto.setName(rset.getString("name"));
 				dto.setCode(rset.getString("code"));
 				if("PERSON".equals(rset.getString("resource_type"))){
@@ -647,7 +650,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 				dto.setStill_need_expense(rset.getBigDecimal("still_need_expense"));
 				dto.setUnits(rset.getString("units"));
 				dto.setAuto_calculate_actual(rset.getString("auto_calculate_actual"));
-				dto.setOriginal_budget(rset.getBigDecimal("auto_calculate_actual"));
+				dto.setOriginal_budget(rset.getBigDecimal("original_budget"));
 				dto.setCalculate_units(rset.getString("calculate_units"));
 				dto.setComplete_expense(rset.getBigDecimal("complete_percent"));
 				dto.setStill_need_num(rset.getBigDecimal("still_need_num"));
