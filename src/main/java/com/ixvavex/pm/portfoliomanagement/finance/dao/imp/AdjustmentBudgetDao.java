@@ -207,6 +207,7 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 			while(rset.next()){
 				dto = new PmRoleLimitDto();
 				dto.setId(rset.getString("res_role_id"));
+				dto.setRole_id(rset.getString("res_role_id"));
 				dto.setTaskId(rset.getString("task_id"));
 				list.add(dto);
 			}

@@ -135,10 +135,12 @@ public class PmRiskService implements IPmRiskService {
         Map<String, BigDecimal> rolePriceMap = new HashMap<String, BigDecimal>();
         for(Entry<String, List<PmRoleLimitDto>> entry : taskBudgetRole.entrySet()){
             if(!taskBudgetResource.containsKey(entry.getKey())){
+                for(PmRoleLimitDto roleDto : entry.getValue()){
                 if(rolePriceMap.containsKey(entry.getKey())){
-                    rolePriceMap.put(entry.getKey(), (rolePriceMap.get(entry.getKey())).add(getRolePrice(rolePrice_Map.get(entry.getKey()), taskMap.get(entry.getKey()))));
+                    rolePriceMap.put(entry.getKey(), (rolePriceMap.get(entry.getKey())).add(getRolePrice(rolePrice_Map.get(roleDto.getRole_id()), taskMap.get(entry.getKey()))));
                 }else{
-                    rolePriceMap.put(entry.getKey(), getRolePrice(rolePrice_Map.get(entry.getKey()), taskMap.get(entry.getKey())));
+                    rolePriceMap.put(entry.getKey(), getRolePrice(rolePrice_Map.get(roleDto.getRole_id()), taskMap.get(entry.getKey())));
+                }
                 }
             }
         }
@@ -171,9 +173,9 @@ public class PmRiskService implements IPmRiskService {
         List<PmTaskOtherFeeDto> otherList = null;
         for(Entry<String, List<PmTaskOtherFeeDto>> entry : taskOtherBudget.entrySet()){
             if(entry.getValue()!=null && entry.getValue().size()>0){
-                otherList = new ArrayList<PmTaskOtherFeeDto>();
+                otherList = entry.getValue();
                 for(PmTaskOtherFeeDto pmTaskOtherFeeDto : otherList){
-                    if(taskBudgetResource.containsKey(pmTaskOtherFeeDto.getTask_id())){
+                    if(resourcePriceMap.containsKey(pmTaskOtherFeeDto.getTask_id())){
                         resourcePriceMap.put(pmTaskOtherFeeDto.getTask_id(), resourcePriceMap.get(pmTaskOtherFeeDto.getTask_id()).add(pmTaskOtherFeeDto.getPrice().multiply(pmTaskOtherFeeDto.getBudget_num())));
                     }else{
                         resourcePriceMap.put(pmTaskOtherFeeDto.getTask_id(), pmTaskOtherFeeDto.getPrice().multiply(pmTaskOtherFeeDto.getBudget_num()));
