@@ -125,7 +125,7 @@ public class NewSourcePlanAction {
         Session session=HibernateSessionFactory.getSessionFactory().openSession();
         Connection conn = null;
         conn=session.connection();
-        JSONObject obj = null;
+        JSONObject obj = new JSONObject();
         try {
             // The project comes from the logged-in user's session, not from a parameter, so the
             // result always follows the current login's project.
