@@ -104,6 +104,8 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
       						list.add(sourcePlanDto);
       					}
       				}
+      				rs.close();
+      				pre.close();
                   // Calendar.add rolls over month and year ends.
                   calendar.add(calendar.DATE, 1);// 日期加一天    
              }  
@@ -201,6 +203,8 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
       						list.add(sourcePlanDto);
       					}
       				}
+      				rs.close();
+      				pre.close();
                   calendar.add(calendar.DATE, 1);// 日期加一天    
              }  
             // 到达结束日期后按当前项目查询一次
@@ -308,10 +312,9 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 		conn = session.connection();
 		String sql="";
 		String param="";
-		// If the login has no project, this throws before the try block, so the exception reaches
-		// the caller.
-		String projectId=LoginSession.getinstance().getLoginUserSummary()
-				.getProjectID().toString();
+		// If the login has no project, the lookup inside the try block throws, so the exception
+		// reaches the caller after the finally block has closed the connection and session.
+		String projectId=null;
 		// The filters are exclusive: a non-empty code is used first, then a non-empty employee
 		// post, and the name otherwise. A null dto throws here.
 		if(planResourceDto.getCode()!=null&&!"".equals(planResourceDto.getCode().toString())){
@@ -332,6 +335,8 @@ public class SourcePlanDaoImpl  implements SourcePlanDao {
 		List<PmPlanResourceDto> list = new ArrayList<PmPlanResourceDto>();
 		PmPlanResourceDto pmPlanResourceDto = null;
 		try {
+			projectId=LoginSession.getinstance().getLoginUserSummary()
+					.getProjectID().toString();
 			pre = conn.prepareStatement(sql);
 			// Each branch has the same two placeholders: its filter and the project.
 			pre.setString(1, param);
