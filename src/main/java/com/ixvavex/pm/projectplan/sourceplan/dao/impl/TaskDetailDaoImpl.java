@@ -138,7 +138,7 @@ public class TaskDetailDaoImpl extends BaseDAO implements TaskDetailDao {
 				else
 					task.setActualDuration(new BigDecimal(0));
 			  	//------------------------------进度管理 - 状态--------------------------------
-				if (task.getProcessPercentCompleteNum() >= 100) {
+				if (task.getProcessPercentCompleteNum() >= 100 && task.getActualFinish() != null) {
 					// Finished by progress: equal to the expected finish is finish, later is
 					// delay, earlier is finishEarly.
 					int equalResult = task.getActualFinish().compareTo(task.getExpectFinish());
