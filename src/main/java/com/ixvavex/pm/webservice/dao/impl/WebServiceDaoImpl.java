@@ -23,6 +23,7 @@ import org.hibernate.Session;
  */
 public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
 	
+	
 	/**
 	 * Returns every non-deleted EPS node of the tenant as a Project. On SQLException it returns
 	 * the rows read so far, never null.
@@ -57,6 +58,8 @@ public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(rs, pre, null, null);
 		}
 		return list;
 	}
@@ -93,6 +96,8 @@ public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(rs, pre, null, null);
 		}
 		return list;
 	}
@@ -124,6 +129,8 @@ public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(rs, pre, null, null);
 		}
 		return list;
 	}
@@ -152,6 +159,8 @@ public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
 			return project;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeSession(rs, pre, null, null);
 		}
 		return project;
 		
@@ -183,7 +192,7 @@ public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
                                           " where    user_id=? and type=? and ";
 
 		String sqlselectMeetingsName2 =sqlselectMeetingsName+" endDateTime<? and endDateTime>? ";
-		String sqlselectMeetingsName3 =sqlselectMeetingsName+"?<startDateTime and  startDateTime<?" ;
+		String sqlselectMeetingsName3 =sqlselectMeetingsName+"?<startDateTime and  startDateTime<? and endDateTime>=?" ;
 		String sqlselectMeetingsName4 =sqlselectMeetingsName+"startDateTime<?  and ?<endDateTime" ;
 		
 		try {
@@ -231,13 +240,14 @@ public class WebServiceDaoImpl  extends BaseDAO implements WebServiceDao{
 		   		}
 		   		
 		   		
-		   		// Runs only when no meeting ended today; it adds meetings starting within today.
-		   		if(flag2){
+		   		// Always runs; it adds meetings starting within today that do not end within today.
+		   		{
 		       		pre = conn.prepareStatement(sqlselectMeetingsName3);
 		    	   pre.setString(1, userId);
 		    	   pre.setString(2, "会议");
 		    	   pre.setString(3, dateTime + " 00:00:01");
 		    	   pre.setString(4, dateTime + " 23:59:59");
+		    	   pre.setString(5, dateTime + " 23:59:59");
 		    	   rs=pre.executeQuery();
 		    	   while(rs.next()){
 		    		   dto = new SystemsTask();
