@@ -50,7 +50,6 @@ public class PPMClientServiceImpl implements PPMCilentService {
 		Document document = export.createDocByProjectId(changeDto.getProjectId(), "plan");
 		LoadFlowConfig loadFlowConfig = new LoadFlowConfig();
 		Properties proper = loadFlowConfig.loadProperties();
-		int length = document.asXML().length();
 		String backStr = "fail";
 		try {
 			String cilentIP = proper.getProperty("IP");
@@ -66,7 +65,8 @@ public class PPMClientServiceImpl implements PPMCilentService {
 			}catch(Exception e){System.out.println("socket连接服务器失败!");
 			}
 			
-			cs.sendMessage("项目计划.xml", length, getUploadSource(null, document, true));
+			byte[] payload = getUploadSource(null, document, true);
+			cs.sendMessage("项目计划.xml", payload.length, payload);
 			if(cs!=null){
 			DataInputStream inputStream=null;
 			try {
@@ -141,6 +141,7 @@ public class PPMClientServiceImpl implements PPMCilentService {
 			e.printStackTrace();
 		}finally{	
 			try {
+				if(cs!=null&&cs.getOut()!=null)
 				cs.getOut().close();
 			} catch (IOException e) {
 			e.printStackTrace();
