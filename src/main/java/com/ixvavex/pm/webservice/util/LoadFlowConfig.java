@@ -19,6 +19,13 @@ public class LoadFlowConfig {
             dbProps.load(is);
         } catch (Exception e) {
             System.err.println("不能读取属性文件. " + "请确保flowConfig.properties" + "在CLASSPATH指定的路径中");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return dbProps;
     }
