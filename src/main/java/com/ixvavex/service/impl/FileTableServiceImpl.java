@@ -243,7 +243,7 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 					break;
 				}
 				// Progress percentage. For example, 4096 bytes passed of 8192 logs 50.
-				log.info("文件接收了======" + (passedlen * 100 / len) + "%\n");
+				log.info("文件接收了======" + (passedlen * 100L / len) + "%\n");
 				fileOut.write(buf, 0, read);
 			}
 			log.info("接收完成，文件存为" + savePath + "\n");			
@@ -299,13 +299,14 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 			for(int i=0; i<deleteFileArr.size(); i++){
 				JSONObject json = deleteFileArr.getJSONObject(i);
 				deleteIdList.add(json.getString("id"));
-				FileTable f = new FileTable();
-				f.setPath(json.getString("path"));
-				fileNameList.add(f);
+				FileTable f = fileTableDao.queryById(json.getString("id"));
+				if (f != null && f.getPath() != null) {
+					fileNameList.add(f);
+				}
 			}
 			// Database rows are deleted before the disk files. A path that is missing on disk or
 			// resolves outside the upload root is skipped without error. The input must be a JSON
-			// array of objects that each have "id" and "path".
+			// array of objects that each have "id"; the disk path is taken from the stored row.
 			fileTableDao.deleteFileByIdList(deleteIdList);
 			//删除磁盘上的文件
 			String tmpFilePath = null;
@@ -380,10 +381,13 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
         				// using an index.
         				out.putNextEntry(new ZipEntry("["+index+++"]"+fileName.substring(fileName.indexOf("--")+2)));
         				fileInputStream = new FileInputStream(outFile);
-        				while ((count = fileInputStream.read(data, 0, BUFFER)) != -1) {
-        					out.write(data, 0, count);
+        				try {
+        					while ((count = fileInputStream.read(data, 0, BUFFER)) != -1) {
+        						out.write(data, 0, count);
+        					}
+        				} finally {
+        					fileInputStream.close();
         				}
-        				fileInputStream.close();
         			}
         		}
         		
