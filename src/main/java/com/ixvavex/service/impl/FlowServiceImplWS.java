@@ -83,6 +83,11 @@ public class FlowServiceImplWS extends AbstractBaseService implements FlowServic
 			User userTable=new UserTable();
 			userTable.setUserName(userId);
 			UserInfoBean userInfoBean=userService.queryUserByUserName(userTable);
+			if(userInfoBean==null){
+				returnMap.put("isSuc", "false");
+				returnMap.put("message", "用户不存在");
+				return ParamXmlUtil.initTemplateXml(returnMap);
+			}
 			data.put("Applicant",	userInfoBean.getNickName());
 			data.put("ApplicDate",	new Date());
 			data.put("SYS_PROJECTID", "");
