@@ -370,7 +370,7 @@ public class MenuServiceImpl implements IMenuService{
 		attributes.put("level", menu.getMenu_id_level()!=null?menu.getMenu_id_level():"");
 		attributes.put("depart", menu.getDepart()!=null?menu.getDepart():"");
 		String processKey = menu.getResource();
-		if(processKey.indexOf("flowInstaceList.do?processKey=")>0){
+		if(processKey!=null&&processKey.indexOf("flowInstaceList.do?processKey=")>0){
 			processKey = StringUtil.isNotBlank(processKey)?processKey.substring(processKey.indexOf("processKey=")+11,processKey.length()):"";
 		}else{
 			processKey = "";
