@@ -72,9 +72,7 @@ public class MessageServiceImpl {
 	protected IdentityService identityService;
 	
 	public List<User> getAllUser(){
-		if (allUser == null) {
-			allUser = userService.listAllUsers();
-		}
+		allUser = userService.listAllUsers();
 		return allUser;
 	}
 	
@@ -145,7 +143,10 @@ public class MessageServiceImpl {
 		 {
 			 for(HistoricTaskInstance t :hisTasks)
 			 {
-				 invokeIds.add(t.getAssignee());
+				 if(t.getAssignee() != null)
+				 {
+					 invokeIds.add(t.getAssignee());
+				 }
 			 }
 			 ids.addAll(invokeIds);
 		 }
