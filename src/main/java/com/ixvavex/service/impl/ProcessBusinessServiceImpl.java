@@ -78,6 +78,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 	public static final Logger log = LoggerFactory.getLogger(ProcessBusinessServiceImpl.class);
 	// 错误信息
 	private String errorMsg=null;
+	private final ThreadLocal<String> errorMsgHolder = new ThreadLocal<String>();
 	@Resource
 	private WithdrawTask rollbackTask;
 	@Resource
@@ -111,7 +112,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 	 */
 	@Override
 	public String getErrorMsg() {
-		return errorMsg;
+		return errorMsgHolder.get();
 	}
 
 	@Override
@@ -214,6 +215,9 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 				}
 			}
 		}
+		if (task == null) {
+			return map;
+		}
 		String businessKey = task.getProcessDefinitionId().split("\\:")[0];
 		String processInstanceId = task.getProcessInstanceId();
 		// 填充表单扩展字段
@@ -237,6 +241,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 	 */
 	@Override
 	public Task completeTask(HttpServletRequest request, String taskId, String businessKey)throws ServiceException {
+		errorMsgHolder.set(null);
 		MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;
 		FormService formService = processEngine.getFormService();
 		TaskFormData taskFormdata = formService.getTaskFormData(taskId);
@@ -413,17 +418,19 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 				}
 				try {
 					//先清空错误信息，再执行完成任务。如果变量中有项目任务id则先把这个参数删除
-					errorMsg=null;
+					errorMsgHolder.set(null);
 					if(variables.containsKey("#projectTaskFromId#")){
 						variables.remove("#projectTaskFromId#");
 					}
 					taskService.complete(taskId,variables);
 				} catch (Exception e) {
-					errorMsg=e.getCause().getMessage().toString();
-					if(errorMsg.indexOf("com.ixvavex.common.exception.ServiceException: 处理人中必须包含")>=0){
-						errorMsg=errorMsg.replace("com.ixvavex.common.exception.ServiceException: ", "");
+					Throwable cause = e.getCause() != null ? e.getCause() : e;
+					String msg = String.valueOf(cause.getMessage());
+					if(msg.indexOf("com.ixvavex.common.exception.ServiceException: 处理人中必须包含")>=0){
+						msg=msg.replace("com.ixvavex.common.exception.ServiceException: ", "");
 					}
-					throw new ServiceException(errorMsg);
+					errorMsgHolder.set(msg);
+					throw new ServiceException(msg);
 				}
 				//完成任务时清空deleteReason为deleted的数据
 				List<HistoricTaskInstance> multiTaskInstances = historyService.createHistoricTaskInstanceQuery()
@@ -446,10 +453,11 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 	 */
 	@Override
 	public InputStream queryProcessImage(String processInstanceId) {
-		ProcessInstance processInstance = runtimeService.createProcessInstanceQuery()
+		HistoricProcessInstance processInstance = historyService.createHistoricProcessInstanceQuery()
 				.processInstanceId(processInstanceId).singleResult();
 		BpmnModel bpmnModel = repositoryService.getBpmnModel(processInstance.getProcessDefinitionId());
-		List<String> activeActivityIds = runtimeService.getActiveActivityIds(processInstanceId);
+		List<String> activeActivityIds = processInstance.getEndTime() == null
+				? runtimeService.getActiveActivityIds(processInstanceId) : new ArrayList<String>();
 		InputStream imageStream = processEngine.getProcessEngineConfiguration().getProcessDiagramGenerator().generateDiagram(bpmnModel, "png", activeActivityIds);
 		return imageStream;
 	}
@@ -626,15 +634,17 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 			ActivityImpl activity = processDefinition.findActivity(activityId);
 			List<PvmTransition> outTransitions = activity.getOutgoingTransitions();
 			//验证是否只能提回 下一步 任务
-			if (!rollbackTask.isNext(outTransitions, taskNow.getTaskDefinitionKey(), taskNow.getProcessInstanceId()))
+			if (!rollbackTask.isNext(outTransitions, taskNow.getTaskDefinitionKey(), taskNow.getProcessInstanceId())) {
 				log.info("只能召回下一步任务."); 
+				throw new IllegalStateException("只能召回下一步任务.");
+			}
 			List<Task> taskList =rollbackTask.findTaskListByKey(rollbackTask.findProcessInstanceByTaskId(taskId).getId(), taskNow.getTaskDefinitionKey());
 	
 			for (Task task : taskList) {
 				taskService.setVariableLocal(task.getId(), "isWithdraw", true);
 				rollbackTask.commitProcess(task.getId(), null, activityId, userId);
 				index++;
-				if(task.getAssignee().equals(userId)){
+				if(userId.equals(task.getAssignee())){
 	        		
 	        		
 				}
@@ -644,6 +654,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 			if (index < 1 && e.getMessage().indexOf("任务实例未找到")!=-1) {//runtime data has deleted
 				log.error("召回失败", e);
 			}
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 	}
