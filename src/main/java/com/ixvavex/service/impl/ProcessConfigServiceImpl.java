@@ -154,7 +154,12 @@ public class ProcessConfigServiceImpl extends  AbstractBaseService implements
 							
 							condictionStr = matcher.group(0);
 							log.info(condictionStr);
-							condictionStr = condictionStr.substring(condictionStr.indexOf("=="));
+							int eqIdx = condictionStr.indexOf("==");
+							if(eqIdx < 0){
+								log.info(condictionObj.toString());
+								continue;
+							}
+							condictionStr = condictionStr.substring(eqIdx);
 							log.info(condictionStr);
 							String[] aa = condictionStr.split("\\'");
 							// The first gateway exit whose quoted literal equals the trimmed value
