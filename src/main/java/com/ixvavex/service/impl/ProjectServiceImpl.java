@@ -102,7 +102,7 @@ public class ProjectServiceImpl extends AbstractBaseService implements ProjectSe
 					childObj.put("proStatus", projectTable.getProStatus());
 					childObj.put("type", projectTable.getType());
 					childObj.put("managerId", projectTable.getManagerId());
-					childObj.put("mangaerName", projectTable.getManagerName());
+					childObj.put("managerName", projectTable.getManagerName());
 					childObj.put("hasLeaf", true);
 					childObj.put("iconCls", "icon-file");
 					childObj.put("state", "open");
@@ -401,7 +401,7 @@ public class ProjectServiceImpl extends AbstractBaseService implements ProjectSe
 						iProjectTableDao.updateProject(proId,parentId,projectCode,projectName,null,type,null,null,null,null);
 					}else{
 						proId = UUIDUtil.uuid();
-						iProjectTableDao.addProject(proId,parentId,projectCode,projectName,null,null,null,null,null,tempType,sourceId);
+						iProjectTableDao.addProject(proId,parentId,projectCode,projectName,null,type,null,null,null,tempType,sourceId);
 					}
 					JSONArray userArr = obj.getJSONArray("user");
 					//删除该项目对应的所有项目用户关联关系
@@ -446,7 +446,7 @@ public class ProjectServiceImpl extends AbstractBaseService implements ProjectSe
 				return true;
 			}
 		} catch (Exception e) {
-			return true;
+			throw new RuntimeException(e);
 		}
 	}
 
