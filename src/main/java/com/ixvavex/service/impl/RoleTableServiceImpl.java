@@ -136,8 +136,8 @@ public class RoleTableServiceImpl extends AbstractBaseService implements RoleSer
 	@Override
 	public JSONArray listAllRolesTree() {
 		Map params = new HashMap();
-		// Reads at most 50 catalogs, starting at offset 0, with no ordering column or direction.
-		List<RoleCatalog> pageDatas = roleCatalogDao.queryPageData(0, 50, "", "", params);
+		// Reads every catalog with its roles, with no ordering column or direction.
+		List<RoleCatalog> pageDatas = roleCatalogDao.queryPageData(0, Integer.MAX_VALUE, "", "", params);
 		return wrapTree(pageDatas,2);
 	}
 	
@@ -162,7 +162,7 @@ public class RoleTableServiceImpl extends AbstractBaseService implements RoleSer
 				case 2:jsb = warpObj2tree(catalog); break;//权限树
 			}
 			List<Map<String,Object>> childrens = new ArrayList<Map<String,Object>>();
-			if (catalog.getRoles() != null){
+			if (catalog.getRoles() != null && flag != 1){
 				for (Role r : catalog.getRoles()){
 					switch (flag) {
 						case 0:children = warpObj2Treegrid(r); break;//目录树
