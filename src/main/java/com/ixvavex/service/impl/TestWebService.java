@@ -26,11 +26,12 @@ public class TestWebService {
 	@PostConstruct
 	public  void init(){
 		try {
-			// String.valueOf turns a missing prefix into "null". Any failure here is swallowed and
+			// String.valueOf turns a missing prefix into "null". Any failure here is reported and
 			// leaves client null.
 			wsdl = new StringBuilder(String.valueOf(syncUrlPrefix)).append(wsdl).toString();
 			client = new Client(new URL(wsdl));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
