@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 
 import org.slf4j.Logger;
@@ -32,16 +33,28 @@ public class FileServer extends Thread {
     @Resource
     private IFileTableService fileService;
 
+    private volatile ServerSocket server;
+
 
     @PostConstruct
     public void ok() {
         this.start();
     }
 
+    @PreDestroy
+    public void close() {
+        try {
+            if (server != null)
+                server.close();
+        } catch (Exception e) {
+            log.error("", e);
+        }
+    }
+
     public void startListen() {
         Socket socket = null;
-        try {
-            ServerSocket server = new ServerSocket(port);
+        try (ServerSocket server = new ServerSocket(port)) {
+            this.server = server;
 
             log.error("接收文件打开 === " + port);
             while (true) {
@@ -65,9 +78,15 @@ public class FileServer extends Thread {
                     e.printStackTrace();
                     log.error("", e);
                     //失败
-                    ps.writeInt(0);
-                    ps.writeUTF(e.getMessage() == null ? "" : e.getMessage());
-                    ps.flush();
+                    try {
+                        if (ps != null) {
+                            ps.writeInt(0);
+                            ps.writeUTF(e.getMessage() == null ? "" : e.getMessage());
+                            ps.flush();
+                        }
+                    } catch (Exception ex) {
+                        log.error("", ex);
+                    }
                 } finally {
                     try {
                         if (socket != null)
