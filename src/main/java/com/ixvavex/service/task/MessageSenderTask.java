@@ -56,8 +56,10 @@ public class MessageSenderTask {
                     for (ScriptSession scriptSession : sessions) {
                         scriptSession.addScript(script);
                     }
-                    message.setFlag(1);
-                    essageDao.updateSingleEntity(message);
+                    if (!sessions.isEmpty()) {
+                        message.setFlag(1);
+                        essageDao.updateSingleEntity(message);
+                    }
                 }
             });
         }
