@@ -63,12 +63,14 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 	 * @return
 	 */
 	public UserTable getUserForLogin_byPm(String username, String password, Connection conn) {
+		PreparedStatement pre = null;
+		ResultSet rs = null;
 		try {
 			String sql = "select *  from sys_user  where login_id=? and is_enabled='1'";
 
-			PreparedStatement pre = conn.prepareStatement(sql);
+			pre = conn.prepareStatement(sql);
 			pre.setString(1, username);
-			ResultSet rs = pre.executeQuery();
+			rs = pre.executeQuery();
 
 			UserTable user = null;
 			while (rs.next()) {
@@ -87,6 +89,8 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 		} catch (Exception he) {
 			he.printStackTrace();
 			return null;
+		} finally {
+			closeSession(rs, pre, null, null);
 		}
 	}
 
@@ -113,13 +117,15 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 			return null;
 		} finally {
 			try {
-				conn.close();
+				if (conn != null) {
+					conn.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 			closeSession(null, null, conn, session);
 		}
-		return null;
+		return user_db;
 	}
 
 	/**
@@ -133,13 +139,14 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 	 */
 	public boolean canlogin(UserTable user_db, Connection conn) {
 		String sql = "select id from sys_user where use_begin<=? and ?<=use_end and tenant_id=? and access_level=7";
-		PreparedStatement pre;
+		PreparedStatement pre = null;
+		ResultSet rs = null;
 		try {
 			pre = conn.prepareStatement(sql);
 			pre.setTimestamp(1, new Timestamp(new Date().getTime()));
 			pre.setTimestamp(2, new Timestamp(new Date().getTime()));
 			pre.setString(3, new StringBuilder().append(user_db.getManager()).toString());
-			ResultSet rs = pre.executeQuery();
+			rs = pre.executeQuery();
 			if (rs.next()) {
 				return true;
 			}
@@ -147,6 +154,8 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 		} catch (Exception he) {
 			he.printStackTrace();
 			return false;
+		} finally {
+			closeSession(rs, pre, null, null);
 		}
 	}
 
@@ -158,8 +167,9 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 	 */
 	public void updateUserLastDate(UserTable user_db, Connection conn) {
 		String sql = "update sys_user set last_visit=?  where id=?";
+		PreparedStatement pre = null;
 		try {
-			PreparedStatement pre = conn.prepareStatement(sql);
+			pre = conn.prepareStatement(sql);
 			pre.setTimestamp(1, new Timestamp(new Date().getTime()));
 			pre.setString(2, new StringBuilder().append(user_db.getId()).toString());
 			pre.executeUpdate();
@@ -171,6 +181,8 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+		} finally {
+			closeSession(null, pre, null, null);
 		}
 
 	}
