@@ -1,5 +1,6 @@
 package com.ixvavex.util;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.Map;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 
 /**
  * 流程 Web Service 的参数 XML 与结果 XML
@@ -21,7 +23,9 @@ public class ParamXmlUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> parseToMap(String xml) throws Exception {
-		Document document = DocumentHelper.parseText(xml);
+		SAXReader reader = new SAXReader();
+		reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		Document document = reader.read(new StringReader(xml));
 		Map<String, Object> data = new HashMap<String, Object>();
 		List<String> files = new ArrayList<String>();
 		Element fields = document.getRootElement().element("fields");
