@@ -104,6 +104,7 @@ public class BaseAction extends DispatchAction {
 			}
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			throw e;
 		}
 		String j = json.toString();
 		return j;
