@@ -81,6 +81,7 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
 					// 修改系统用户
 					Session session = HibernateSessionFactoryForFlowProduct.getSessionFactory().openSession();
 					Connection conn =  session.connection();
+					try {
 					// 更新pm打水管表信息
 					if(pmAccountDAO.updateFlowProductUser(pmuser, conn, false, "")){
 						// 更新资源表信息
@@ -97,8 +98,10 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
 						returnJson.put("flag", false);
 						returnJson.put("errorInfo", "updateFailed");
 					}
+					} finally {
 					conn.close();
 					session.close();
+					}
 				}
 			}else{
 				// 检查是否能够继续增加用户
@@ -150,6 +153,8 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
 						
 						if(bak > 0){
 							returnJson.put("id", bak);
+						}else{
+							returnJson.put("flag", false);
 						}
 					}
 				}
@@ -189,6 +194,8 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
 			if (!returnMsg.equals("")) {
 				returnJson.put("flag", false);
 				returnJson.put("errorInfo", returnMsg);
+				conn.close();
+				session.close();
 				return returnJson;
 				
 			}else{
@@ -201,7 +208,10 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
 					}else{
 						// 更新失败后，修改打水管表标记
 						pmAccountDAO.deleteFlowProductUser(ids, conn, true, "failed");
+						returnJson.put("flag", false);
 					}
+				}else{
+					returnJson.put("flag", false);
 				}
 				// 释放连接
 				conn.close();
@@ -244,9 +254,6 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
      */
     public JSONObject updateUser(JSONObject param){
     	JSONObject returnJson = new JSONObject();
-        Session pmsession = HibernateSessionFactory.getSessionFactory().openSession();//pm数据库连接
-        Connection pmconn = null;
-        pmconn = pmsession.connection();
         UserTable user = new UserTable();
         user.setId(param.getInt("userId"));
         user.setUsername((String)param.getString("userName"));
@@ -263,6 +270,9 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
         pmuser.setUserEmail(user.getEmail());
         pmuser.setUsername(user.getRealname());
         pmuser.setPassword(StringUtil.MD5(user.getPassword().concat(user.getUsername())));
+        Session pmsession = HibernateSessionFactory.getSessionFactory().openSession();//pm数据库连接
+        Connection pmconn = null;
+        pmconn = pmsession.connection();
         try {
             if(pmAccountDAO.updateUserInPersonspace(pmuser, pmconn)){
                 returnJson.put("flag",true);
