@@ -121,10 +121,10 @@ public class ConfigLoad extends ProductBaseInfo implements IConfigLoad {
 				HibernateSessionFactory.rebuildSessionFactory();
 			}
 			HibernateSessionFactory.getSession();
+			System.out.println("*************数据库配置成功**************");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		System.out.println("*************数据库配置成功**************");
 	}
 
 	private void configDBForFlowProduct(String path) {
@@ -137,10 +137,10 @@ public class ConfigLoad extends ProductBaseInfo implements IConfigLoad {
 				HibernateSessionFactoryForFlowProduct.rebuildSessionFactory();
 			}
 			HibernateSessionFactoryForFlowProduct.getSession();
+			System.out.println("*************数据库配置成功**************");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		System.out.println("*************数据库配置成功**************");
 	}
 	/**
 	 * 配置模块相关信息
@@ -163,8 +163,11 @@ public class ConfigLoad extends ProductBaseInfo implements IConfigLoad {
 		try {
 
 			FileInputStream istream = new FileInputStream(propertiesPath);
-			p.load(istream);
-			istream.close();
+			try {
+				p.load(istream);
+			} finally {
+				istream.close();
+			}
 
 			String logFile = path.substring(0,
 					path.lastIndexOf("\\") + 1)
