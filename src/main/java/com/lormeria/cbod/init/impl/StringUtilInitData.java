@@ -22,7 +22,7 @@ public class StringUtilInitData {
 	/*
 	 * 项目表信息
 	 */
-	private static Map<Integer,ProjectTable> PROJECTMAP = null;
+	private static Map<Integer,ProjectTable> PROJECTMAP = new HashMap<Integer,ProjectTable>();
 	
 	/**
 	 * 用户表根据用户名缓存
@@ -31,7 +31,7 @@ public class StringUtilInitData {
 	/**
 	 * 用户根据ID缓存
 	 */
-	private static Map<Integer,UserTable> USERIDMAP = null;
+	private static Map<Integer,UserTable> USERIDMAP = new HashMap<Integer,UserTable>();
 	
 	public static Integer isCloudVersion = 0;
 	
@@ -203,7 +203,9 @@ public class StringUtilInitData {
 		if (USERIDMAP.containsKey(ut.getId())) {
 
 			UserTable tmpUt= USERIDMAP.get(ut.getId());
+			USERMAP.remove(tmpUt.getUsername());
 			tmpUt.setUsername(ut.getUsername());
+			USERMAP.put(tmpUt.getUsername(), tmpUt);
 			tmpUt.setRealname(ut.getRealname());
 			tmpUt.setAccessLevel(ut.getAccessLevel());
 			tmpUt.setEnabled(ut.getEnabled());
