@@ -125,7 +125,12 @@ public class CheckSessionHTMLFilter implements Filter {
 				if("undefined".equals(projectIdStr)){
 					usrObject.setProjectID(-1);
 				}else{
-					Integer projectId = Integer.parseInt(projectIdStr);
+					Integer projectId;
+					try {
+						projectId = Integer.parseInt(projectIdStr);
+					} catch (NumberFormatException e) {
+						return usrObject;
+					}
 					if (!usrObject.isProjectInfoExist(projectId)) {
 						if (projectId == -1) {
 							usrObject.setProjectID(-1);
