@@ -90,13 +90,13 @@ public abstract class AbstractEllipseShape implements IShape {
 	public void processCursorEvent(Point point, int ctrlId) {
 		int x = point.x;
 		int y = point.y;
-		// Clamping the cursor to half the size keeps a centre drag from pushing x or y below zero:
-		// width 50 and x = 10 give x = 25, so ellipse.x = 0.
-		x = (int) Math.max(ellipse.width / 2, x);
-		y = (int) Math.max(ellipse.height / 2, y);
 		// ctrlId follows getCtrlPointId: 0 body, 2 top, 3 bottom, 4 left, 5 right.
 		switch (ctrlId) {
 		case 0:
+			// Clamping the cursor to half the size keeps a centre drag from pushing x or y below zero:
+			// width 50 and x = 10 give x = 25, so ellipse.x = 0.
+			x = (int) Math.max(ellipse.width / 2, x);
+			y = (int) Math.max(ellipse.height / 2, y);
 			ellipse.x = x - ellipse.getWidth() / 2;
 			ellipse.y = y - ellipse.getHeight() / 2;
 			break;
@@ -510,7 +510,7 @@ public abstract class AbstractEllipseShape implements IShape {
 	public Point2D getMaxNumberByType(int i) {
 		double x = 0.0;
 		double y = 0.0;
-		// Each i selects an anchor on the bounding box. 1 and 2 both give the top midpoint. Centre
+		// Each i selects an anchor on the bounding box. 1 gives the top midpoint, 2 the bottom. Centre
 		// example: x = 10, width 50 gives 35.
 		if (i == 9) {
 			// 总的中心点
@@ -523,9 +523,9 @@ public abstract class AbstractEllipseShape implements IShape {
 			y = ellipse.y + ellipse.height;
 			return new Point2D.Double(x, y);
 		} else if (i == 2) {
-			// 向上
+			// 向下
 			x = ellipse.x + ellipse.width / 2;
-			y = ellipse.y;
+			y = ellipse.y + ellipse.height;
 			return new Point2D.Double(x, y);
 		} else if (i == 8) {
 			// 右下角
