@@ -447,7 +447,7 @@ public class AbstractRectangleShape implements IShape {
 		double x = 0;
 		double y = 0;
 
-		// 9 centre, 7 bottom-left, 1 and 2 top middle, 8 bottom-right, 3 left middle, 4 right
+		// 9 centre, 7 bottom-left, 1 top middle, 2 bottom middle, 8 bottom-right, 3 left middle, 4 right
 		// middle, 5 top-left, 6 top-right. Any other id gives (0,0).
 		if (ctrl_id == 9) {
 			x = ((2 * rectangle.x + rectangle.width) / 2);
@@ -461,7 +461,7 @@ public class AbstractRectangleShape implements IShape {
 		}
 		else if (ctrl_id == 2) {
 			x = rectangle.x + rectangle.width / 2;
-			y = rectangle.y;
+			y = rectangle.y + rectangle.height;
 			return new Point2D.Double(x, y);
 		} else if (ctrl_id == 8) {
 			x = rectangle.x + rectangle.width;
@@ -557,12 +557,12 @@ public class AbstractRectangleShape implements IShape {
 		int x = mousePosition.x;
 		int y = mousePosition.y;
 
-		// The mouse is clamped to at least half the size. In case 0 this keeps x and y at zero or
-		// above: width 70 gives mouse x at least 35, so rectangle.x is at least 0.
-		x = (int) Math.max(rectangle.width / 2, x);
-		y = (int) Math.max(rectangle.height / 2, y);
 		switch (ctrl_id) {
 		case 0:
+			// The mouse is clamped to at least half the size. This keeps x and y at zero or
+			// above: width 70 gives mouse x at least 35, so rectangle.x is at least 0.
+			x = (int) Math.max(rectangle.width / 2, x);
+			y = (int) Math.max(rectangle.height / 2, y);
 			rectangle.x = x - rectangle.getWidth() / 2;
 			rectangle.y = y - rectangle.getHeight() / 2;
 
@@ -571,6 +571,9 @@ public class AbstractRectangleShape implements IShape {
 
 			// Both branches work out the same height, keeping the bottom edge fixed while the top
 			// follows the mouse.
+			if (y > rectangle.y + rectangle.height - 20) {
+				return;
+			}
 			if (y < rectangle.y) {
 				rectangle.height = rectangle.y - y + rectangle.height;
 			} else {
@@ -581,6 +584,9 @@ public class AbstractRectangleShape implements IShape {
 			break;
 
 		case 3:
+			if (y < rectangle.y + 20) {
+				return;
+			}
 			rectangle.height = y - rectangle.y;
 
 			break;
