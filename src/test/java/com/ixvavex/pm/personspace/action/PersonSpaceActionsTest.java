@@ -94,6 +94,8 @@ public class PersonSpaceActionsTest {
 		sql("delete from pm_dayReport where dayReportUserId=?", ME);
 		sql("delete from pm_weekReport where weekReportUserId=?", ME);
 		sql("delete from pm_monthReport where taskId like 'T11-ps-%'");
+		sql("delete from pm_task_resources where id='T11-ps-tr3'");
+		sql("delete from pm_task where id='T11-ps-long'");
 	}
 
 	@AfterClass
@@ -232,6 +234,15 @@ public class PersonSpaceActionsTest {
 		month.get(0).setTaskWorkReality("T11再改");
 		assertEquals(1, reports.saveOrUpdateMonthReport(month));
 		assertEquals("2/1", sqlValue("select concat(count(*), '/', sum(taskMonthDescripe='T11再改')) from pm_monthReport where taskId like 'T11-ps-%'"));
+		// a task from February to April, reported in February: March lists it once, without February's text
+		sql("insert into pm_task (id, name, task_type, project_id, expect_start_date, expect_complete_date, tenant_id) values ('T11-ps-long', 'T11长期任务', '4', ?, '2026-02-20', '2026-04-10', '1')", P);
+		sql("insert into pm_task_resources (id, task_id, resource_id) values ('T11-ps-tr3', 'T11-ps-long', 'T11-ps-res')");
+		month = reports.MonthTaskList("2026-02");
+		month.get(0).setTaskWorkReality("T11二月");
+		assertEquals(1, reports.saveOrUpdateMonthReport(month));
+		month = reports.MonthTaskList("2026-03");
+		assertEquals("[T11接口开发, T11联调, T11长期任务]", monthNames(month));
+		assertEquals(Arrays.asList("T11长期任务", null), Arrays.asList(month.get(0).getTaskName(), month.get(0).getTaskWorkReality()));
 
 		List<String> users = new ArrayList<String>();
 		for (SysUser user : reports.getCurrentProjectUsers()) {
@@ -276,6 +287,12 @@ public class PersonSpaceActionsTest {
 		// a wrong mail password: the server refuses, nothing is sent
 		assertEquals(0, send.sendDayReport(mail("T11错", "wrong"), reports.dayReportList("2026-03-04")));
 		assertEquals(6, greenMail.getReceivedMessages().length);
+
+		// the whole week as weekReportList gives it, Sunday to Saturday
+		assertEquals(1, send.sendWeekReport(mail("T11整周", "T11secret"), reports.weekReportList("2026-03-04")));
+		assertTrue(greenMail.waitForIncomingEmail(5000, 8));
+		body = body("T11整周");
+		assertTrue(body, body.contains("<span>时间：2026-03-01</span>至<span>2026-03-07</span>"));
 	}
 
 	private static String body(String subject) throws Exception {

@@ -112,6 +112,14 @@ public class PmResourceActionTest {
 	}
 
 	@Test
+	public void aNameWithAnApostropheIsFound() throws Exception {
+		assertTrue(action.addPmResource(resource("T7BRes-O'Neil", "cat1-unit-hour", "2026-03-01", "100", null, null)));
+		PmResourceDto page = action.queryAllPmResource(named("T7BRes资源O'Neil"), 1, 10);
+		assertEquals(1, page.getTotal());
+		assertEquals(Arrays.asList("T7BRes-O'Neil"), codes(page.getList()));
+	}
+
+	@Test
 	public void detailOfCodesPricesRolesAndNotesIsSavedInOneTransaction() throws Exception {
 		assertTrue(action.addPmResource(resource("T7BRes-D", "cat1-unit-hour", "2026-03-01", "100", null, null)));
 		PmResourceDto d = action.queryAllPmResource(named("T7BRes资源D"), 1, 10).getList().get(0);

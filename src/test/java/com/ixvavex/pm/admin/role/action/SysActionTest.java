@@ -123,6 +123,11 @@ public class SysActionTest {
 		String role1 = PmTestSupport.sqlValue("select id from sys_role where code='T7BSys-ROLE1'");
 		String role2 = PmTestSupport.sqlValue("select id from sys_role where code='T7BSys-ROLE2'");
 		assertEquals("T7BSys-P1", PmTestSupport.sqlValue("select permission_id from sys_role_permission where role_id=?", role1));
+		List<String> listed = new ArrayList<String>();
+		for (SysRoleDto dto : action.listAllRole()) {
+			listed.add(dto.getCode() + ":" + dto.getName());
+		}
+		assertTrue("the tenant's roles list the added ones", listed.containsAll(Arrays.asList("T7BSys-ROLE1:T7BSys角色一", "T7BSys-ROLE2:T7BSys角色二")));
 
 		PmTestSupport.sql("insert into sys_user_role (id, user_id, role_id, project_id) values ('T7BSys-ur1', '98951', ?, null), ('T7BSys-ur2', '98951', ?, '98001')", role1, role2);
 		List<MyRoleDto> roles = action.listUserRole("98951");
