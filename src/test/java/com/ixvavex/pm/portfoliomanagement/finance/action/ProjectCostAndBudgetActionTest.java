@@ -79,6 +79,17 @@ public class ProjectCostAndBudgetActionTest {
 	}
 
 	@Test
+	public void aRateChangeInsideATaskPaysItsFirstDayOnce() throws Exception {
+		sql("insert into pm_res_quantity_price (id, resource_id, effective_date, price_unit) values ('T10E-RP3', 'T10E-R1', '2026-03-05', '120')");
+		AdjustmentBudgetDto eps = null;
+		for (AdjustmentBudgetDto root : new AdjustmentBudgetAction().queryAllProjectMoney(new AdjustmentBudgetDto())) {
+			eps = "T10E-EPS".equals(root.getId()) ? root : eps;
+		}
+		// (03-02, 03-03 x 100 + 03-05, 03-06 x 120) x 2 planned
+		assertEquals("880", eps.getResourceBudgetFee().stripTrailingZeros().toPlainString());
+	}
+
+	@Test
 	public void taskAndProjectFeesAreEditedBesideTheTaskQuantitiesDatesAndRisks() throws Exception {
 		EpsForPortDto p1 = find(cost.queryAllEps(new EpsForPortDto()), "T10E-P1");
 		assertEquals("[T10E-W1]", ids(p1.getChildren()).toString());

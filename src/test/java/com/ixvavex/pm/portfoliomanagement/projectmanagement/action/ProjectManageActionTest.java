@@ -4,6 +4,7 @@ import static com.ixvavex.pm.PmTestSupport.sql;
 import static com.ixvavex.pm.PmTestSupport.sqlValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -152,6 +153,16 @@ public class ProjectManageActionTest {
 		assertTrue(action.deleteProjectById("T10A-P2"));
 		assertEquals("1", sqlValue("select isDelete from pm_eps where id='T10A-P2'"));
 		assertEquals("-1", sqlValue("select currentproject_id from sys_user where id='83002'"));
+	}
+
+	@Test
+	public void aProjectWithProgressButNoPlannedDurationOrDatesKeepsTheTree() throws Exception {
+		// T10A-P2 gets a task without planned duration and dates, and a report on it
+		sql("insert into pm_task (id, name, project_id, task_type, sequence, tenant_id) values ('T10A-T2', 'T10A 未排期', 'T10A-P2', '4', 4, '1')");
+		sql("insert into pm_timesheets (id, task_id, normal_duration, report_date_time, report_user, approval_status) values ('T10A-TS2', 'T10A-T2', 8, '2026-03-02', '83001', '1')");
+		EpsForPortDto eps = find(action.getSomeEpsByUserId(Arrays.asList("1", "2", "3", "4"), Arrays.asList("0", "1")), "T10A-EPS");
+		assertNotNull("the tree is not empty", eps);
+		assertEquals("[T10A-P1, T10A-P2]", ids(eps.getChildren()).toString());
 	}
 
 	@Test
