@@ -30,6 +30,8 @@ public class FileTableControllerTest extends ProcessTestSupport {
 		JSONArray up = JSONArray.fromObject(multipart("/filetable/uploadFile.do", admin, "processInstanceId", p[0], "taskId", p[1],
 				"f1", new Object[] { "t5-a.txt", "aaa".getBytes() }, "f2", new Object[] { "t5-b.doc", "bbbb".getBytes() }).getResponse().getContentAsString());
 		assertEquals("t5-b.doc", up.getJSONObject(1).get("name"));
+		// 上传回复中的下载链接
+		assertEquals("bbbb", call(up.getJSONObject(1).getString("url"), admin).getResponse().getContentAsString());
 		assertEquals("{\"flag\":false,\"message\":\"上传文件格式不正确。\"}", multipart("/filetable/uploadFile.do", admin, "processInstanceId", p[0],
 				"taskId", p[1], "f1", new Object[] { "t5-c.exe", "x".getBytes() }).getResponse().getContentAsString());
 

@@ -48,16 +48,21 @@ public class LoginControllerTest extends WorkflowTestSupport {
 		assertEquals("login/login", r.getModelAndView().getViewName());
 	}
 
-	@Test
-	public void casTicketLeadsToMainAndRemovUserBackToCas() throws Exception {
-		String service = "http://localhost:8080/shiro-cas";
+	/** 在 CAS 登录页登录，返回其给 service 的票据 */
+	private String casTicket(String service, String user, String password) throws Exception {
 		HttpURLConnection cas = (HttpURLConnection) new URL("http://localhost:8090/cas/login").openConnection();
 		cas.setInstanceFollowRedirects(false);
 		cas.setDoOutput(true);
 		OutputStream out = cas.getOutputStream();
-		out.write(("service=" + service + "&username=admin&password=admin").getBytes("UTF-8"));
+		out.write(("service=" + service + "&username=" + user + "&password=" + password).getBytes("UTF-8"));
 		out.close();
-		String ticket = cas.getHeaderField("Location").replaceAll(".*ticket=", "");
+		return cas.getHeaderField("Location").replaceAll(".*ticket=", "");
+	}
+
+	@Test
+	public void casTicketLeadsToMainAndRemovUserBackToCas() throws Exception {
+		String service = "http://localhost:8080/shiro-cas";
+		String ticket = casTicket(service, "admin", "admin");
 
 		MockHttpSession session = new MockHttpSession();
 		MvcResult r = mvc.perform(get("/shiro-cas").param("ticket", ticket).session(session)).andReturn();
@@ -73,5 +78,13 @@ public class LoginControllerTest extends WorkflowTestSupport {
 		// a ticket is good once
 		r = mvc.perform(get("/shiro-cas").param("ticket", ticket).session(new MockHttpSession())).andReturn();
 		assertEquals("/jsp/login/login.jsp", r.getResponse().getRedirectedUrl());
+
+		// a CAS user not yet synchronised into user_table
+		session = new MockHttpSession();
+		r = mvc.perform(get("/shiro-cas").param("ticket", casTicket(service, "zhangsan", "123456")).session(session)).andReturn();
+		assertEquals("/login/toMain.do", r.getResponse().getRedirectedUrl());
+		r = call("/login/toMain.do", session);
+		assertEquals("login/login", r.getModelAndView().getViewName());
+		assertEquals(true, r.getModelAndView().getModel().get("logerr"));
 	}
 }

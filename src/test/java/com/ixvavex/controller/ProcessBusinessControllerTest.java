@@ -108,6 +108,9 @@ public class ProcessBusinessControllerTest extends ProcessTestSupport {
 		assertEquals(0, list("/process/myAssigneeHistory.do", bob, "processKey", key, "taskName", "没有").getInt("total"));
 		assertEquals(1, list("/process/getAllProcessHistory.do", admin, "processKey", key).getInt("total"));
 		assertEquals("/flow/viewTask", call("/process/viewTask.do", admin, "processInstanceId", p[0]).getModelAndView().getViewName());
+		// 已结束流程的流程图
+		String png = new String(call("/process/getImage.do", admin, "processInstanceId", p[0]).getResponse().getContentAsByteArray(), "ISO-8859-1");
+		assertTrue(png.startsWith("\u0089PNG"));
 		ViewTaskPage view = new ViewTaskPage();
 		view.setProcessId(p[0]);
 		String html = render(view);
