@@ -1,6 +1,9 @@
 package com.ixvavex.common;
 
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 项目公共常量.
@@ -11,12 +14,33 @@ public final class Constant{
     /**
      * 日期格式化.
      */
-    public static final SimpleDateFormat DATE_FORMATE = new SimpleDateFormat("yyyy-MM-dd");
+    public static final SimpleDateFormat DATE_FORMATE = new SharedDateFormat("yyyy-MM-dd");
 
     /**
      * 时间格式化.
      */
-    public static final SimpleDateFormat DATETIME_FORMATE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    public static final SimpleDateFormat DATETIME_FORMATE = new SharedDateFormat("yyyy-MM-dd HH:mm");
+
+    /**
+     * 多个请求线程共用的格式化：格式化与解析逐个进行.
+     */
+    private static final class SharedDateFormat extends SimpleDateFormat {
+        private static final long serialVersionUID = 1L;
+
+        SharedDateFormat(String pattern) {
+            super(pattern);
+        }
+
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    }
 
     public static final String UPLOAD_PATH = "uploadfiles";
 

@@ -206,8 +206,8 @@ public class FlowServiceImplWS extends AbstractBaseService implements FlowServic
 				jsonObject.put("taskName", tn);
 				jsonObject.put("creator", userService.queryUserById(startUserId.toString()).getRealName());
 				jsonObject.put("deparAndProjectName", deparAndProjectName);
-				jsonObject.put("createTime", StringUtil.sdf.format(processInstance.getStartTime()));
-				jsonObject.put("taskStartTime", StringUtil.sdf.format(task.getCreateTime()));
+				jsonObject.put("createTime", StringUtil.getFormatDate(processInstance.getStartTime()));
+				jsonObject.put("taskStartTime", StringUtil.getFormatDate(task.getCreateTime()));
 				if(processInstance.getEndTime()==null){
 					jsonObject.put("state","处理中");
 				}else{

@@ -73,8 +73,8 @@ public class ModelerServiceImpl extends AbstractBaseService  implements IModeler
 			object.put("key", model.getKey());
 			object.put("deploymentId", model.getDeploymentId());
 			object.put("version", model.getVersion());
-			object.put("createTime", StringUtil.sdf.format(model.getCreateTime()));
-			object.put("updateTime", StringUtil.sdf.format(model.getLastUpdateTime()));
+			object.put("createTime", StringUtil.getFormatDate(model.getCreateTime()));
+			object.put("updateTime", StringUtil.getFormatDate(model.getLastUpdateTime()));
 			jsonArray2.add(object);
 			object.put("opinion", jsonArray2);
 			jsonArray.add(object);

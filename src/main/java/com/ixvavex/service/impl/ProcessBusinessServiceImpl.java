@@ -422,7 +422,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 					if(variables.containsKey("#projectTaskFromId#")){
 						variables.remove("#projectTaskFromId#");
 					}
-					taskService.complete(taskId,variables);
+					rollbackTask.commitProcess(taskId, variables, null, null);
 				} catch (Exception e) {
 					Throwable cause = e.getCause() != null ? e.getCause() : e;
 					String msg = String.valueOf(cause.getMessage());
@@ -550,8 +550,8 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 			jsonObject.put("processInstanceId", processInstanceId);
 			jsonObject.put("deparAndProjectName", deparAndProjectName);
 			jsonObject.put("creator", userService.queryUserById(startUserId.toString()).getRealName());
-			jsonObject.put("createTime",StringUtil.sdf.format(processInstance.getStartTime()));
-			jsonObject.put("taskStartTime",StringUtil.sdf.format(task.getCreateTime()));
+			jsonObject.put("createTime",StringUtil.getFormatDate(processInstance.getStartTime()));
+			jsonObject.put("taskStartTime",StringUtil.getFormatDate(task.getCreateTime()));
 			if (processInstance.getEndTime() == null) {
 				jsonObject.put("state", "处理中");
 			} else {

@@ -219,7 +219,7 @@ public class ProcessDefinitionServiceImpl extends AbstractBaseService implements
             object.put("name", model.getProcessName());
             object.put("key", model.getProcessCode());
             object.put("deploymentId", model.getDepolyName());
-            object.put("createTime", StringUtil.sdf.format(model.getCreateDate()));
+            object.put("createTime", StringUtil.getFormatDate(model.getCreateDate()));
             jsonArray2.add(object);
             object.put("opinion", jsonArray2);
             jsonArray.add(object);
