@@ -44,7 +44,9 @@ public class AgreementApprove {
 		if (startTime == null) {
 			return "";
 		}
-		return ((SimpleDateFormat) format.clone()).format(startTime);
+		synchronized (format) {
+			return format.format(startTime);
+		}
 	}
 
 	public void setStartTime(Date startTime) {

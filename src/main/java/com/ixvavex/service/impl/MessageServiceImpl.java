@@ -54,8 +54,6 @@ public class MessageServiceImpl {
 	@Resource
 	protected IUserSettingDao userSettingDao;
 	
-	private List<User> allUser = null;
-	
 	@Resource
 	protected ProcessEngine processEngine;
 	@Resource
@@ -72,8 +70,7 @@ public class MessageServiceImpl {
 	protected IdentityService identityService;
 	
 	public List<User> getAllUser(){
-		allUser = userService.listAllUsers();
-		return allUser;
+		return userService.listAllUsers();
 	}
 	
 	public void register(String userId) {

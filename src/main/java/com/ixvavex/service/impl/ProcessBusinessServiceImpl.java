@@ -77,7 +77,6 @@ import org.springframework.web.multipart.MultipartHttpServletRequest;
 public class ProcessBusinessServiceImpl extends AbstractBaseService implements IProcessBusinessService {
 	public static final Logger log = LoggerFactory.getLogger(ProcessBusinessServiceImpl.class);
 	// 错误信息
-	private String errorMsg=null;
 	private final ThreadLocal<String> errorMsgHolder = new ThreadLocal<String>();
 	@Resource
 	private WithdrawTask rollbackTask;
@@ -417,8 +416,7 @@ public class ProcessBusinessServiceImpl extends AbstractBaseService implements I
 					runtimeService.setVariables(task.getExecutionId(), variables);
 				}
 				try {
-					//先清空错误信息，再执行完成任务。如果变量中有项目任务id则先把这个参数删除
-					errorMsgHolder.set(null);
+					//错误信息已在方法开始时清空。如果变量中有项目任务id则先把这个参数删除
 					if(variables.containsKey("#projectTaskFromId#")){
 						variables.remove("#projectTaskFromId#");
 					}

@@ -83,14 +83,13 @@ public class ProcessDefinitionServiceImpl extends AbstractBaseService implements
         if (configList != null && configList.size() > 0) {
             List<TmProcessConfig> configList2 = configDao.queryProcessConfigList(config);
             config = configList.get(0);
-            TmProcessConfig staged = new TmProcessConfig();
-            staged.setId(config.getId());
+            String stagedId = config.getId();
             // If a live row already exists, it keeps its own id and takes the staged values.
             // Otherwise the staged row is inserted.
             if (configList2 != null && configList2.size() > 0) {
                 config.setId(configList2.get(0).getId());
                 configDao.updateConfig(config);
-                config.setId(staged.getId());
+                config.setId(stagedId);
             } else {
                 configDao.addConfig(config);
             }

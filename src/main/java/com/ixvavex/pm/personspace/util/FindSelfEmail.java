@@ -40,17 +40,7 @@ public class FindSelfEmail extends BaseDAO{
 				e.printStackTrace();
 			}
 		}finally{
-			try {
-				if(rs!=null) rs.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			try {
-				if(pre!=null) pre.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			closeSession(null, null, conn, session);
+			closeSession(rs, pre, conn, session);
 		}
 
 		return user;

@@ -21,7 +21,6 @@ public class SetMailUtil {
 		mailInfo.setToAddress(emailDto.getToAddress().split(";"));
 		//获得主机邮箱地址
 		int tempStart=sysUser.getEmail().lastIndexOf("@");//获得@字符的位置
-		int tempEnd=sysUser.getEmail().lastIndexOf(".");//获得最后一个.的位置
 		String mailServer=sysUser.getEmail().substring(tempStart+1);
 		mailInfo.setMailServerHost("mail."+mailServer);//获得用户的smtp服务器地址
 		return mailInfo;

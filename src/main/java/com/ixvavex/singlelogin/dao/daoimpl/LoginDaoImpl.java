@@ -116,13 +116,6 @@ public class LoginDaoImpl extends BaseDAO implements LoginDao {
 			he.printStackTrace();
 			return null;
 		} finally {
-			try {
-				if (conn != null) {
-					conn.close();
-				}
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
 			closeSession(null, null, conn, session);
 		}
 		return user_db;

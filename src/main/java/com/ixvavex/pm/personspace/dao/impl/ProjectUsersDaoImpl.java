@@ -44,17 +44,7 @@ public class ProjectUsersDaoImpl extends BaseDAO implements ProjectUsersDao {
 		} catch (SQLException e) {
 			throw new RuntimeException("Failed to load current project users", e);
 		} finally{
-			try {
-				if (rst != null) rst.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (pre != null) pre.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			closeSession(null,null,conn,session);
+			closeSession(rst,pre,conn,session);
 		}
 	}
 

@@ -222,12 +222,7 @@ public class SysEpsDaoImpl extends BaseDAO implements SysEpsDao {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (rs != null) rs.close();
-                if (ps != null) ps.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            closeSession(rs, ps, null, null);
         }
         return returnList;
     }

@@ -3,6 +3,7 @@ package com.ixvavex.pm.planing.reviewtaskhours.dao.impl;
 import com.ixvavex.frame.util.LoginSession;
 import com.ixvavex.frame.util.OrderByDto;
 import com.ixvavex.hibernate.sessionfactory.pm.HibernateSessionFactory;
+import com.ixvavex.pm.basedao.BaseDAO;
 import com.ixvavex.pm.domain.SysUser;
 import com.ixvavex.pm.planing.reviewtaskhours.dao.TimeSheetsReviewDAO;
 import com.ixvavex.pm.planing.reviewtaskhours.dto.FilterReturnObjectDto;
@@ -23,7 +24,7 @@ import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
-	public class TimeSheetsReviewDAOImpl implements TimeSheetsReviewDAO {
+	public class TimeSheetsReviewDAOImpl extends BaseDAO implements TimeSheetsReviewDAO {
 			
 		private SysUser sysUser ;
 		
@@ -164,13 +165,7 @@ import org.hibernate.Session;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
-				if (stmt != null) {
-					try {
-						stmt.close();
-					} catch (SQLException e) {
-						e.printStackTrace();
-					}
-				}
+				closeSession(rset, stmt, null, null);
 			}
 			return false;
 		}
@@ -189,13 +184,7 @@ import org.hibernate.Session;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
-				if (stmt != null) {
-					try {
-						stmt.close();
-					} catch (SQLException e) {
-						e.printStackTrace();
-					}
-				}
+				closeSession(rset, stmt, null, null);
 			}
 			return false;
 		}
@@ -219,13 +208,7 @@ import org.hibernate.Session;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
-				if (stmt != null) {
-					try {
-						stmt.close();
-					} catch (SQLException e) {
-						e.printStackTrace();
-					}
-				}
+				closeSession(rset, stmt, null, null);
 			}
 			if(taskNames.length()>0){
 				taskNames=taskNames.substring(0, taskNames.length()-1);

@@ -2,6 +2,7 @@ package com.ixvavex.pm.projectplan.projectagrement.dao.impl;
 
 import com.ixvavex.frame.util.UUUid;
 import com.ixvavex.hibernate.sessionfactory.pm.HibernateSessionFactory;
+import com.ixvavex.pm.basedao.BaseDAO;
 import com.ixvavex.pm.projectplan.projectagrement.dao.ContractDao;
 import com.ixvavex.pm.projectplan.projectagrement.dto.ContractDto;
 
@@ -14,7 +15,7 @@ import java.util.List;
 
 import org.hibernate.Session;
 
-public class ContractDaoImpl implements ContractDao {
+public class ContractDaoImpl extends BaseDAO implements ContractDao {
 	/**获取Hibernate的session连接
 	 * @return
 	 */
@@ -33,23 +34,6 @@ public class ContractDaoImpl implements ContractDao {
 
 		if (session != null) {
 			session.close();
-		}
-	}
-
-	private void closeStatement(PreparedStatement pre, ResultSet rs) {// 关闭语句和结果集
-		if (rs != null) {
-			try {
-				rs.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-		}
-		if (pre != null) {
-			try {
-				pre.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
@@ -82,7 +66,7 @@ public class ContractDaoImpl implements ContractDao {
 			}
 			e.printStackTrace();
 		} finally {
-			closeStatement(pre, rs);
+			closeSession(rs, pre, null, null);
 			closeSession(conn, session);
 		}
 		return bak;
@@ -111,7 +95,7 @@ public class ContractDaoImpl implements ContractDao {
 			}
 			e.printStackTrace();
 		} finally {
-			closeStatement(pre, rs);
+			closeSession(rs, pre, null, null);
 			closeSession(conn, session);
 		}
 		return bak;
@@ -153,7 +137,7 @@ public class ContractDaoImpl implements ContractDao {
 			}
 			e.printStackTrace();
 		} finally {
-			closeStatement(pre, rs);
+			closeSession(rs, pre, null, null);
 			closeSession(conn, session);
 		}
 		return bak;
@@ -187,7 +171,7 @@ public class ContractDaoImpl implements ContractDao {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally {
-			closeStatement(pre, rs);
+			closeSession(rs, pre, null, null);
 			closeSession(conn, session);
 		}
 		return list;	

@@ -3,6 +3,7 @@ package com.ixvavex.pm.projectplan.reqmanage.dao.impl;
 import com.ixvavex.frame.util.LoginSession;
 import com.ixvavex.frame.util.UUUid;
 import com.ixvavex.hibernate.sessionfactory.pm.HibernateSessionFactory;
+import com.ixvavex.pm.basedao.BaseDAO;
 import com.ixvavex.pm.personspace.dto.TaskDto;
 import com.ixvavex.pm.projectplan.reqmanage.dao.ReqManageDao;
 import com.ixvavex.pm.projectplan.reqmanage.dto.ProjectReqDto;
@@ -18,7 +19,7 @@ import java.util.List;
 
 import org.hibernate.Session;
 
-public class ReqManageDaoImpl implements ReqManageDao {
+public class ReqManageDaoImpl extends BaseDAO implements ReqManageDao {
 	public Session openSession(){
 		return HibernateSessionFactory.getSession();
 	}
@@ -40,22 +41,6 @@ public class ReqManageDaoImpl implements ReqManageDao {
 		}
 	}
 	
-	private void closeStatement(ResultSet rs, PreparedStatement pre) {
-		if (rs != null) {
-			try {
-				rs.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-		}
-		if (pre != null) {
-			try {
-				pre.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 	
 	public List<ProjectReqDto> getAllReq(){
 		List<ProjectReqDto>list=new ArrayList<ProjectReqDto>();
@@ -95,7 +80,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
-			closeStatement(rs, pre);
+			closeSession(rs, pre, null, null);
 			closeSession(conn, session);
 		}
 		return list;
@@ -151,7 +136,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
-			closeStatement(null, pre);
+			closeSession(null, pre, null, null);
 			closeSession(conn, session);
 		}
 		return 0;
@@ -185,7 +170,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
-			closeStatement(null, pre);
+			closeSession(null, pre, null, null);
 			closeSession(conn, session);
 		}
 		return 0;
@@ -230,7 +215,7 @@ public class ReqManageDaoImpl implements ReqManageDao {
 			e.printStackTrace();
 		}
 		finally{
-			closeStatement(null, pre);
+			closeSession(null, pre, null, null);
 			closeSession(conn, session);
 		}
 		return 0;
