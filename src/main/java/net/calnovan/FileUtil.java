@@ -20,10 +20,14 @@ public enum FileUtil {
 		RandomAccessFile rf = null;
 		ByteBuffer src = null;
 		rf = new RandomAccessFile(f, "rws");
-		outChannel = rf.getChannel();
-		src = ByteBuffer.wrap(buff);
-		outChannel.write(src);
-		outChannel.close();
+		try {
+			rf.setLength(0);
+			outChannel = rf.getChannel();
+			src = ByteBuffer.wrap(buff);
+			outChannel.write(src);
+		} finally {
+			rf.close();
+		}
 		
 	}
 	
@@ -35,10 +39,13 @@ public enum FileUtil {
 		ByteBuffer src = null;
 		RandomAccessFile rf = null;
 		rf = new RandomAccessFile(f, "r");
-		inChannel = rf.getChannel();
-		src = ByteBuffer.allocate((int) inChannel.size());
-		inChannel.read(src);
-		inChannel.close();		
+		try {
+			inChannel = rf.getChannel();
+			src = ByteBuffer.allocate((int) inChannel.size());
+			inChannel.read(src);
+		} finally {
+			rf.close();
+		}
 		return src.array();
 	}
 	/**
@@ -51,15 +58,22 @@ public enum FileUtil {
 		FileChannel outChannel = null;		
 		
 		inFile = new RandomAccessFile(inputf, "r");
-		outFile = new RandomAccessFile(outputf, "rws");
-		inChannel = inFile.getChannel();
-		outChannel = outFile.getChannel();
-		/*
-		 * 参数：源通道 起始位置 传输字节数
-		 * */
-		outChannel.transferFrom(inChannel, 0, inChannel.size());
-		inChannel.close();
-		outChannel.close();
+		try {
+			outFile = new RandomAccessFile(outputf, "rws");
+			try {
+				outFile.setLength(0);
+				inChannel = inFile.getChannel();
+				outChannel = outFile.getChannel();
+				/*
+				 * 参数：源通道 起始位置 传输字节数
+				 * */
+				outChannel.transferFrom(inChannel, 0, inChannel.size());
+			} finally {
+				outFile.close();
+			}
+		} finally {
+			inFile.close();
+		}
 	}
 	/**
 	 * 删除文件
@@ -96,7 +110,7 @@ public enum FileUtil {
 	 * @return bat文件的绝对路径
 	 */
 	public String createBatAndRunBat(String exePath,String cmd,String dataDir,String ... bshPath) {
-		// For example "C:\a b\t.exe" gives ["C:", "a b", "t.exe"]: drive C: is fixed, then cd "a
+		// For example "C:\a b\t.exe" gives ["C:", "a b", "t.exe"]: switches to drive C:, then cd "a
 		// b", then runs t.exe.
 		String[] cmds = exePath.split("\\\\");
 		String content = "";
@@ -107,7 +121,7 @@ public enum FileUtil {
 		if(cmds==null)return null;
 		// Length 0 only when exePath is nothing but backslashes.
 		if(cmds.length == 0) return null;
-		content = "C:".concat(line);
+		content = cmds[0].concat(line);
 		content = content.concat("cd\\").concat(line);
 		// Element 0, the drive, and the last element, the executable, are skipped here.
 		for(int i=1;i<cmds.length-1;i++){
