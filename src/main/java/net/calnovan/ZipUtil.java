@@ -27,12 +27,16 @@ public enum ZipUtil {
 			name = name.substring(0, name.length() - 4);
 		}
 		File outDir = new File(dir, name);
+		String outPath = outDir.getCanonicalPath() + File.separator;
 		ZipFile zf = new ZipFile(zipFile);
 		try {
 			Enumeration<? extends ZipEntry> entries = zf.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File f = new File(outDir, entry.getName());
+				if (!f.getCanonicalPath().startsWith(outPath)) {
+					throw new IOException("非法的压缩条目：" + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					f.mkdirs();
 					continue;
