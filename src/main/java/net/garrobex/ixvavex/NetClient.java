@@ -52,6 +52,7 @@ public class NetClient extends BaseNet {
 		cmd.setCmd("doDestory");
 		cmd.setUserObject(null);
 		sendMsg(cmd, client.getOutputStream());
+		client.close();
 	}
 
 	public void doDestory() throws IOException {
@@ -66,6 +67,7 @@ public class NetClient extends BaseNet {
 			cmd = receiveMsg(client.getInputStream());
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		byte[] buff = (byte[]) cmd.getUserObject();
 		fileUtil.outFile(new File(path), buff);
