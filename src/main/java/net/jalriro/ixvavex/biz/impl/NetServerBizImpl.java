@@ -142,6 +142,8 @@ public class NetServerBizImpl implements INetServerBiz {
 			zipUtil.doZip(tempPath, zipPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileUtil.deleteFile(xmlPath);
+			cmd.setCmd("doGetFile");
 			return cmd;
 		}
 
@@ -181,6 +183,9 @@ public class NetServerBizImpl implements INetServerBiz {
 		String dataName = serverPath.substring(0, index);
 		String scriptName = serverPath.substring(index + 1);
 		log.info(projectId + "  " + "   " + dataName + "   " + scriptName);
+		if (hasParentSegment(projectId) || hasParentSegment(dataName) || hasParentSegment(scriptName)) {
+			throw new IllegalArgumentException("invalid serverPath");
+		}
 
 		prefix = File.separator.concat("file").concat(File.separator);
 		prefix = prefix.concat(projectId + "");
@@ -219,6 +224,15 @@ public class NetServerBizImpl implements INetServerBiz {
 		cmd.setCmd("doCopyAutoRunnerFile");
 		System.out.println("服务器复制文件的路径：" + f.getAbsolutePath());
 		return cmd;
+	}
+
+	private boolean hasParentSegment(String s) {
+		for (String part : s.split("[/\\\\]")) {
+			if (part.equals("..")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public CommandBean doStartAutoRunner(Object obj, Socket client) {
