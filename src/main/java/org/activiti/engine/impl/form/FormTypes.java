@@ -39,8 +39,6 @@ public class FormTypes {
       abstractFormType = new DateFormType(formProperty.getDatePattern());
     } else if ("dateTime".equals(formProperty.getType()) && StringUtils.isNotEmpty(formProperty.getDatePattern())) {
         abstractFormType = new DateTimeFormType(formProperty.getDatePattern());
-    } else if ("selectUser".equals(formProperty.getType()) && StringUtils.isNotEmpty(formProperty.getDatePattern())) {
-        abstractFormType = new DateTimeFormType(formProperty.getDatePattern());
     }
     else if ("hiddenType".equals(formProperty.getType()) && StringUtils.isNotEmpty(formProperty.getDatePattern())) {
         abstractFormType = new DateTimeFormType(formProperty.getDatePattern());
