@@ -170,6 +170,8 @@ public class NetServerTest {
 		File path = tmp.newFolder("project");
 		write(new File(path, "xml/d2.xml"), "<steps/>");
 		write(new File(path, "d2/d2.bsh"), "run();");
+		// an older, longer copy of the xml left in the data folder gives way to the whole new one
+		write(new File(path, "d2/d2.xml"), "<steps><old/></steps>");
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("path", path.getAbsolutePath());
 		param.put("dataName", "d2");
