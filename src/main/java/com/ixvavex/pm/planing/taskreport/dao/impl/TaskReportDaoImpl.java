@@ -3,6 +3,7 @@ package com.ixvavex.pm.planing.taskreport.dao.impl;
 import com.ixvavex.frame.util.LoginSession;
 import com.ixvavex.hibernate.sessionfactory.pm.HibernateSessionFactory;
 import com.ixvavex.pm.admin.resource.dto.PmResourceDto;
+import com.ixvavex.pm.basedao.BaseDAO;
 import com.ixvavex.pm.domain.PmResource;
 import com.ixvavex.pm.domain.PmTask;
 import com.ixvavex.pm.domain.PmTaskReportBatch;
@@ -34,7 +35,7 @@ import org.hibernate.Session;
  * Data access for task time reports. User and project ids mostly come from LoginSession, and
  * methods that receive a Connection leave committing and closing it to the caller.
  */
-public class TaskReportDaoImpl implements TaskReportDao {
+public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 
 
 	private SysUser sysUser;
@@ -270,16 +271,7 @@ public class TaskReportDaoImpl implements TaskReportDao {
 			e.printStackTrace();
 			return true;
 		} finally {
-			try {
-				if(rset !=null){
-					rset.close();
-				}
-				if (pre != null) {
-					pre.close();
-				}
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			closeSession(rset, pre, null, null);
 		}
 	}
 	
@@ -857,16 +849,7 @@ public class TaskReportDaoImpl implements TaskReportDao {
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		} finally {
-			try {
-				if (rs != null) {
-					rs.close();
-				}
-				if (prest != null) {
-					prest.close();
-				}
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			closeSession(rs, prest, null, null);
 		}
 		return null;
 	}
