@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Prints the first day of the current month as yyyy-MM-dd.
  */
-public class GG {
+public class FirstDayOfMonth {
 
 	public static void main(String[] args)
 	{
