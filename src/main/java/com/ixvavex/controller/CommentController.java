@@ -81,8 +81,8 @@ public class CommentController extends BaseController {
 		request.getParameter("sourceId");
 		request.getParameter("type");
 		request.getParameter("flowId");
-		String pageStr = (String) request.getParameter("page");
-		String rowsStr = (String) request.getParameter("rows");
+		String pageStr = request.getParameter("page");
+		String rowsStr = request.getParameter("rows");
 		int page = 1;// 当前页
 		// Page 1 with 9999 rows is used unless both page and rows are given.
 		int rows = 9999;// 每页显示记录数

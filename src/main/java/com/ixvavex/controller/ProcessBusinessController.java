@@ -507,7 +507,7 @@ public class ProcessBusinessController extends BaseController {
 		ModelAndView view=new ModelAndView();
     	view.addObject("processInstanceId", processInstanceId);
     	 //匹配流程KEY
-        HistoricProcessInstance hisProcesInstance=(HistoricProcessInstance) historyService.createHistoricProcessInstanceQuery()
+        HistoricProcessInstance hisProcesInstance=historyService.createHistoricProcessInstanceQuery()
                 .processInstanceId(processInstanceId)
                 .singleResult();
         view.addObject("processKey", hisProcesInstance.getProcessDefinitionId().split("\\:")[0]);

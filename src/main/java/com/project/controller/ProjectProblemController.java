@@ -353,7 +353,7 @@ public class ProjectProblemController extends BaseController{
 		
 		if(flag!=null && !flag.equals("")){
 			if(flag.equals("1")){
-				TmProjectProblem proTask = (TmProjectProblem) problemDao.findSingleEntity(pid);
+				TmProjectProblem proTask = problemDao.findSingleEntity(pid);
 				if(proTask==null){
 					json.put("flag", true); 
 					json.put("message", "当前任务已是最顶层，不可再升级！"); 

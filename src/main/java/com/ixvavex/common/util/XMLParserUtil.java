@@ -102,7 +102,7 @@ public class XMLParserUtil {
 			
 			if (userTask.attributeValue("id").equals(firstUserTask)) {
 				if (userTask.element("extensionElements") != null) {
-					firstTaskFormElement = (Element) userTask.element("extensionElements");
+					firstTaskFormElement = userTask.element("extensionElements");
 				}								
 				if (userTask.attribute("assignee") == null) {
 					userTask.addAttribute("activiti:assignee", "${" + outerCollection + "}");

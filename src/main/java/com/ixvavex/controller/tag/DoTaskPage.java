@@ -147,9 +147,9 @@ public class DoTaskPage extends BodyTagSupport {
 						.getServletContext());
 		processEngine = (ProcessEngine) wac.getBean("processEngine");
 		historyService = (HistoryService) wac.getBean("historyService");
-		processConfigService = (IProcessConfigService)wac.getBean(IProcessConfigService.class);
-		userService = (UserService) wac.getBean(UserService.class);
-		fileTableDao = (IFileTableDao) wac.getBean(IFileTableDao.class);
+		processConfigService = wac.getBean(IProcessConfigService.class);
+		userService = wac.getBean(UserService.class);
+		fileTableDao = wac.getBean(IFileTableDao.class);
 	}
 
 	public String generateAduitHistory(String processInstanceId) {

@@ -58,8 +58,8 @@ public class ViewTaskPage extends BodyTagSupport {
 		WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(pageContext.getServletContext());
 		processEngine = (ProcessEngine) wac.getBean("processEngine");
 		historyService = (HistoryService) wac.getBean("historyService");
-		userService = (UserService) wac.getBean(UserService.class);
-		fileTableDao = (IFileTableDao) wac.getBean(IFileTableDao.class);
+		userService = wac.getBean(UserService.class);
+		fileTableDao = wac.getBean(IFileTableDao.class);
 	}
 
 	/**

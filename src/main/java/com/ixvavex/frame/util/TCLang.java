@@ -27,7 +27,7 @@ public class TCLang {
 	}
 	
 	public static String getString(String name,String lang){
-		Properties pr=(Properties) languageMap.get(lang);
+		Properties pr=languageMap.get(lang);
 		String text=null;
 		
 		if(pr!=null)

@@ -62,7 +62,7 @@ public class ClientTest {
 
 		try {
 			int flag = inputStream.readInt();
-			String message = (String) inputStream.readUTF();
+			String message = inputStream.readUTF();
 			System.out.println(flag + "接收消息===========================Client============================" + message);
 		} catch (Exception e) {
 			System.out.println("接收消息错误\n");

@@ -271,7 +271,7 @@ public class MenuServiceImpl implements IMenuService{
 
 	@Override
 	public Menu getMenuById(String id) {
-		Menu menu=(Menu) menuDao.findSingleEntity(id);
+		Menu menu=menuDao.findSingleEntity(id);
 		return menu;
 	}
 

@@ -242,7 +242,7 @@ public class ProcessDefinitionServiceImpl extends AbstractBaseService implements
      */
     @Override
     public JSONObject getDefintionData(String defintionId) throws Exception {
-        ProcessFlowDefintion singleEntity = (ProcessFlowDefintion) processFlowDao.findSingleEntity(defintionId);
+        ProcessFlowDefintion singleEntity = processFlowDao.findSingleEntity(defintionId);
         JSONObject processDefintion = new JSONObject();
         processDefintion.put("webFlowData", singleEntity.getProcessDefintion());
         processDefintion.put("flowName", singleEntity.getDepolyName());
@@ -255,7 +255,7 @@ public class ProcessDefinitionServiceImpl extends AbstractBaseService implements
      */
     @Override
     public void deployWebFlowProcessDefinition(String defintionId) throws Exception {
-        ProcessFlowDefintion singleEntity = (ProcessFlowDefintion) processFlowDao.findSingleEntity(defintionId);
+        ProcessFlowDefintion singleEntity = processFlowDao.findSingleEntity(defintionId);
         JSONObject obj = JSONObject.fromObject(singleEntity.getProcessDefintion());
         StringBuilder builder = WebFlowUtil.analyzeJsonToActivityString(obj);
         System.out.println(builder);

@@ -60,7 +60,7 @@ public class UserRoleDepmentServiceImpl extends AbstractBaseService implements I
         }else{
             List<User> userTables = null;
             // 根据taskId获取到key
-            HistoricTaskInstance historicTaskInstance = (HistoricTaskInstance) historyService
+            HistoricTaskInstance historicTaskInstance = historyService
                     .createHistoricTaskInstanceQuery()
                     .taskId(taskId).singleResult();
             // taskId must name an existing historic task, since the query result is dereferenced

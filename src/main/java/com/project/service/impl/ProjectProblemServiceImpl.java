@@ -97,7 +97,7 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 	 */
 	public JSONObject getProblemById(String id) {
 		JSONObject json = new JSONObject();
-		TmProjectProblem problem = (TmProjectProblem) this.problemDao.findSingleEntity(id);
+		TmProjectProblem problem = this.problemDao.findSingleEntity(id);
 		if (problem != null) {
 			json.put("id", problem.getId());// 问题id
 			json.put("title", problem.getBlTitle());// 标题
@@ -199,7 +199,7 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 					problemList.add(blems);
 				} else {
 					if (problemMap.containsKey(blems.getBlParentId()))
-						((TmProjectProblem) problemMap.get(blems.getBlParentId())).setChildren(blems);
+						problemMap.get(blems.getBlParentId()).setChildren(blems);
 				}
 			}
 			JSONObject jsonObj = null;
@@ -249,7 +249,7 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 					problemList.add(blems);
 				} else {
 					if (problemMap.containsKey(blems.getBlParentId()))
-						((TmProjectProblem) problemMap.get(blems.getBlParentId())).setChildren(blems);
+						problemMap.get(blems.getBlParentId()).setChildren(blems);
 				}
 			}
 			JSONObject jsonObj = null;
@@ -280,7 +280,7 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 		parentJson.put("state", "closed");
 		JSONArray childrenArr = new JSONArray();
 		for (int i = 0; i < children.size(); i++) {
-			childrenArr.add(getChildren((TmProjectProblem) children.get(i)));
+			childrenArr.add(getChildren(children.get(i)));
 		}
 		parentJson.put("children", childrenArr);
 		return parentJson;
@@ -409,7 +409,7 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 			parentJson.put("pGroup", 1);
 			JSONArray childrenArr = new JSONArray();
 			for (int i = 0; i < children.size(); i++) {
-				childrenArr.add(getChildrengantt((TmProjectProblem) children.get(i)));
+				childrenArr.add(getChildrengantt(children.get(i)));
 			}
 			parentJson.put("children", childrenArr);
 			return parentJson;
@@ -417,7 +417,7 @@ public class ProjectProblemServiceImpl extends AbstractBaseService implements IP
 	}
 
 	public TmProjectProblem getProblemByIdInfo(String id) {
-		TmProjectProblem problem = (TmProjectProblem) this.problemDao.findSingleEntity(id);
+		TmProjectProblem problem = this.problemDao.findSingleEntity(id);
 		return problem;
 	}
 

@@ -39,12 +39,12 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
 			UserTable user = new UserTable();
 			SysUserDto pmuser = new SysUserDto();
 			
-			user.setUsername((String)param.getString("userName"));
+			user.setUsername(param.getString("userName"));
 			user.setManager(param.getInt("manager"));
 			user.setAccessLevel(Short.parseShort(param.getString("role")));
-			user.setRealname((String)param.getString("realName"));
-			user.setEmail((String)param.getString("email"));
-			user.setPassword((String)param.getString("password"));
+			user.setRealname(param.getString("realName"));
+			user.setEmail(param.getString("email"));
+			user.setPassword(param.getString("password"));
 			user.setEnabled(Short.parseShort(param.getString("enable")));
 			user.setProtected_(Short.valueOf("1"));
 			user.setCurrentProjectId(-1);
@@ -256,12 +256,12 @@ public class UserAccountServiceImpl extends BaseDAO implements UserAccountServic
     	JSONObject returnJson = new JSONObject();
         UserTable user = new UserTable();
         user.setId(param.getInt("userId"));
-        user.setUsername((String)param.getString("userName"));
+        user.setUsername(param.getString("userName"));
         user.setManager(param.getInt("manager"));
         user.setAccessLevel((short)param.getInt("accesslevel"));
-        user.setRealname((String)param.getString("realName"));
-        user.setEmail((String)param.getString("email"));
-        user.setPassword((String)param.getString("password"));
+        user.setRealname(param.getString("realName"));
+        user.setEmail(param.getString("email"));
+        user.setPassword(param.getString("password"));
         user.setEnabled(Short.parseShort("1"));
         user.setCurrentProjectId(-1);
         user.setLastVisit(StringUtil.getNow());

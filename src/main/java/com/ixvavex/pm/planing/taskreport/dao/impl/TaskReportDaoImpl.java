@@ -450,7 +450,7 @@ public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 				prest = conn.prepareStatement(sqlInsert,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 				for (int i = 0; i < inserttimeSheetsDtoList.size(); i++) {
 					// 组装数据，变量pts
-					TimeSheetsDto pts = (TimeSheetsDto) inserttimeSheetsDtoList.get(i);
+					TimeSheetsDto pts = inserttimeSheetsDtoList.get(i);
 					prest.setString(1, getUUID());
 					prest.setString(2, pts.getTaskId());
 					prest.setBigDecimal(3, pts.getNormalDuration());
@@ -482,7 +482,7 @@ public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 				// batch id; each row is found by the same report date it is set to.
 				for (int j = 0; j < updatetimeSheetsDtoList.size(); j++) {
 					// 组装数据，变量pts
-					TimeSheetsDto pts = (TimeSheetsDto) updatetimeSheetsDtoList
+					TimeSheetsDto pts = updatetimeSheetsDtoList
 							.get(j);
 					prest.setBigDecimal(1, pts.getNormalDuration());
 					prest.setTimestamp(2, new java.sql.Timestamp(pts
@@ -540,7 +540,7 @@ public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 				prest = conn.prepareStatement(sqlInsert);
 				for (int i = 0; i < inserttimeSheetsDtoList.size(); i++) {
 					// 组装数据，变量pts
-					TimeSheetsDto pts = (TimeSheetsDto) inserttimeSheetsDtoList
+					TimeSheetsDto pts = inserttimeSheetsDtoList
 							.get(i);
 					prest.setString(1, getUUID());
 					prest.setString(2, pts.getTaskId());
@@ -571,7 +571,7 @@ public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 				
 				for (int j = 0; j < updatetimeSheetsDtoList.size(); j++) {
 					// 组装数据，变量pts
-					TimeSheetsDto pts = (TimeSheetsDto) updatetimeSheetsDtoList
+					TimeSheetsDto pts = updatetimeSheetsDtoList
 							.get(j);
 					prest.setString(1, getUUID());
 					prest.setString(2, pts.getTaskId());
@@ -630,7 +630,7 @@ public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 					.getUserID().toString();
 			for (int i = 0; i < timeSheetsDtoList.size(); i++) {
 				// 组装数据，变量pts
-				TimeSheetsDto pts = (TimeSheetsDto) timeSheetsDtoList.get(i);
+				TimeSheetsDto pts = timeSheetsDtoList.get(i);
 				prest.setString(1, getUUID());
 				prest.setString(2,pts.getTaskId());
 				prest.setBigDecimal(3, pts.getNormalDuration());
@@ -725,7 +725,7 @@ public class TaskReportDaoImpl extends BaseDAO implements TaskReportDao {
 			stmt = connn.prepareStatement(sql);
 			for (int i = 0; i < list.size(); i++) {
 				// 组装数据，变量pts
-				TimeSheetsDto pts = (TimeSheetsDto) list.get(i);
+				TimeSheetsDto pts = list.get(i);
 				stmt.setString(1, getUUID());
 				stmt.setString(2, pts.getTaskId());
 				stmt.setBigDecimal(3, pts.getNormalDuration());

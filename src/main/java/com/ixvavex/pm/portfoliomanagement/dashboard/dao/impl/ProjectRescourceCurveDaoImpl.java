@@ -43,7 +43,7 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 		Connection conn = session.connection();
 		EpsDto temp = null;
 		try {
-			ps = (PreparedStatement) conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql);
 			// The tenant id is bound from the logged-in user's manager value.
 			ps.setString(1, LoginSession.getinstance().getLoginUserSummary().getManager().toString());
 			rs = ps.executeQuery();
@@ -90,7 +90,7 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 			List<ResourceDateDto> returnList = new ArrayList<ResourceDateDto>();
 			ResourceDateDto temp = null;
 			try {
-				ps = (PreparedStatement) conn.prepareStatement(sql.toString());
+				ps = conn.prepareStatement(sql.toString());
 				for (int i = 0; i < projectIdList.size(); i++) {
 					ps.setString(i + 1, projectIdList.get(i));
 				}
@@ -137,7 +137,7 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 			Map<String,Map<Integer,Double>> returnMap = new HashMap<String,Map<Integer,Double>>();
 			Map<Integer,Double> dayWeekMap = null;
 			try {
-				ps = (PreparedStatement) conn.prepareStatement(sql.toString());
+				ps = conn.prepareStatement(sql.toString());
 				for (int i = 0; i < projectIdList.size(); i++) {
 					ps.setString(i + 1, projectIdList.get(i));
 				}
@@ -183,7 +183,7 @@ public class ProjectRescourceCurveDaoImpl extends BaseDAO implements ProjectResc
 			ResultSet rs = null;
 			Map<Date,BigDecimal> sheetsDateMap = new HashMap<Date,BigDecimal>();
 			try {
-				ps = (PreparedStatement) conn.prepareStatement(sql.toString());
+				ps = conn.prepareStatement(sql.toString());
 				for (int i = 0; i < projectIdList.size(); i++) {
 					ps.setString(i + 1, projectIdList.get(i));
 				}

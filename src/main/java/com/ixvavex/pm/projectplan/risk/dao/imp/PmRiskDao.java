@@ -172,7 +172,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		int num = -1;
 		String sql="delete from pm.pm_risk where id=?";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			num = stmt.executeUpdate();
@@ -197,7 +197,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		"project_id,wbs_id,rbs_id,responsible,risk_type,status,priority,definition_date,tenant_id,is_plan,original_id) " +
 		"values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			int i=1;
 			stmt.setString(i++, UUUid.getUUID());
@@ -235,7 +235,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		int num = -1;
 		String sql = "update pm.pm_risk set name=?,wbs_id=?,status=?,risk_type=? where id=?";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			int i=1;
 			stmt.setString(i++,prDto.getName());
@@ -267,7 +267,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		PmTaskDto ptDto = null;
 		String sql = "select id,code,name,task_type from pm.pm_task where task_type='0'";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			rset = stmt.executeQuery();
 			while(rset.next()){
@@ -300,7 +300,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		PmTaskDto ptDto = null;
 		String sql = "select id,code,name,task_type from pm.pm_task where task_type='0'"+sql1;
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			rset = stmt.executeQuery();
 			while(rset.next()){
@@ -333,8 +333,8 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		ResultSet rset = null;
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			conn = (Connection)session.connection();
-			stmt = (PreparedStatement)conn.prepareStatement(sql);
+			conn = session.connection();
+			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			rset = stmt.executeQuery();
 			while(rset.next()){
@@ -363,7 +363,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		PmRiskDto dto = null;
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, LoginSession.getinstance().getLoginUserSummary().getProjectID().toString());
 			rset = stmt.executeQuery();
@@ -398,7 +398,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 			+"where effective_date=(SELECT MAX(effective_date) from pm_res_quantity_price where resource_id=?) "
 			+"and re.id=?";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			stmt.setString(2, id);
@@ -478,7 +478,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		PmTaskDto dto = null;
-		conn = (Connection)session.connection();
+		conn = session.connection();
 		try {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
@@ -515,7 +515,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		List<PmResQuantityPriceDto> list = new ArrayList<PmResQuantityPriceDto>();
 		PmResQuantityPriceDto dto = null;
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			rset = stmt.executeQuery();
@@ -554,7 +554,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		List<PmRoleLimitDto> list = new ArrayList<PmRoleLimitDto>();
 		PmRoleLimitDto dto = null;
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			rset = stmt.executeQuery();
@@ -593,7 +593,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		List<PmRiskResourceDto> list = new ArrayList<PmRiskResourceDto>();
 		PmRiskResourceDto dto = null;
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1,id);
 			rset = stmt.executeQuery();
@@ -631,7 +631,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		ResultSet rset = null;
 		String sql = "SELECT prop.* from pm_task_other_fee prop INNER JOIN pm_task pt on prop.task_id=pt.id where pt.id=?";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			rset = stmt.executeQuery();
@@ -682,7 +682,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		String sql = "SELECT id from pm_resource pres where 1=1 "+sql1;
 		String array = "";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			List<String> listId = new ArrayList<String>();
 			listId = queryResourceRisk(conn,riskId);
 			if(listId!=null && listId.size()>0){
@@ -762,7 +762,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 				+ "pm_risk prisk on "
 				+ "prisk.id=prr.risk_id where prisk.id=?";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			rset = stmt.executeQuery();
@@ -807,7 +807,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		String sql = "SELECT pt.id,ptr.budget_number,ptr.res_type,pt.original_duration from pm_task pt INNER JOIN pm_task_resources "
 				+"ptr on ptr.task_id=pt.id INNER JOIN pm_resource pr on ptr.resource_id=pr.id "
 				+"where pt.id=?";
-		conn = (Connection)session.connection();
+		conn = session.connection();
 		try {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
@@ -839,7 +839,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		ResultSet rset = null;
 		String sql = "SELECT budget_num,price from pm_task_other_fee where task_id=?";
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
 			rset = stmt.executeQuery();
@@ -868,7 +868,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		ResultSet rset = null;
 		String sql = "SELECT pr.resource_type,prr.riskUseNum,prr.price from pm_resource pr INNER JOIN pm_resource_risk prr on "
 				+"prr.resource_id=pr.id INNER JOIN pm_risk prisk on prisk.id=prr.risk_id where prisk.id=?";
-		conn = (Connection)session.connection();
+		conn = session.connection();
 		try {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
@@ -896,7 +896,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		Session session = getPMSession();
 		Connection conn = null;
 		try {
-			conn = (Connection)session.connection();
+			conn = session.connection();
 			if(updateRiskDetials(dto,conn)>0){
 				if(addResourceRisk(list,conn,dto.getId())){
 					if(deleteResourceRisk(deleteList,conn)){
@@ -1048,7 +1048,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		String sql = "select eps_type,name,status from pm_eps where id=?";
-		conn = (Connection)session.connection();
+		conn = session.connection();
 		try {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, LoginSession.getinstance().getLoginUserSummary().getProjectID().toString());
@@ -1074,7 +1074,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		String sql = "SELECT pt.id,pt.`name`,pt.expect_start_date,pt.expect_complete_date,"+
 					"pt.original_duration,task_type,pt.parent_id,pt.actual_start_date,pt.actual_complete_date from pm_task pt  "+
 					"where pt.project_id=? order by pt.sequence";
-		conn = (Connection)session.connection();
+		conn = session.connection();
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		EpsForPortDto dto = null;
@@ -1143,7 +1143,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
-		conn = (Connection)session.connection();
+		conn = session.connection();
 		try {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, id);
