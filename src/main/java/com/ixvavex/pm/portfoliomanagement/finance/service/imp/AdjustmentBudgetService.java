@@ -1,5 +1,6 @@
 package com.ixvavex.pm.portfoliomanagement.finance.service.imp;
 
+import com.ixvavex.frame.util.Constant;
 import com.ixvavex.pm.basedao.BaseDAO;
 import com.ixvavex.pm.portfoliomanagement.dashboard.dao.EarnedValueAnalysisDao;
 import com.ixvavex.pm.portfoliomanagement.dashboard.dao.impl.EarnedValueAnalysisDaoImpl;
@@ -395,15 +396,15 @@ public class AdjustmentBudgetService extends BaseDAO implements IAdjustmentBudge
 							// Day counts use integer division of milliseconds, so partial days are
 							// dropped. An unfinished project is measured up to now; for example,
 							// 10 days since the start against a 40-day plan gives 25.0.
-							act=(today.getTime() - tempEpsPro.getActualStartDate().getTime())/(24*60*60*1000);
+							act=(today.getTime() - tempEpsPro.getActualStartDate().getTime())/Constant.DAY_MILLISECONDS;
 						}else{
-							act=(tempEpsPro.getActualFinishDate().getTime() - tempEpsPro.getActualStartDate().getTime())/(24*60*60*1000);
+							act=(tempEpsPro.getActualFinishDate().getTime() - tempEpsPro.getActualStartDate().getTime())/Constant.DAY_MILLISECONDS;
 						}
 						if(tempEpsPro.getFinishDate()==null||tempEpsPro.getStartDate()==null){
 							tempEpsPro.setDateCompletePercent(0.0f);
 							continue;
 						}
-						exc=(tempEpsPro.getFinishDate().getTime() - tempEpsPro.getStartDate().getTime())/(24*60*60*1000);
+						exc=(tempEpsPro.getFinishDate().getTime() - tempEpsPro.getStartDate().getTime())/Constant.DAY_MILLISECONDS;
 						if(exc==0){
 							tempEpsPro.setDateCompletePercent(0.0f);
 						}else{

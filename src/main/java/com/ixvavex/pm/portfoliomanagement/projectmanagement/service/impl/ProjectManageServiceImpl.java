@@ -1,6 +1,7 @@
 package com.ixvavex.pm.portfoliomanagement.projectmanagement.service.impl;
 
 import com.hibernate.mapping.ProjectTable;
+import com.ixvavex.frame.util.Constant;
 import com.ixvavex.pm.admin.resource.dto.PmResourceDto;
 import com.ixvavex.pm.admin.role.dto.SysRoleDto;
 import com.ixvavex.pm.basedao.BaseDAO;
@@ -95,15 +96,15 @@ public class ProjectManageServiceImpl extends BaseDAO implements ProjectManageSe
                     }
                     //没有实际完成时间时按当前日期计算
                     if (tempEpsPro.getActualFinishDate() == null) {
-                        act = (today.getTime() - tempEpsPro.getActualStartDate().getTime()) / 86400000;
+                        act = (today.getTime() - tempEpsPro.getActualStartDate().getTime()) / Constant.DAY_MILLISECONDS;
                     } else {
-                        act = (tempEpsPro.getActualFinishDate().getTime() - tempEpsPro.getActualStartDate().getTime()) / 86400000;
+                        act = (tempEpsPro.getActualFinishDate().getTime() - tempEpsPro.getActualStartDate().getTime()) / Constant.DAY_MILLISECONDS;
                     }
                     if (tempEpsPro.getFinishDate() == null || tempEpsPro.getStartDate() == null) {
                         tempEpsPro.setDateCompletePercent(0f);
                         continue;
                     }
-                    exc = (tempEpsPro.getFinishDate().getTime() - tempEpsPro.getStartDate().getTime()) / 86400000;
+                    exc = (tempEpsPro.getFinishDate().getTime() - tempEpsPro.getStartDate().getTime()) / Constant.DAY_MILLISECONDS;
                     //如果项目计划的项目时间为0，则完成时间进度为0
                     if (exc == 0) {
                         tempEpsPro.setDateCompletePercent(0f);

@@ -1,5 +1,6 @@
 package com.ixvavex.pm.projectplan.risk.service.imp;
 
+import com.ixvavex.frame.util.Constant;
 import com.ixvavex.pm.admin.resource.dto.PmResQuantityPriceDto;
 import com.ixvavex.pm.admin.resource.dto.PmResourceDto;
 import com.ixvavex.pm.admin.resource.dto.PmRoleLimitDto;
@@ -408,7 +409,7 @@ public class PmRiskService implements IPmRiskService {
                     Date start = df.parse(startDay);
                     Date end = df.parse(endDay);
                     long diff = end.getTime()-start.getTime();
-                    days = diff / (1000 * 60 * 60 * 24)+1;
+                    days = diff / Constant.DAY_MILLISECONDS+1;
                 }
             }
             

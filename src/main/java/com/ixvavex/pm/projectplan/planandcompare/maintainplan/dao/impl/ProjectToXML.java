@@ -1,5 +1,6 @@
 package com.ixvavex.pm.projectplan.planandcompare.maintainplan.dao.impl;
 
+import com.ixvavex.frame.util.Constant;
 import com.ixvavex.frame.util.LoginSession;
 import com.ixvavex.frame.util.UUUid;
 import com.ixvavex.hibernate.sessionfactory.pm.HibernateSessionFactory;
@@ -184,7 +185,7 @@ public class ProjectToXML {
 		taskTOProject.setExpectFinish(project.getFinishDate());
 		// Whole days, truncated: start on the 1st at 00:00 and finish on the 11th at 12:00 gives
 		// 10. When both dates were null and replaced by now, this is 0.
-		int  count = (int) ((project.getFinishDate().getTime() - project.getStartDate().getTime()) / (1000 * 60 * 60 * 24));
+		int  count = (int) ((project.getFinishDate().getTime() - project.getStartDate().getTime()) / Constant.DAY_MILLISECONDS);
 		taskTOProject.setProjectLengthDay(count);
 		
 		taskTOProject.setProjectSourceView(projectResourceView(project.getStartDate(), project.getFinishDate(),desProjectId, conn));
