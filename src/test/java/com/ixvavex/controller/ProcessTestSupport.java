@@ -24,7 +24,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.test.web.servlet.MvcResult;
 
 /**
- * Helpers of the process tests (issue 5): multipart posts parsed by the real multipart resolver,
+ * Helpers of the process tests: multipart posts parsed by the real multipart resolver,
  * the test BPMN deployed through /processDefinition/deploy.do under a process key of this run,
  * two reviewers, and the clean-up of what the run made.
  */
@@ -97,11 +97,11 @@ public abstract class ProcessTestSupport extends WorkflowTestSupport {
 		return response.getContentAsString();
 	}
 
-	/** 测试流程（src/test/resources/bpmn/T5Review.bpmn），流程 key 换为 processKey */
+	/** 测试流程（src/test/resources/bpmn/ReviewProcess.bpmn），流程 key 换为 processKey */
 	protected byte[] bpmn(String processKey) throws Exception {
-		InputStream in = getClass().getResourceAsStream("/bpmn/T5Review.bpmn");
+		InputStream in = getClass().getResourceAsStream("/bpmn/ReviewProcess.bpmn");
 		try {
-			return IOUtils.toString(in, "UTF-8").replace("T5Review", processKey).getBytes("UTF-8");
+			return IOUtils.toString(in, "UTF-8").replace("ReviewProcess", processKey).getBytes("UTF-8");
 		} finally {
 			in.close();
 		}

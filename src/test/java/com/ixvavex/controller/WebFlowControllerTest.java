@@ -14,16 +14,13 @@ import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.repository.ProcessDefinition;
 import org.junit.After;
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * Web flows: the designer's JSON saved, listed, edited, deployed (also with a menu), shown again from the deployed
- * BPMN and for a running instance, deleted. WebFlowController comes into the build with ProcessDefinitionServiceImpl,
- * which needs the node configuration of issue 5; until then this test is skipped.
+ * BPMN and for a running instance, deleted.
  */
 public class WebFlowControllerTest extends WorkflowTestSupport {
 
@@ -31,11 +28,6 @@ public class WebFlowControllerTest extends WorkflowTestSupport {
 
 	@Resource
 	private RepositoryService repositoryService;
-
-	@Before
-	public void controllerInTheBuild() {
-		Assume.assumeTrue(wac.containsBean("webFlowController"));
-	}
 
 	@After
 	public void cleanUp() {

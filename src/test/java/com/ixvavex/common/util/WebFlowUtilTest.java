@@ -36,7 +36,7 @@ public class WebFlowUtilTest extends WorkflowTestSupport {
 	private IdentityService identityService;
 
 	public static JSONObject designerJson() throws Exception {
-		return JSONObject.fromObject(IOUtils.toString(WebFlowUtilTest.class.getResourceAsStream("/webflow/T6leave.json"), "UTF-8"));
+		return JSONObject.fromObject(IOUtils.toString(WebFlowUtilTest.class.getResourceAsStream("/webflow/leave.json"), "UTF-8"));
 	}
 
 	/** 如 ProcessDefinitionServiceImpl.deployProcessDefinition(xml, depId) */

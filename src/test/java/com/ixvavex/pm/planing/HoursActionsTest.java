@@ -42,7 +42,7 @@ import com.ixvavex.pm.planing.taskreport.dto.TaskReportTimeDto;
 import com.ixvavex.pm.planing.taskreport.dto.TimeSheetsDto;
 
 /**
- * Hours of issue 11 as BlazeDS calls the planing actions, on project 84100 of tenant 1: a reporter (84001)
+ * Hours as BlazeDS calls the planing actions, on project 84100 of tenant 1: a reporter (84001)
  * reports tasks and non-task hours, an approver (84002, role with the reviewer menu 11) approves and reviews.
  */
 public class HoursActionsTest {

@@ -56,7 +56,7 @@ import com.ixvavex.ws.FlowServiceWS;
 import flex.messaging.FlexContext;
 
 /**
- * The services between the parts (issue 12) on the web program in a server: the PM web service and
+ * The services between the parts on the web program in a server: the PM web service and
  * the signed flow web service over SOAP, the workflow file server over its socket, the plan-change
  * flow of the PM client and the project sync of the workflow part. PM answers behind the licence
  * gate; the settings (ppmWebServiceUrl, flowConfig.properties) point at this server.
@@ -118,7 +118,7 @@ public class ServicesBetweenPartsTest {
 		workflow.update("insert into user_table (id, userName, realName, password) values (?, 't12_wf', 'T12 报告人', ''), (?, 't12_wf2', 'T12 申请人', '')", REPORTER, REPORTER2);
 		projectsBefore = workflow.queryForList("select id from project_table where sourceId is not null", String.class);
 		filesBefore = workflow.queryForList("select id from file_table where name in ('T12计划.xml', '项目计划.xml')", String.class);
-		deployment = spring.getBean(RepositoryService.class).createDeployment().name("T12").addClasspathResource("bpmn/T12PlanChange.bpmn").deploy().getId();
+		deployment = spring.getBean(RepositoryService.class).createDeployment().name("T12").addClasspathResource("bpmn/PlanChangeProcess.bpmn").deploy().getId();
 		webRoot = Files.createTempDirectory("t12-webroot").toFile();
 	}
 

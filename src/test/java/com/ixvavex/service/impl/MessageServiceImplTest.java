@@ -31,7 +31,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletConfig;
 
 /**
- * Comment messages (issue 6): pages call MessageServiceImpl through the DWR servlet of web.xml
+ * Comment messages: pages call MessageServiceImpl through the DWR servlet of web.xml
  * (WEB-INF/dwr.xml), the timer task pushes unread messages to the pages of their users and marks
  * them read; the pages get them by reverse-ajax polls.
  */

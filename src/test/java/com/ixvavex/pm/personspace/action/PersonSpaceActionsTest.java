@@ -37,7 +37,7 @@ import com.ixvavex.pm.personspace.dto.UserSharedCalendarDto;
 import com.ixvavex.pm.personspace.dto.WeekReportDto;
 
 /**
- * Personal space of issue 11 as BlazeDS calls its actions: user 84201 (mail t11me@t11mail.com) on project 84200
+ * Personal space as BlazeDS calls its actions: user 84201 (mail t11me@t11mail.com) on project 84200
  * of tenant 1 with two colleagues; calendar, my tasks, day/week/month reports and their mail to a GreenMail
  * server on this machine, which the SMTP host derived from the address (mail.t11mail.com) reaches through the
  * setting smtp.mail.t11mail.com.

@@ -26,7 +26,7 @@ import com.ixvavex.pm.admin.canlendar.dto.CalendarUserDto;
 import com.ixvavex.pm.admin.canlendar.dto.CanlendarExpectWorkDto;
 
 /**
- * Work calendars (issue 7, job 1) as BlazeDS calls CanlendarManagementAction for tenant 1's admin.
+ * Work calendars as BlazeDS calls CanlendarManagementAction for tenant 1's admin.
  * The test's calendars are copies of tenant 1's standard calendar, of a calendar type of their own.
  */
 public class CanlendarManagementActionTest {

@@ -25,7 +25,7 @@ import com.ixvavex.pm.admin.category.dto.PmCurrencyDto;
 import com.ixvavex.pm.admin.category.dto.PmProjectCodeDto;
 
 /**
- * Categories (issue 7, job 2) as BlazeDS calls PmCategoryAction for tenant 1's admin: document,
+ * Categories as BlazeDS calls PmCategoryAction for tenant 1's admin: document,
  * other-fee, target, unit and risk categories, currencies and project code types.
  */
 public class PmCategoryActionTest {

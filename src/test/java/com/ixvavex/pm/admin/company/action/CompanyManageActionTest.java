@@ -20,7 +20,7 @@ import com.ixvavex.pm.PmTestSupport;
 import com.ixvavex.pm.admin.company.dto.PmCompanyDto;
 
 /**
- * Companies (issue 7, job 3) as BlazeDS calls CompanyManageAction for tenant 1's admin.
+ * Companies as BlazeDS calls CompanyManageAction for tenant 1's admin.
  */
 public class CompanyManageActionTest {
 

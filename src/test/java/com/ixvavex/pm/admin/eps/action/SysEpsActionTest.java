@@ -24,7 +24,7 @@ import com.ixvavex.pm.admin.eps.dto.SysEpsDto;
 import com.ixvavex.pm.management.usermanager.dto.SysUserDto;
 
 /**
- * The EPS tree (issue 7, job 3) as BlazeDS calls SysEpsAction for tenant 1's admin. The test's
+ * The EPS tree as BlazeDS calls SysEpsAction for tenant 1's admin. The test's
  * nodes hang below tenant 1's root eps1-root.
  */
 public class SysEpsActionTest {

@@ -24,7 +24,7 @@ import com.ixvavex.pm.admin.resource.dto.PmDepartmentDto;
 import com.ixvavex.pm.admin.resource.dto.PmResourceDto;
 
 /**
- * Resource departments (issue 7, job 4) as BlazeDS calls PmDepartmentAction for tenant 1's admin.
+ * Resource departments as BlazeDS calls PmDepartmentAction for tenant 1's admin.
  * The test's departments hang below tenant 1's dep1-head; its resources are its own pm_resource rows.
  */
 public class PmDepartmentActionTest {

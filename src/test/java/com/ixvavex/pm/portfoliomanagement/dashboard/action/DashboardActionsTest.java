@@ -32,7 +32,7 @@ import com.ixvavex.pm.portfoliomanagement.dashboard.dto.ResourceDurationDto;
 import com.ixvavex.pm.portfoliomanagement.projectmanagement.action.ProjectManageActionTest;
 
 /**
- * The dashboards (issue 10, job 5) as BlazeDS calls CompanyResourceAction, EarnedValueAnalysisAction
+ * The dashboards as BlazeDS calls CompanyResourceAction, EarnedValueAnalysisAction
  * and ProjectRescourceCurveServiceAction for tenant 1's admin, on the projects of
  * ProjectManageActionTest.portfolio: its person works in the department T10F-D1 and the company
  * T10F-C.

@@ -23,7 +23,7 @@ import com.ixvavex.pm.portfoliomanagement.finance.dto.PmExpenseAccountDto;
 import com.ixvavex.pm.portfoliomanagement.finance.dto.PmFundingSourcesDto;
 
 /**
- * Funding sources, expense accounts and annual budgets (issue 10, job 4) as BlazeDS calls
+ * Funding sources, expense accounts and annual budgets as BlazeDS calls
  * PmFinanceAction for tenant 1's admin.
  */
 public class PmFinanceActionTest {

@@ -29,7 +29,7 @@ import com.ixvavex.pm.projectplan.risk.dto.PmRiskDto;
 
 /**
  * Budget against actual cost (AdjustmentBudgetAction) and the cost adjustment (PmProjectCostAction),
- * issue 10 job 4, as BlazeDS calls them for tenant 1's admin on the projects of
+ * as BlazeDS calls them for tenant 1's admin on the projects of
  * ProjectManageActionTest.portfolio.
  */
 public class ProjectCostAndBudgetActionTest {

@@ -33,7 +33,7 @@ import com.ixvavex.pm.portfoliomanagement.projectmanagement.dto.ProjectUserRoleD
 import flex.messaging.FlexContext;
 
 /**
- * Projects and their members (issue 10, job 1) as BlazeDS calls ProjectManageAction for tenant 1's
+ * Projects and their members as BlazeDS calls ProjectManageAction for tenant 1's
  * admin. portfolio() lays the projects of the portfolio tests (also used by the finance and
  * dashboard tests, each with its own prefix and user id).
  */

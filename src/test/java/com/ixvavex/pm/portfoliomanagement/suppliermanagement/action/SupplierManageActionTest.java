@@ -22,7 +22,7 @@ import com.ixvavex.pm.portfoliomanagement.suppliermanagement.dto.SupplierDto;
 import com.ixvavex.pm.portfoliomanagement.suppliermanagement.dto.SupplierRemarksDto;
 
 /**
- * Suppliers and their remarks (issue 10, job 2) as BlazeDS calls SupplierManageAction for tenant 1's
+ * Suppliers and their remarks as BlazeDS calls SupplierManageAction for tenant 1's
  * admin.
  */
 public class SupplierManageActionTest {

@@ -30,14 +30,14 @@ import com.ixvavex.pm.portfoliomanagement.projectmanagement.dto.EpsForPortDto;
 import com.ixvavex.pm.portfoliomanagement.projectmanagement.dto.FieldDto;
 import com.ixvavex.pm.portfoliomanagement.templetmanagement.dto.ExportFileDto;
 import com.ixvavex.pm.portfoliomanagement.templetmanagement.dto.ProjectTemplateDto;
-import com.ixvavex.pm.projectplan.T8Plan;
+import com.ixvavex.pm.projectplan.PlanTestProject;
 import com.ixvavex.pm.projectplan.plan.action.MainAction;
 import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
 
 import flex.messaging.FlexContext;
 
 /**
- * Project templates (issue 8, job 5) as BlazeDS calls TempletManageAction for tenant 1's admin:
+ * Project templates as BlazeDS calls TempletManageAction for tenant 1's admin:
  * project 81004 has the published plan 设计(编码) 测试 上线 (编码 -> 测试); project 81005 is empty.
  */
 public class TempletManageActionTest {
@@ -54,25 +54,25 @@ public class TempletManageActionTest {
 
 	@Before
 	public void publishedPlan() throws Exception {
-		T8Plan.create(PID);
-		T8Plan.create(EMPTY);
+		PlanTestProject.create(PID);
+		PlanTestProject.create(EMPTY);
 		PmTestSupport.bindFlexSession(admin);
-		webRoot = T8Plan.bindWebRoot();
+		webRoot = PlanTestProject.bindWebRoot();
 		switchTo(PID);
-		T8Plan.buildPlan(false);
+		PlanTestProject.buildPlan(false);
 		assertTrue(new MainAction().publishProjectPlan());
 	}
 
 	@After
 	public void release() throws Exception {
 		PmTestSupport.releaseFlexSession();
-		T8Plan.deleteTree(webRoot);
-		T8Plan.remove(PID);
-		T8Plan.remove(EMPTY);
+		PlanTestProject.deleteTree(webRoot);
+		PlanTestProject.remove(PID);
+		PlanTestProject.remove(EMPTY);
 		String made = sqlValue("select id from pm_eps where code='T8-FROM-TEMPLATE'");
 		if (made != null) {
 			String codes = sqlValue("select taskcodedefine_id from pm_project_info where project_id=?", made);
-			T8Plan.remove(Integer.parseInt(made));
+			PlanTestProject.remove(Integer.parseInt(made));
 			sql("delete from pm_task_codes where define_id=?", codes);
 			sql("delete from pm_task_codes_define where id=?", codes);
 			sql("update sys_user set existingProjectNum=existingProjectNum-1 where id='1'");
@@ -91,11 +91,11 @@ public class TempletManageActionTest {
 		assertEquals(1, action().importPlan(xml, "T8 计划.xml"));
 		TaskDto plan = new MainAction().getProjectPlanGantt();
 		assertEquals("设计(编码) 测试 上线", shape(plan.getChildren()));
-		TaskDto test = T8Plan.find(plan, "测试");
+		TaskDto test = PlanTestProject.find(plan, "测试");
 		assertEquals("编码 03-03", test.getPredecessorLinks().get(0).getTaskName() + " " + new java.text.SimpleDateFormat("MM-dd").format(test.getExpectStart()));
-		assertEquals("2", T8Plan.find(plan, "上线").getGanttType());
+		assertEquals("2", PlanTestProject.find(plan, "上线").getGanttType());
 		assertEquals("the project takes the plan's dates", "2026-03-02 2026-03-03", sqlValue("select concat(date(expected_start_date),' ',date(expected_complete_date)) from pm_eps where id=?", "" + EMPTY));
-		assertEquals(1, new MainAction().cascadeDeleteTaskByTaskId(T8Plan.find(plan, "设计").getuID()));
+		assertEquals(1, new MainAction().cascadeDeleteTaskByTaskId(PlanTestProject.find(plan, "设计").getuID()));
 		assertEquals("the imported 设计 goes with its child", "2", sqlValue("select count(*) from pm_task_plan where project_id=?", "" + EMPTY));
 	}
 

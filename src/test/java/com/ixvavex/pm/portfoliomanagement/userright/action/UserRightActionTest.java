@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpSession;
 import com.ixvavex.pm.PmTestSupport;
 
 /**
- * Menu codes of a user (issue 10, job 3) as BlazeDS calls UserRightAction for tenant 1's admin: from
+ * Menu codes of a user as BlazeDS calls UserRightAction for tenant 1's admin: from
  * the user's roles on EPS nodes, and in a project from the user's roles there, or the tenant's
  * observer role once the project is closed.
  */

@@ -30,7 +30,7 @@ import com.ixvavex.pm.PmTestSupport;
 import com.ixvavex.pm.admin.resource.dto.PmResourceDto;
 import com.ixvavex.pm.admin.role.dto.SysRoleDto;
 import com.ixvavex.pm.projectDocuments.dto.AssignDocDto;
-import com.ixvavex.pm.projectplan.T8Plan;
+import com.ixvavex.pm.projectplan.PlanTestProject;
 import com.ixvavex.pm.projectplan.plan.dto.LinkDto;
 import com.ixvavex.pm.projectplan.plan.dto.ResourceDto;
 import com.ixvavex.pm.projectplan.plan.dto.TaskCodeDto;
@@ -38,7 +38,7 @@ import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
 import com.ixvavex.pm.projectplan.plan.dto.TaskUpdateValueDto;
 
 /**
- * The gantt of a project (issue 8, jobs 1-3) as BlazeDS calls MainAction for tenant 1's admin, who
+ * The gantt of a project as BlazeDS calls MainAction for tenant 1's admin, who
  * switched to the test's project 81001 (standard calendar: Monday to Friday). Every test builds the
  * plan 设计(编码) 测试 上线 through the action: two tasks, a child that makes 设计 a WBS, a milestone.
  */
@@ -57,9 +57,9 @@ public class MainActionTest {
 
 	@Before
 	public void plan() throws Exception {
-		T8Plan.create(PID);
+		PlanTestProject.create(PID);
 		PmTestSupport.bindFlexSession(admin);
-		webRoot = T8Plan.bindWebRoot();
+		webRoot = PlanTestProject.bindWebRoot();
 		assertEquals(1, action().changeSession(PID));
 		add("4", null);
 		add("4", null);
@@ -75,8 +75,8 @@ public class MainActionTest {
 	@After
 	public void release() throws Exception {
 		PmTestSupport.releaseFlexSession();
-		T8Plan.deleteTree(webRoot);
-		T8Plan.remove(PID);
+		PlanTestProject.deleteTree(webRoot);
+		PlanTestProject.remove(PID);
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.ixvavex.pm.PmTestSupport;
-import com.ixvavex.pm.projectplan.T8Plan;
+import com.ixvavex.pm.projectplan.PlanTestProject;
 import com.ixvavex.pm.projectplan.plan.action.MainAction;
 import com.ixvavex.pm.projectplan.plan.dto.ProjectDto;
 import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
@@ -27,7 +27,7 @@ import com.ixvavex.pm.projectplan.planandcompare.maintainplan.dto.PmCategoryDto;
 import com.ixvavex.pm.projectplan.sourceplan.dto.ResourceUseDto;
 
 /**
- * Baselines (issue 8, job 4) as BlazeDS calls MaintainPlanAction for tenant 1's admin on the test's
+ * Baselines as BlazeDS calls MaintainPlanAction for tenant 1's admin on the test's
  * project 81002, whose published plan is 设计(编码) 测试 上线 with the person resource on 编码 and 测试;
  * project 81003 is a second project of the tenant.
  */
@@ -45,21 +45,21 @@ public class MaintainPlanActionTest {
 
 	@Before
 	public void publishedPlan() throws Exception {
-		T8Plan.create(PID);
-		T8Plan.create(OTHER);
+		PlanTestProject.create(PID);
+		PlanTestProject.create(OTHER);
 		PmTestSupport.bindFlexSession(admin);
-		webRoot = T8Plan.bindWebRoot();
+		webRoot = PlanTestProject.bindWebRoot();
 		switchTo(PID);
-		T8Plan.buildPlan(true);
+		PlanTestProject.buildPlan(true);
 		assertTrue(new MainAction().publishProjectPlan());
 	}
 
 	@After
 	public void release() throws Exception {
 		PmTestSupport.releaseFlexSession();
-		T8Plan.deleteTree(webRoot);
-		T8Plan.remove(PID);
-		T8Plan.remove(OTHER);
+		PlanTestProject.deleteTree(webRoot);
+		PlanTestProject.remove(PID);
+		PlanTestProject.remove(OTHER);
 		sql("delete from pm_approve where json_string like ?", "{\"T8\":%");
 	}
 
@@ -72,7 +72,7 @@ public class MaintainPlanActionTest {
 		File stored = new File(webRoot, "projectGoal/" + PID + "/" + goal.getTitleRand());
 		assertTrue(stored.getPath(), stored.isFile());
 
-		TaskDto test = T8Plan.find(new MainAction().getProjectPlanGantt(), "测试");
+		TaskDto test = PlanTestProject.find(new MainAction().getProjectPlanGantt(), "测试");
 		test.setName("验收");
 		new MainAction().updateTaskByDatafield(test, "name");
 		assertTrue(new MainAction().publishProjectPlan());

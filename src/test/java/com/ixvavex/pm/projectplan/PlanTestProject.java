@@ -23,14 +23,14 @@ import com.ixvavex.pm.projectplan.plan.dto.TaskDto;
 import flex.messaging.FlexContext;
 
 /**
- * A project of tenant 1 for the plan tests (issue 8): the pm_eps row on the standard calendar with
+ * A project of tenant 1 for the plan tests: the pm_eps row on the standard calendar with
  * the phase task codes, one person resource of the R&D department (the admin user, who is its project manager) and two
  * document folders; and a web root of its own in a temporary folder for the files the jobs write.
  * Project ids are numeric (81000-81999) because the session keeps the project id as an Integer.
  */
-public final class T8Plan {
+public final class PlanTestProject {
 
-	private T8Plan() {
+	private PlanTestProject() {
 	}
 
 	public static void create(int pid) throws Exception {
