@@ -731,7 +731,7 @@ CREATE TABLE IF NOT EXISTS pm_risk (
   priority varchar(255),
   definition_date varchar(64),
   effect_date varchar(64),
-  -- a new risk has none of its impact yet: the risk cost reads these as numbers (issue 9)
+  -- a new risk has none of its impact yet: the risk cost reads these as numbers
   effect_probability decimal(18,4) DEFAULT 0,
   effect_hours decimal(18,4) DEFAULT 0,
   effect_nonlabor decimal(18,4),
@@ -990,7 +990,7 @@ INSERT IGNORE INTO pm_expense_account (id, parent_id, code, name, description, s
 INSERT IGNORE INTO pm_eps (id, eps_type, code, name, parent_id, tenant_id) VALUES
   ('eps1-root', 'EPS', 'EPS', '企业项目结构', NULL, '1');
 
--- ---- project plan: gantt, publish, MS Project XML, baselines, templates (issue 8) ----
+-- ---- project plan: gantt, publish, MS Project XML, baselines, templates ----
 
 -- Plan tasks (task_type 0 = WBS, 2 = milestone, 4 = task), edited in the gantt and copied into pm_task by
 -- publishProjectPlan. cascadeDeleteTaskByTaskId deletes one row: its subtasks, and the links, resources, codes
@@ -1129,7 +1129,7 @@ CREATE TABLE IF NOT EXISTS pm_project_templet (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
--- ---- project records: contracts, scope, requirements, risks, resource plans, deliverables (issue 9) ----
+-- ---- project records: contracts, scope, requirements, risks, resource plans, deliverables ----
 
 -- Contracts of a project (tenant_id holds the creator's user id: only the creator may delete).
 CREATE TABLE IF NOT EXISTS pm_contract (
@@ -1226,7 +1226,7 @@ CREATE TABLE IF NOT EXISTS pm_task_other_fee (
   PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
--- ---- portfolio: projects, suppliers, rights, finance, dashboards (issue 10) ----
+-- ---- portfolio: projects, suppliers, rights, finance, dashboards ----
 
 -- Added to an existing DB (the CREATE above has it): the project manager's role row of a project (addProject writes 1; deleteProjectUser skips it).
 ALTER TABLE sys_user_role ADD COLUMN IF NOT EXISTS projectManager int DEFAULT 0;
@@ -1298,7 +1298,7 @@ ALTER TABLE pm_task_other_fee ADD COLUMN IF NOT EXISTS doc_code varchar(255);
 ALTER TABLE pm_task_other_fee ADD CONSTRAINT fk_pm_task_other_fee_expense_account_id FOREIGN KEY IF NOT EXISTS (expense_account_id) REFERENCES pm_expense_account (id);
 
 
--- ---- hours and personal space (issue 11) ----
+-- ---- hours and personal space ----
 
 -- Task reports of the history, approval and review jobs: each submission (batchid) is kept as well.
 CREATE TABLE IF NOT EXISTS pm_timesheets_history LIKE pm_timesheets;
@@ -1417,7 +1417,7 @@ CREATE TABLE IF NOT EXISTS pm_monthReport (
   PRIMARY KEY (mId)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 
--- ---- services between the parts (issue 12) ----
+-- ---- services between the parts ----
 
 -- ---- a database made before these (the CREATEs above have them) ----
 -- A published task waits to be started and completed ('0'); a published resource has used nothing yet.

@@ -182,7 +182,7 @@ CREATE TABLE IF NOT EXISTS tm_project_problem (
 	KEY idx_problem_project (blProjectId, blParentId)
 ) DEFAULT CHARSET=utf8;
 
--- 流程平台：流程配置、附件、扩展表单、评论与消息（issue 5）
+-- 流程平台：流程配置、附件、扩展表单、评论与消息
 -- 流程节点配置：processdefineid 为流程定义 key，content 为各任务节点的办理人配置 JSON；
 -- tm_process_config 为部署中的配置，tm_process_definition_config 为流程设计器里暂存（未部署）的配置
 CREATE TABLE IF NOT EXISTS tm_process_config (
