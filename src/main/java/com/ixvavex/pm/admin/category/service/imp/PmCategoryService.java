@@ -243,10 +243,9 @@ public class PmCategoryService extends BaseDAO implements
 	}
 	
 	// 转义字符串字面量中的反斜杠和单引号，防止拼接SQL时被注入
-	private static String escapeSql(String value){
-		// value must be non-null, and both callers check this first. For example, O'Brien becomes
-		// O''Brien and a\b becomes a\\b.
-		return value.replace("\\", "\\\\").replace("'", "''");
+	public static String escapeSql(String value){
+		// For example, O'Brien becomes O''Brien and a\b becomes a\\b; null stays null.
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 }

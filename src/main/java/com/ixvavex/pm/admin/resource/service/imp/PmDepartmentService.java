@@ -1,5 +1,6 @@
 package com.ixvavex.pm.admin.resource.service.imp;
 
+import com.ixvavex.pm.admin.category.service.imp.PmCategoryService;
 import com.ixvavex.pm.admin.resource.dao.IPmDepartmentDao;
 import com.ixvavex.pm.admin.resource.dao.imp.PmDepartmentDao;
 import com.ixvavex.pm.admin.resource.dto.PmDepartmentDto;
@@ -39,17 +40,13 @@ public class PmDepartmentService implements IPmDepartmentService {
 		sql.append(" where 1=1 ");
 		if(pdDto != null){
 			if(pdDto.getId() != null && !"".equals(pdDto.getId())){
-				sql.append("and rd.id='" + esc(pdDto.getId()) +"'");
+				sql.append("and rd.id='" + PmCategoryService.escapeSql(pdDto.getId()) +"'");
 			}
 			if(pdDto.getResourceName() != null && !"".equals(pdDto.getResourceName())){
-				sql.append(" and resource.`name` like '%" + esc(pdDto.getResourceName()) + "%'");
+				sql.append(" and resource.`name` like '%" + PmCategoryService.escapeSql(pdDto.getResourceName()) + "%'");
 			}
 		}
 		return pmDao.queryAllPmResourceForDepart(sql.toString());
-	}
-
-	private static String esc(String s) {
-		return s.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	@Override
@@ -58,10 +55,10 @@ public class PmDepartmentService implements IPmDepartmentService {
 		sql.append(" where 1=1 ");
 		if(pdDto != null){
 			if(pdDto.getId() != null && !"".equals(pdDto.getId())){
-				sql.append("and rd.id='" + esc(pdDto.getId()) +"'");
+				sql.append("and rd.id='" + PmCategoryService.escapeSql(pdDto.getId()) +"'");
 			}
 			if(pdDto.getResourceName() != null && !"".equals(pdDto.getResourceName())){
-				sql.append(" and resource.`name` like '%" + esc(pdDto.getResourceName()) + "%'");
+				sql.append(" and resource.`name` like '%" + PmCategoryService.escapeSql(pdDto.getResourceName()) + "%'");
 			}
 		}
 		List<PmResourceDto> list =pmDao.queryAllPmResourceForDepartId(sql.toString(), (pageIndex-1)*pageCount,pageCount);
@@ -89,7 +86,7 @@ public class PmDepartmentService implements IPmDepartmentService {
 		StringBuffer sql = new StringBuffer();
 		if(pdDto != null){
 			if(pdDto.getResourceName() != null && !"".equals(pdDto.getResourceName())){
-				sql.append(" and r.`name` like '%" + esc(pdDto.getResourceName()) + "%'");
+				sql.append(" and r.`name` like '%" + PmCategoryService.escapeSql(pdDto.getResourceName()) + "%'");
 			}
 		}
 		return pmDao.queryAllPmResourceByDepart(sql.toString());
@@ -100,7 +97,7 @@ public class PmDepartmentService implements IPmDepartmentService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(pdDto!= null && pdDto.getId() != null && !"".equals(pdDto.getId())){
-			sql.append("and rd.id='" + esc(pdDto.getId()) +"'");
+			sql.append("and rd.id='" + PmCategoryService.escapeSql(pdDto.getId()) +"'");
 		}
 		return pmDao.queryAllPmResourceForDepart(sql.toString());
 	}
@@ -115,7 +112,7 @@ public class PmDepartmentService implements IPmDepartmentService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(!name.equals(oldName)) {
-			sql.append(" and departName='" + esc(name) + "'");
+			sql.append(" and departName='" + PmCategoryService.escapeSql(name) + "'");
 			return pmDao.checkDepartCode(sql.toString());
 		}
 		return false;

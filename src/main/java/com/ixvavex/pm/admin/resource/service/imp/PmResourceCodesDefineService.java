@@ -1,5 +1,6 @@
 package com.ixvavex.pm.admin.resource.service.imp;
 
+import com.ixvavex.pm.admin.category.service.imp.PmCategoryService;
 import com.ixvavex.pm.admin.resource.dao.IPmResourceCodesDao;
 import com.ixvavex.pm.admin.resource.dao.IPmResourceCodesDefineDao;
 import com.ixvavex.pm.admin.resource.dao.imp.PmResourceCodesDao;
@@ -56,7 +57,7 @@ public class PmResourceCodesDefineService implements
 		StringBuffer sql =new StringBuffer();
 		sql.append("where 1=1 ");
 		if(rcdDto != null  && rcdDto.getId() != null){
-			sql.append(" and rc.define_id='" +rcdDto.getId().replace("\\", "\\\\").replace("'", "''") +"'");
+			sql.append(" and rc.define_id='" +PmCategoryService.escapeSql(rcdDto.getId()) +"'");
 		}
 		return rcDao.queryAllResourceCodes(sql.toString());
 	}

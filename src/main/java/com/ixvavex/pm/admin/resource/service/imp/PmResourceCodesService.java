@@ -1,5 +1,6 @@
 package com.ixvavex.pm.admin.resource.service.imp;
 
+import com.ixvavex.pm.admin.category.service.imp.PmCategoryService;
 import com.ixvavex.pm.admin.resource.dao.IPmResourceCodesDao;
 import com.ixvavex.pm.admin.resource.dao.imp.PmResourceCodesDao;
 import com.ixvavex.pm.admin.resource.dto.PmResourceCodesDto;
@@ -33,7 +34,7 @@ public class PmResourceCodesService implements IPmResourceCodesService {
 		StringBuffer sql = new StringBuffer();
 		sql.append("where 1=1 ");
 		if(rcDto != null && rcDto.getDefine_id() != null){
-			sql.append(" and rc.define_id='" + rcDto.getDefine_id().replace("\\", "\\\\").replace("'", "''") + "'");
+			sql.append(" and rc.define_id='" + PmCategoryService.escapeSql(rcDto.getDefine_id()) + "'");
 		}
 		return rcDao.queryAllResourceCodes(sql.toString());
 	}

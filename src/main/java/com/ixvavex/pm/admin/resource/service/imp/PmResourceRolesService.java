@@ -1,5 +1,6 @@
 package com.ixvavex.pm.admin.resource.service.imp;
 
+import com.ixvavex.pm.admin.category.service.imp.PmCategoryService;
 import com.ixvavex.pm.admin.resource.dao.IPmResourceRolesDao;
 import com.ixvavex.pm.admin.resource.dao.imp.PmResourceRolesDao;
 import com.ixvavex.pm.admin.resource.dto.PmResourceRoleDefineDto;
@@ -12,10 +13,6 @@ import java.util.List;
 public class PmResourceRolesService implements IPmResourceRolesService {
 
 	IPmResourceRolesDao rrDao = new PmResourceRolesDao();
-
-	private static String quoteEsc(Object value) {
-		return value == null ? null : value.toString().replace("\\", "\\\\").replace("'", "''");
-	}
 
 	@Override
 	public boolean addResourceRoles(PmResourceRolesDto rrDto) {
@@ -54,7 +51,7 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append("where 1=1");
 		if (rrDto != null) {
 			if ("".equals(rrDto.getName())) {
-				sql.append(" and parent_id='" + quoteEsc(rrDto.getParent_id()) + "'");
+				sql.append(" and parent_id='" + PmCategoryService.escapeSql(rrDto.getParent_id()) + "'");
 			}
 		}
 		return rrDao.queryAllPmResourceRoles(sql.toString());
@@ -71,7 +68,7 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append(" where 1=1 ");
 		if(dto != null){
 			if(dto.getRole_id() != null){
-				sql.append("and rr.id='" +quoteEsc(dto.getRole_id()) + "'");
+				sql.append("and rr.id='" +PmCategoryService.escapeSql(dto.getRole_id()) + "'");
 			}
 		}
 		return rrDao.queryAllLimit(sql.toString());
@@ -113,13 +110,13 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append(" where 1=1 ");
 		boolean codeChanged = !oldCode.equals(newCode);
 		if(codeChanged){
-			sql.append(" and (code='" + quoteEsc(newCode) + "'");
+			sql.append(" and (code='" + PmCategoryService.escapeSql(newCode) + "'");
 		}
 		if(!oldName.equals(newName)){
 			if(codeChanged)
-				sql.append(" or name='" + quoteEsc(newName) + "')");
+				sql.append(" or name='" + PmCategoryService.escapeSql(newName) + "')");
 			else
-				sql.append(" and name='" + quoteEsc(newName) + "'");
+				sql.append(" and name='" + PmCategoryService.escapeSql(newName) + "'");
 		} else if(codeChanged){
 			sql.append(")");
 		}
@@ -133,13 +130,13 @@ public class PmResourceRolesService implements IPmResourceRolesService {
 		sql.append(" where 1=1 ");
 		boolean codeChanged = !oldCode.equals(newCode);
 		if(codeChanged){
-			sql.append(" and (code='" + quoteEsc(newCode) + "'");
+			sql.append(" and (code='" + PmCategoryService.escapeSql(newCode) + "'");
 		}
 		if(!oldName.equals(newName)){
 			if(codeChanged)
-				sql.append(" or name='" + quoteEsc(newName) + "')");
+				sql.append(" or name='" + PmCategoryService.escapeSql(newName) + "')");
 			else
-				sql.append(" and name='" + quoteEsc(newName) + "'");
+				sql.append(" and name='" + PmCategoryService.escapeSql(newName) + "'");
 		} else if(codeChanged){
 			sql.append(")");
 		}

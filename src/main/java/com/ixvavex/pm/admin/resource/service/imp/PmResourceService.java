@@ -1,6 +1,7 @@
 package com.ixvavex.pm.admin.resource.service.imp;
 
 import com.ixvavex.pm.admin.category.dto.PmCategoryDto;
+import com.ixvavex.pm.admin.category.service.imp.PmCategoryService;
 import com.ixvavex.pm.admin.resource.dao.IPmResourceDao;
 import com.ixvavex.pm.admin.resource.dao.imp.PmResourceDao;
 import com.ixvavex.pm.admin.resource.dto.PmResQuantityPriceDto;
@@ -18,16 +19,12 @@ public class PmResourceService implements IPmResourceService {
 
 	IPmResourceDao rDao = new PmResourceDao();
 
-	private static String escapeSql(String value) {
-		return value.replace("\\", "\\\\").replace("'", "''");
-	}
-
 	@Override
 	public PmResourceDto queryAllPmResource(PmResourceDto rDto, int pageIndex, int pageCount) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1");
 		if (rDto != null && rDto.getName() != null) {
-			sql.append(" and r.name like '%" + escapeSql(rDto.getName()) + "%'");
+			sql.append(" and r.name like '%" + PmCategoryService.escapeSql(rDto.getName()) + "%'");
 		}
 		List<PmResourceDto> list = new ArrayList<PmResourceDto>();
 		list = rDao.queryAllPmResource(sql.toString(), (pageIndex-1)*pageCount,pageCount);
@@ -70,7 +67,7 @@ public class PmResourceService implements IPmResourceService {
 	public List<SystemUserDto> queryAllSystemUser(SystemUserDto user) {
 		StringBuffer sql = new StringBuffer();
 		if(user != null && user.getId() != null && !"".equals(user.getId())){
-			sql.append(" and u.id='" + escapeSql(user.getId())+"'");
+			sql.append(" and u.id='" + PmCategoryService.escapeSql(user.getId())+"'");
 		}
 		return rDao.queryAllSystemUser(sql.toString());
 	}
@@ -79,7 +76,7 @@ public class PmResourceService implements IPmResourceService {
 	public List<PmResQuantityPriceDto> queryAllQuantityPrice(PmResQuantityPriceDto price) {
 		StringBuffer sql = new StringBuffer();
 		if(price != null && price.getResource_id()!= null && !"".equals(price.getResource_id())){
-			sql.append(" where resource_id='" + escapeSql(price.getResource_id()) + "'");
+			sql.append(" where resource_id='" + PmCategoryService.escapeSql(price.getResource_id()) + "'");
 		}
 		return rDao.queryAllQuantityPrice(sql.toString());
 	}
@@ -89,7 +86,7 @@ public class PmResourceService implements IPmResourceService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(dto != null && dto.getId() != null && !"".equals(dto.getId())){
-			sql.append(" and prcr.resource_id='" +escapeSql(dto.getId()) + "'");
+			sql.append(" and prcr.resource_id='" +PmCategoryService.escapeSql(dto.getId()) + "'");
 		}
 		return rDao.queryAllCodeForResource(sql.toString());
 	}
@@ -99,7 +96,7 @@ public class PmResourceService implements IPmResourceService {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" where 1=1 ");
 		if(dto != null && dto.getId() != null && !"".equals(dto.getId())){
-			sql.append(" and prrr.resource_id='" + escapeSql(dto.getId()) + "'");
+			sql.append(" and prrr.resource_id='" + PmCategoryService.escapeSql(dto.getId()) + "'");
 		}
 		return rDao.queryAllRoleForResource(sql.toString());
 	}
