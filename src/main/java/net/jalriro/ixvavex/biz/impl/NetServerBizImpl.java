@@ -53,6 +53,9 @@ public class NetServerBizImpl implements INetServerBiz {
 			map = (Map<String, Object>) obj;
 
 			infoMap = (Map<String, String>) map.get("infoMap");
+			if (hasParentSegment(infoMap.get("scriptName")) || hasParentSegment(infoMap.get("dataName"))) {
+				throw new IllegalArgumentException("invalid name");
+			}
 			// 获取文件的字节数据
 			buff = (byte[]) map.get("data");
 			// 将字节输出到zipFile目录
@@ -121,6 +124,9 @@ public class NetServerBizImpl implements INetServerBiz {
 		map = (Map<String, Object>) obj;
 		String path = map.get("path") + "";
 		String projectDir = map.get("dataName") + "";
+		if (hasParentSegment(projectDir)) {
+			throw new IllegalArgumentException("invalid dataName");
+		}
 
 		cmd = new CommandBean();
 
