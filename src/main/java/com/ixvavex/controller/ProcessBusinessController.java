@@ -573,6 +573,11 @@ public class ProcessBusinessController extends BaseController {
     	
     	String processInstanceId = request.getParameter("id");
     	String url = request.getParameter("url");
+    	String userId = getUserInfo(request).getUserId().toString();
+    	//只能删除本人发起的流程
+    	if(historyService.createHistoricProcessInstanceQuery().processInstanceId(processInstanceId).startedBy(userId).count() == 0) {
+    		return isLocalRedirect(url) ? "redirect:"+url : "redirect:/process/myStartHistorylayout.do";
+    	}
     	processBusinessService.deleteProcessInstance(processInstanceId);
     	try{
     		extendFormService.deleteExtendForm(processInstanceId);

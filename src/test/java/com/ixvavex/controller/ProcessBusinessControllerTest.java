@@ -143,6 +143,8 @@ public class ProcessBusinessControllerTest extends ProcessTestSupport {
 		assertEquals("{\"note\":\"T5\",\"flag\":true}", text("/process/extendForm.do", admin, "processInstanceId", p2[0]));
 		String file = id("select path from file_table where procinstid = ?", p2[0]);
 
+		call("/process/deleteProcessInstance.do", login("t5_bob", "pw"), "id", p2[0]);
+		assertEquals("only the starter deletes", 1, (int) db.queryForObject("select count(*) from ACT_HI_PROCINST where ID_ = ?", Integer.class, p2[0]));
 		assertEquals("/process/myStartHistorylayout.do", call("/process/deleteProcessInstance.do", admin, "id", p2[0], "url",
 				"/process/myStartHistorylayout.do").getResponse().getRedirectedUrl());
 		assertEquals(0, (int) db.queryForObject("select (select count(*) from ACT_HI_PROCINST where ID_ = ?) + (select count(*) from extend_form"

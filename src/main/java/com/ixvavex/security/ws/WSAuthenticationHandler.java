@@ -6,11 +6,13 @@ import org.codehaus.xfire.handler.AbstractHandler;
 import org.jdom.Element;
 
 import com.ixvavex.frame.util.MD5Util;
+import com.ixvavex.pm.webservice.util.LoadFlowConfig;
 
 public class WSAuthenticationHandler extends AbstractHandler {
 
 	public static final String IN_FLOWCENTER_PUBLIC_TOKE = "CRMWS";
-	public static final String IN_FLOWCENTER_PRIVATE_TOKE = "CRMWSPrivateKey";
+	/** 私钥：flowConfig.properties 的 privateKey */
+	public static final String IN_FLOWCENTER_PRIVATE_TOKE = new LoadFlowConfig().loadProperties().getProperty("privateKey");
 
 	public void invoke(MessageContext messageContext) throws Exception {
 		// The request must carry a SOAP header

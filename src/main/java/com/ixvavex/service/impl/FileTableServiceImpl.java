@@ -201,6 +201,7 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 		
 		DataOutputStream fileOut = null;
 		FileTable filetable = null;
+		String savePath = null;
 		try {
 			//文件上传到服务器
 			String path = "00001/"+System.currentTimeMillis()+"--";
@@ -212,7 +213,7 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 				parent.mkdirs();
 			}
 			// 文件保存目录
-			String savePath = fileDirBuilder.append(path).toString();
+			savePath = fileDirBuilder.append(path).toString();
 			int bufferSize = 8192;
 			byte[] buf = new byte[bufferSize];
 			int passedlen = 0;
@@ -231,8 +232,7 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 			log.info("文件的长度为:" + len +"\n");
 			log.info("开始接收文件!" + "\n");
 
-			// Stops when the announced length has been received or the stream ends early. In
-			// either case the bytes read so far are kept and a record is still added.
+			// Stops when the announced length has been received; a stream that ends early fails.
 			while (passedlen < len) {
 				int read = 0;
 				if (inputStream != null) {
@@ -240,7 +240,7 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 				}
 				passedlen += read;
 				if (read == -1) {
-					break;
+					throw new IOException("文件未接收完整");
 				}
 				// Progress percentage. For example, 4096 bytes passed of 8192 logs 50.
 				log.info("文件接收了======" + (passedlen * 100L / len) + "%\n");
@@ -263,6 +263,10 @@ public class FileTableServiceImpl extends AbstractBaseService implements IFileTa
 		} catch (Exception e) {
 			System.out.println("接收消息错误" + "\n");
 			log.error("",e);
+			if (fileOut != null) {
+				new File(savePath).delete();
+			}
+			throw new RuntimeException(e);
 		}finally{
 			log.info("=======finally=============");
 			try {

@@ -242,6 +242,24 @@ public class ServicesBetweenPartsTest {
 		assertEquals("a name reaching out of the folder is refused", "0", refused);
 		assertTrue(!new File(FileUtil.getUploadFilePath() + "T12x.xml").exists());
 		assertEquals(0, (int) workflow.queryForObject("select count(*) from file_table where name like '%T12x.xml'", Integer.class));
+
+		// the sender stops after 3 of 10 bytes: a failure, with no record and no file
+		Properties config = new Properties();
+		config.load(ServicesBetweenPartsTest.class.getResourceAsStream("/flowConfig.properties"));
+		java.net.Socket socket = new java.net.Socket(config.getProperty("IP"), Integer.parseInt(config.getProperty("PORT")));
+		try {
+			java.io.DataOutputStream out = new java.io.DataOutputStream(socket.getOutputStream());
+			out.writeUTF("T12short.xml");
+			out.writeLong(10);
+			out.write(new byte[] { 1, 2, 3 });
+			out.flush();
+			socket.shutdownOutput();
+			assertEquals(0, new DataInputStream(socket.getInputStream()).readInt());
+		} finally {
+			socket.close();
+		}
+		assertEquals(0, (int) workflow.queryForObject("select count(*) from file_table where name = 'T12short.xml'", Integer.class));
+		assertEquals(0, new File(FileUtil.getUploadFilePath() + "00001").list((dir, name) -> name.endsWith("T12short.xml")).length);
 	}
 
 	@Test
