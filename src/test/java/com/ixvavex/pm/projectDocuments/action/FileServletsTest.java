@@ -83,7 +83,10 @@ public class FileServletsTest {
 		String timed = upload("/servlet/ContractUpLoadServlet", "T9附件.pdf", "T9 附件");
 		assertTrue(timed, new File(timed).getName().matches("\\d{13}\\.pdf"));
 
-		assertEquals("1", get("/servlet/ContractDeleteServlet?projectId=82061&titleRand=T9c1&fileName=" + URLEncoder.encode("T9合同.doc", "UTF-8")));
+		String delete = "/servlet/ContractDeleteServlet?projectId=82061&titleRand=T9c1&fileName=" + URLEncoder.encode("T9合同.doc", "UTF-8");
+		assertEquals("not logged in", "0", new String(read(new URL(base + delete).openStream()), "UTF-8"));
+		assertTrue(stored.exists());
+		assertEquals("1", get(delete));
 		assertFalse(stored.exists());
 		assertEquals("0", get("/servlet/ContractDeleteServlet?projectId=82061&titleRand=T9c1&fileName=T9.doc"));
 		assertEquals("no file outside the contract folders", "0", get("/servlet/ContractDeleteServlet?projectId=..&titleRand=..%2Fpom&fileName=x.xml"));

@@ -5,6 +5,7 @@ import static com.ixvavex.pm.PmTestSupport.sqlValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -88,6 +89,14 @@ public class TempletManageActionTest {
 		assertEquals("" + EMPTY + " T8 计划.xml", imported.getProjectId() + " " + imported.getName());
 		assertTrue(new File(webRoot, "projectXML/project_" + imported.getFileName()).isFile());
 
+		// a file that is no plan, and a plan whose tasks have no dates, are refused
+		for (String bad : new String[] { "T8 不是计划", new String(xml, "UTF-8").replaceAll("<(Start|Finish)>[^<]*</(Start|Finish)>", "") }) {
+			try {
+				action().importPlan(bad.getBytes("UTF-8"), "T8 坏.xml");
+				fail(bad);
+			} catch (RuntimeException refused) {
+			}
+		}
 		assertEquals(1, action().importPlan(xml, "T8 计划.xml"));
 		TaskDto plan = new MainAction().getProjectPlanGantt();
 		assertEquals("设计(编码) 测试 上线", shape(plan.getChildren()));

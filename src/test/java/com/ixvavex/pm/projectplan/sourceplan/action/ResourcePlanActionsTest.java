@@ -148,6 +148,12 @@ public class ResourcePlanActionsTest {
 		TaskDetailAction details = new TaskDetailAction();
 		List<TaskDetailDto> tasks = details.listTaskDetailByProjectId();
 		assertEquals(2, tasks.size());
+		PmTestSupport.sql("insert into pm_task (id, name, task_type, project_id) values ('T9S-t3', 'T9无工期', '4', '82041')");
+		try {
+			assertEquals("a failed read is not a short list", null, details.listTaskDetailByProjectId());
+		} finally {
+			PmTestSupport.sql("delete from pm_task where id='T9S-t3'");
+		}
 		List<TaskSummaryDto> sums = details.getTaskDurationSumByStatus();
 		assertEquals(8, sums.size());
 		// as BlazeDS sends them: AMF carries the read-write properties

@@ -89,7 +89,7 @@ public class EarnedValueAnalysisDaoImpl extends BaseDAO implements EarnedValueAn
 						if(taskActMap.containsKey(rs.getString(10))){
 							temp.setTaskDurationAct(taskActMap.get(rs.getString(10)).getActualDuration());
 							temp.setActualStartDate(taskActMap.get(rs.getString(10)).getActualStart());
-							temp.setActualStartDate(taskActMap.get(rs.getString(10)).getActualFinish());
+							temp.setActualCompleteDate(taskActMap.get(rs.getString(10)).getActualFinish());
 						}
 						else{
 							// A task with no process-task entry gets an actual duration of zero.

@@ -250,7 +250,7 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 				dto.setAuto_calculate_actual(rset.getString("auto_calculate_actual"));
 				dto.setOriginal_budget(rset.getBigDecimal("original_budget"));
 				dto.setCalculate_units(rset.getString("calculate_units"));
-				dto.setComplete_expense(rset.getBigDecimal("complete_percent"));
+				dto.setComplete_percent(rset.getBigDecimal("complete_percent"));
 				dto.setStill_need_num(rset.getBigDecimal("still_need_num"));
 				dto.setActual_num(rset.getBigDecimal("actual_num"));
 				dto.setComplete_num(rset.getBigDecimal("complete_num"));
@@ -323,7 +323,7 @@ public class AdjustmentBudgetDao extends BaseDAO implements IAdjustmentBudgetDao
 				dto.setAuto_calculate_actual(rset.getString("auto_calculate_actual"));
 				dto.setOriginal_budget(rset.getBigDecimal("original_budget"));
 				dto.setCalculate_units(rset.getString("calculate_units"));
-				dto.setComplete_expense(rset.getBigDecimal("complete_percent"));
+				dto.setComplete_percent(rset.getBigDecimal("complete_percent"));
 				dto.setStill_need_num(rset.getBigDecimal("still_need_num"));
 				dto.setActual_num(rset.getBigDecimal("actual_num"));
 				dto.setComplete_num(rset.getBigDecimal("complete_num"));

@@ -744,7 +744,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 				insertpredecessorLinkTaskList(project, pmProject,conn);
 				setFOREIGN_KEY_CHECKS(true, conn);
 				// A single commit covers the tasks, the project update and the links together, so
-				// a SQLException rolls back all three.
+				// an exception rolls back all three and reaches the caller.
 				conn.commit() ;
 			}
 		} catch (SQLException e) {
@@ -754,8 +754,15 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
+			try {
+				conn.rollback();
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			closeSession(null, prest, conn, pmSession);
 		}

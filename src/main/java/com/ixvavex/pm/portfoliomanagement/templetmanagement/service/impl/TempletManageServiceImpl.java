@@ -513,8 +513,8 @@ public class TempletManageServiceImpl implements TempletManageService {
 			dao.insertImportPlan(project, pmProject);
 			FileUtil.deleteFile(filePath);
 			result = 1;
-			// Returns 1 whenever saving succeeded, whatever insertImportPlan did. The temporary
-			// file is deleted first.
+			// A file that cannot be read or imported throws instead. The temporary file is
+			// deleted first.
 			return 1;
 		}
 		return result;

@@ -403,11 +403,11 @@ public class ImportXMLServiceImpl implements ImportXMLService {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Any exception is only printed, so the caller gets the project filled up to the step that
-        // failed.
         return destnationProject;
     }
 

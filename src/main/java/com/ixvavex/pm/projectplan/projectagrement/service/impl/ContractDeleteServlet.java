@@ -1,5 +1,6 @@
 package com.ixvavex.pm.projectplan.projectagrement.service.impl;
 
+import com.ixvavex.manualtest.util.UserSummary;
 import com.ixvavex.pm.projectDocuments.util.FileUtil;
 
 import java.io.File;
@@ -83,11 +84,12 @@ public class ContractDeleteServlet extends HttpServlet {
 		//删除物理文件
 		String privateUrl=storeDir+titleRand+storeName;
 		
-		// only files inside the contract document folder may be deleted
+		// only files inside the contract folder of the logged-in user's project may be deleted
+		UserSummary summary=(UserSummary)request.getSession().getAttribute("Summary");
 		String contractRoot = new File(request.getSession().getServletContext().getRealPath("/")
-				+ File.separator + "ContractDocument").getCanonicalPath() + File.separator;
+				+ File.separator + "ContractDocument" + File.separator + (summary == null ? "" : summary.getProjectID())).getCanonicalPath() + File.separator;
 		boolean flag=false;
-		if (new File(privateUrl).getCanonicalPath().startsWith(contractRoot)) {
+		if (summary != null && new File(privateUrl).getCanonicalPath().startsWith(contractRoot)) {
 			flag=FileUtil.deleteFile(privateUrl);
 		}
 		

@@ -546,7 +546,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 		String sql = "SELECT pt.id,prl.effective_ate,prl.price_unit,pt.expect_start_date,pt.expect_complete_date,"
 				+ "ptr.budget_number from pm_task pt INNER JOIN pm_task_resources ptr on pt.id=ptr.task_id INNER "
 				+ "JOIN pm_resource_roles prr "
-				+ "on prr.id=ptr.res_role_id INNER JOIN pm_role_limit prl where pt.id=? ORDER BY prl.effective_ate";
+				+ "on prr.id=ptr.res_role_id INNER JOIN pm_role_limit prl on prl.role_id=prr.id where pt.id=? ORDER BY prl.effective_ate";
 		Session session = getPMSession();
 		Connection conn = null;
 		PreparedStatement stmt = null;
@@ -652,7 +652,7 @@ public class PmRiskDao extends BaseDAO implements IPmRiskDao {
 				dto.setAuto_calculate_actual(rset.getString("auto_calculate_actual"));
 				dto.setOriginal_budget(rset.getBigDecimal("original_budget"));
 				dto.setCalculate_units(rset.getString("calculate_units"));
-				dto.setComplete_expense(rset.getBigDecimal("complete_percent"));
+				dto.setComplete_percent(rset.getBigDecimal("complete_percent"));
 				dto.setStill_need_num(rset.getBigDecimal("still_need_num"));
 				dto.setActual_num(rset.getBigDecimal("actual_num"));
 				dto.setComplete_num(rset.getBigDecimal("complete_num"));

@@ -78,9 +78,7 @@ public class TaskDetailDaoImpl extends BaseDAO implements TaskDetailDao {
 			return returnList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On any exception the rows collected so far are returned, so callers cannot tell a
-			// failure from a short list.
-			return returnList;
+			return null;
 		} finally{
 			// Closes the result set, statement, connection and session together.
 			this.closeSession(rs,ps,conn,session);
@@ -169,7 +167,7 @@ public class TaskDetailDaoImpl extends BaseDAO implements TaskDetailDao {
             return resultList;
         } catch (Exception ex) {
             ex.printStackTrace();
-            // Returns null on failure, unlike listTaskDetailByProjectId, which returns a list.
+            // Returns null on failure, as listTaskDetailByProjectId does.
             return null;
         } finally {
             this.closeSession(rs, prest, conn, session);

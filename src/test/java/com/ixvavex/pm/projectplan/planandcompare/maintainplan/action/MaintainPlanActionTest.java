@@ -65,6 +65,8 @@ public class MaintainPlanActionTest {
 
 	@Test
 	public void aSnapshotIsStoredListedComparedAndDeleted() throws Exception {
+		sql("insert into pm_docment_assign (id, structure_id, task_id, project_id) values ('T8-da', 'T8-doc2-" + PID + "', ?, ?)",
+				sqlValue("select id from pm_task where project_id=? and name='编码'", "" + PID), "" + PID);
 		assertEquals(1, action().insertProjectGoal(new PlanDto()));
 		PlanDto goal = action().selectProjectAndPlan().get(0);
 		assertEquals("T8 项目 81002 " + PID, goal.getTitle() + " " + goal.getOriginalProjectId());
@@ -79,6 +81,9 @@ public class MaintainPlanActionTest {
 		List<?> compared = action().getProjectAndPlanproject(goal);
 		assertEquals("上线 设计(编码:T8 人员) 验收:T8 人员", shape(((TaskDto) compared.get(0)).getChildren()));
 		assertEquals("上线 测试:T8 人员 设计(编码:T8 人员)", shape(((TaskDto) compared.get(1)).getChildren()));
+		TaskDto snapshot = (TaskDto) compared.get(1);
+		assertEquals("the document stays with its task", "1 0", PlanTestProject.find(snapshot, "编码").getTaskDocs().size() + " "
+				+ PlanTestProject.find(snapshot, "设计").getTaskDocs().size());
 
 		assertEquals(1, action().deletePlan(goal));
 		assertFalse(stored.exists());

@@ -413,6 +413,7 @@ public class ProjectToXML {
 			// initProjectStructure recurse without end.
 			if(taskDto.getParentId() ==null){ //开始递归重构树结构
 				taskresources = new ArrayList<ResourceUseDto>();
+				taskDocs = new ArrayList<AssignDocDto>();
 				// 给root对象的taskResources,taskDocs赋值
 				for (ResourceUseDto resourceiterator : projectResourceList) {
 					if (resourceiterator.getTaskId().equals(root.getuID())) {
@@ -420,8 +421,8 @@ public class ProjectToXML {
 					}
 				}
 				for (AssignDocDto dociterator : projectDocs) {
-					if (dociterator.getStructure_id() != null) {
-						if (dociterator.getStructure_id().equals(root.getuID())) {
+					if (dociterator.getTask_id() != null) {
+						if (dociterator.getTask_id().equals(root.getuID())) {
 							taskDocs.add(dociterator);
 						}
 					}
@@ -461,9 +462,9 @@ public class ProjectToXML {
 						}
 					}
 					for (AssignDocDto dociterator : projectDocs) {
-						if (dociterator.getStructure_id() != null) {
-							if (dociterator.getStructure_id().equals(root.getuID())) {
-								root.getTaskDocs().add(dociterator);
+						if (dociterator.getTask_id() != null) {
+							if (dociterator.getTask_id().equals(tempDto.getuID())) {
+								tempDto.getTaskDocs().add(dociterator);
 							}
 						}
 					}
