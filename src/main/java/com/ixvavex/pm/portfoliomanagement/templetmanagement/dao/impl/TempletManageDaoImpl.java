@@ -756,11 +756,7 @@ public class TempletManageDaoImpl extends BaseDAO implements TempletManageDao {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		} catch (Exception e) {
-			try {
-				conn.rollback();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
-			}
+			connRollBack(e, conn, null);
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}finally {
