@@ -141,11 +141,13 @@ public enum FileUtil {
 			outFile(batFile, content.getBytes());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		System.out.println("执行命令：\n"+content);
-		// Returned even when writing the file failed, since the exceptions are only printed.
+		// Null instead when writing the file failed.
 		return batFile.getAbsolutePath();
 	}
 	

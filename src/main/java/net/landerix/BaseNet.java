@@ -4,13 +4,19 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import net.calnovan.FileUtil;
 
@@ -25,6 +31,8 @@ public abstract class BaseNet implements Serializable {
 	protected int					port;
 	protected volatile boolean		destory;
 	protected transient FileUtil	fileUtil			= FileUtil.instance;
+	private static final List<String>	MESSAGE_CLASSES	= Arrays.asList(CommandBean.class.getName(), BaseObject.class.getName(),
+			HashMap.class.getName(), String.class.getName(), Boolean.class.getName(), byte[].class.getName());
 
 	/**
 	 * 初始化
@@ -77,9 +85,27 @@ public abstract class BaseNet implements Serializable {
 	 */
 	public CommandBean receiveMsg(InputStream in) throws IOException, ClassNotFoundException {
 		DataInputStream dis = new DataInputStream(in);
-		byte[] buff = new byte[dis.readInt()];
-		dis.readFully(buff);
-		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(buff));
+		int length = dis.readInt();
+		// 按实际收到的字节增长，而不是按声明的长度预先分配
+		ByteArrayOutputStream buff = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		while (buff.size() < length) {
+			int n = dis.read(chunk, 0, Math.min(chunk.length, length - buff.size()));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			buff.write(chunk, 0, n);
+		}
+		// 只还原消息里会出现的类
+		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(buff.toByteArray())) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (!MESSAGE_CLASSES.contains(desc.getName())) {
+					throw new InvalidClassException(desc.getName(), "not a message class");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		try {
 			return (CommandBean) ois.readObject();
 		} finally {

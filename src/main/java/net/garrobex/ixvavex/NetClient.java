@@ -2,7 +2,9 @@ package net.garrobex.ixvavex;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.Socket;
+import java.util.Map;
 import java.util.Scanner;
 
 import net.landerix.BaseNet;
@@ -61,7 +63,7 @@ public class NetClient extends BaseNet {
 
 	public void doGetFile(String path) throws IOException {
 		CommandBean cmd = new CommandBean();
-		cmd.setCmd("checkInFile");
+		cmd.setCmd("doGetFile");
 		sendMsg(cmd, client.getOutputStream());
 		try {
 			cmd = receiveMsg(client.getInputStream());
@@ -69,7 +71,7 @@ public class NetClient extends BaseNet {
 			e.printStackTrace();
 			return;
 		}
-		byte[] buff = (byte[]) cmd.getUserObject();
+		byte[] buff = (byte[]) ((Map<?, ?>) cmd.getUserObject()).get("data");
 		fileUtil.outFile(new File(path), buff);
 	}
 
@@ -77,7 +79,7 @@ public class NetClient extends BaseNet {
 		File f = new File(path);
 		byte[] buff = fileUtil.readFile(f);
 		CommandBean cmd = new CommandBean();
-		cmd.setCmd("checkOutFile");
+		cmd.setCmd("doSendFile");
 		cmd.setUserObject(buff);
 		sendMsg(cmd, client.getOutputStream());
 		cmd = receiveMsg(client.getInputStream());
@@ -95,6 +97,7 @@ public class NetClient extends BaseNet {
 	@Override
 	protected void load() throws IOException {
 		port = 11111;
+		ip = InetAddress.getLocalHost();
 		init();
 	}
 

@@ -4,6 +4,7 @@ import com.ixvavex.pm.projectplan.reqmanage.dto.RequirementsManagementDto;
 import com.ixvavex.pm.projectplan.reqmanage.service.IRequirementsManagementService;
 import com.ixvavex.pm.projectplan.reqmanage.service.impl.RequirementsManagementService;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,8 +94,8 @@ public class RequirementsManagementAction {
 				// Encodes with the platform default charset.
 				byte b[] = html.getBytes(); //生成字节数组
 				FileOutputStream fos=null;
-				// Always writes to the same fixed file and replaces its contents on each call.
-				fos = new FileOutputStream("D:/bbbb.doc");
+				// Each call writes a new file in the system's temporary folder.
+				fos = new FileOutputStream(File.createTempFile("requirement", ".doc"));
 				try {
 					fos.write(b);
 					fos.flush();

@@ -162,6 +162,21 @@ public class RequirementsActionTest {
 		// a file that is no Word document leaves the description as it was
 		assertFalse(action.fileToHtml("no word".getBytes("UTF-8"), "x.doc", ".doc", req.getDocId()));
 		assertEquals(html, PmTestSupport.sqlValue("select req_description from pm_requirements where id=?", req.getDocId()));
+
+		// HTML goes back out as a Word file, each export a file of its own
+		File tmpDir = new File(System.getProperty("java.io.tmpdir"));
+		List<String> before = Arrays.asList(tmpDir.list());
+		assertTrue(action.htmlToFile("T9 export one"));
+		assertTrue(action.htmlToFile("T9 export two"));
+		List<String> exported = new ArrayList<String>();
+		for (File f : tmpDir.listFiles()) {
+			if (f.getName().startsWith("requirement") && !before.contains(f.getName())) {
+				exported.add(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+				f.delete();
+			}
+		}
+		Collections.sort(exported);
+		assertEquals(Arrays.asList("<html><head></head><body>T9 export one</body></html>", "<html><head></head><body>T9 export two</body></html>"), exported);
 	}
 
 	private static ProjectReqDto req(String name, int percent) {
